@@ -1,0 +1,24 @@
+package com.zenvolix.app.ui.box;
+
+import unnamed.Function0;
+import unnamed.KotlinIntrinsics;
+import unnamed.LambdaBase;
+import unnamed.ViewModelStore;
+import unnamed.ViewModelStoreOwner;
+
+/** Function0<ViewModelStore> */
+public final class BoxAppFragment$ViewModelOwnerStore extends LambdaBase implements Function0 {
+    public final Function0 ownerProducer;
+
+    @Override
+    public Object invoke() {
+        ViewModelStore store = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
+        KotlinIntrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
+        return store;
+    }
+
+    public BoxAppFragment$ViewModelOwnerStore(Function0 ownerProducer) {
+        super(0);
+        this.ownerProducer = ownerProducer;
+    }
+}

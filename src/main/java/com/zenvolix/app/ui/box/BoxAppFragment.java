@@ -1,0 +1,147 @@
+package com.zenvolix.app.ui.box;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import space.dualmeta32.R;
+
+import unnamed.AppClickListener;
+import unnamed.AppInfoData;
+import unnamed.AppListObserver;
+import unnamed.AppLongClickListener;
+import unnamed.BaseFragment;
+import unnamed.BoxAppItem;
+import unnamed.BoxAppViewModel;
+import unnamed.CoroutineUtils;
+import unnamed.DialogFragment;
+import unnamed.FragmentBoxAppsBinding;
+import unnamed.FragmentViewBindingDelegate;
+import unnamed.FragmentViewBindingFactory;
+import unnamed.FragmentViewModels;
+import unnamed.ItemAdapter;
+import unnamed.KProperty;
+import unnamed.KotlinIntrinsics;
+import unnamed.LazyValue;
+import unnamed.ListItemAnimator;
+import unnamed.LoadingStateObserver;
+import unnamed.MainViewModel;
+import unnamed.OperationResultObserver;
+import unnamed.PageInfo;
+import unnamed.PageObserver;
+import unnamed.PermissionRationaleCallback;
+import unnamed.PermissionRequestBuilder;
+import unnamed.PermissionRequestCallback;
+import unnamed.PermissionSets;
+import unnamed.PropertyReference1Impl;
+import unnamed.Reflection;
+import unnamed.ViewBindingDelegate;
+
+public final class BoxAppFragment extends BaseFragment {
+    public static final KProperty<Object>[] delegatedProperties;
+    // dialog fragments bind their view through a separate delegate
+    public final ViewBindingDelegate bindingDelegate = (Object) this instanceof DialogFragment
+            ? new FragmentViewBindingDelegate<>(new BoxAppFragment$BindingDelegateFactory())
+            : new FragmentViewBindingFactory<>(new BoxAppFragment$BindingFactory());
+    public final LazyValue appsViewModel;
+    public final LazyValue infoViewModel;
+    public final LazyValue adapter;
+    // set when the next permission request should show a rationale
+    public final AtomicBoolean rationalePending;
+    public final AtomicInteger requestCount;
+
+    static {
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(BoxAppFragment.class, "binding",
+                "getBinding()Lcom/zenvolix/databinding/FragmentBoxAppsBinding;", 0);
+        Objects.requireNonNull(Reflection.factory);
+        properties[0] = reference;
+        delegatedProperties = properties;
+    }
+
+    public BoxAppFragment() {
+        super(R.layout.fragment_box_apps);
+        BoxAppFragment$ViewModelOwnerProducer ownerProducer = new BoxAppFragment$ViewModelOwnerProducer(this);
+        appsViewModel = FragmentViewModels.createViewModelLazy(this,
+                Reflection.getOrCreateKotlinClass(BoxAppViewModel.class),
+                new BoxAppFragment$ViewModelOwnerStore(ownerProducer),
+                new BoxAppFragment$ViewModelOwnerFactory(ownerProducer, this));
+        infoViewModel = FragmentViewModels.createViewModelLazy(this,
+                Reflection.getOrCreateKotlinClass(MainViewModel.class),
+                new BoxAppFragment$ActivityStoreProducer(this), new BoxAppFragment$ActivityFactoryProducer(this));
+        adapter = CoroutineUtils.lazy(BoxAppFragment$AdapterDelegateInit.INSTANCE);
+        rationalePending = new AtomicBoolean(false);
+        requestCount = new AtomicInteger();
+    }
+
+    public final ItemAdapter<BoxAppItem> getAdapter() {
+        return (ItemAdapter) adapter.getValue();
+    }
+
+    public final BoxAppViewModel getAppsViewModel() {
+        return (BoxAppViewModel) appsViewModel.getValue();
+    }
+
+    public final void requestAppPermissions(AppInfoData app, List<String> permissions) {
+        KotlinIntrinsics.checkNotNullParameter(this, "fragment");
+        KotlinIntrinsics.checkNotNullParameter(permissions, "permissions");
+        LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
+        LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
+        int sdkInt = Build.VERSION.SDK_INT;
+        KotlinIntrinsics.checkNotNull(this);
+        int targetSdkVersion = requireContext().getApplicationInfo().targetSdkVersion;
+        for (String permission : permissions) {
+            if (PermissionSets.specialPermissions.contains(permission)) {
+                specialPermissions.add(permission);
+                continue;
+            }
+            normalPermissions.add(permission);
+        }
+        // on Android 10, and on Android 11 for older targets, background location is requested like a normal permission
+        if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
+                && (sdkInt == 29 || sdkInt == 30 && targetSdkVersion < 30)) {
+            specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+            normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+        }
+        PermissionRequestBuilder builder = new PermissionRequestBuilder(null, this, normalPermissions,
+                specialPermissions);
+        if (rationalePending.getAndSet(false)) {
+            builder.rationaleCall = new PermissionRationaleCallback(this);
+        }
+        builder.request(new PermissionRequestCallback(this, app, permissions));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        RecyclerView appList = getBinding().appList;
+        Context context = requireContext();
+        appList.setLayoutManager(new BoxAppFragment$LayoutManager(this, context));
+        getBinding().appList.setItemAnimator(new ListItemAnimator());
+        getBinding().appList.setAdapter(getAdapter());
+        getAdapter().itemClick = new AppClickListener(this);
+        getAdapter().longItemClick = new AppLongClickListener(this);
+        ((MainViewModel) infoViewModel.getValue()).data.observe(getViewLifecycleOwner(), new PageObserver(this));
+        getAppsViewModel().loadingState.observe(getViewLifecycleOwner(), new LoadingStateObserver(this));
+        getAppsViewModel().appList.observe(getViewLifecycleOwner(), new AppListObserver(this));
+        getAppsViewModel().operationResult.observe(getViewLifecycleOwner(), new OperationResultObserver(this));
+    }
+
+    public final int getCurrentPage() {
+        PageInfo page = ((MainViewModel) infoViewModel.getValue()).data.getValue();
+        return page == null ? 0 : page.page;
+    }
+
+    public final FragmentBoxAppsBinding getBinding() {
+        return (FragmentBoxAppsBinding) bindingDelegate.getValue(this, delegatedProperties[0]);
+    }
+}

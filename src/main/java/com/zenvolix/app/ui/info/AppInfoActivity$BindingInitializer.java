@@ -1,0 +1,42 @@
+package com.zenvolix.app.ui.info;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import unnamed.ActivityAppInfoBinding;
+import unnamed.ActivityViews;
+import unnamed.Function1;
+import unnamed.KotlinIntrinsics;
+import unnamed.LambdaBase;
+import unnamed.ToolbarLayoutBinding;
+
+/** Function1<ComponentActivity, ActivityAppInfoBinding> */
+public final class AppInfoActivity$BindingInitializer extends LambdaBase implements Function1 {
+    @Override
+    public Object invoke(Object o) {
+        ComponentActivity activity = (ComponentActivity) o;
+        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        View view = ActivityViews.findRootView(activity);
+        // id reported when a required view is missing
+        int missingId = space.dualmeta32.R.id.fragment_container;
+        FragmentContainerView fragmentContainer = (FragmentContainerView) view
+                .findViewById(space.dualmeta32.R.id.fragment_container);
+        if (fragmentContainer != null) {
+            missingId = space.dualmeta32.R.id.toolbarLayout;
+            View toolbarView = view.findViewById(space.dualmeta32.R.id.toolbarLayout);
+            if (toolbarView != null) {
+                ToolbarLayoutBinding toolbarLayout = ToolbarLayoutBinding.bind(toolbarView);
+                return new ActivityAppInfoBinding((ConstraintLayout) view, fragmentContainer, toolbarLayout);
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public AppInfoActivity$BindingInitializer() {
+        super(1);
+    }
+}

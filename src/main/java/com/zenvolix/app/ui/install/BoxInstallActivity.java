@@ -1,0 +1,62 @@
+package com.zenvolix.app.ui.install;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import space.dualmeta32.R;
+
+import unnamed.ActivityUtils;
+import unnamed.BoxInstallViewModel;
+import unnamed.DefaultConstructorMarker;
+import unnamed.InstallEvent;
+import unnamed.InstallFromListAction;
+import unnamed.InstallFromUriAction;
+import unnamed.KProperty;
+import unnamed.Lazy;
+import unnamed.PropertyReference1Impl;
+import unnamed.Reflection;
+import unnamed.ViewModelLazy;
+
+public final class BoxInstallActivity extends ActivityUtils {
+
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(BoxInstallViewModel.class), new BoxInstallActivity$ViewModelStoreProvider(this), new BoxInstallActivity$DefaultFactoryProvider(this));
+    public static final KProperty<Object>[] bindingDelegates = new KProperty[]{new PropertyReference1Impl(BoxInstallActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityInstallBinding;", 0)};
+
+    public BoxInstallActivity() {
+        // The view binder is created but never kept.
+        BoxInstallActivity$BindingFactory bindingFactory = new BoxInstallActivity$BindingFactory();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_install);
+        setupToolbar(R.string.install_app, true);
+        Uri uri = (Uri) getIntent().getParcelableExtra("apkUri");
+        if (uri != null) {
+            BoxInstallViewModel model = (BoxInstallViewModel) viewModel.getValue();
+            model.launchInstall(new InstallFromUriAction(model, uri, null));
+        } else {
+            ArrayList<String> pkgList = getIntent().getStringArrayListExtra("pkgList");
+            BoxInstallViewModel model = (BoxInstallViewModel) viewModel.getValue();
+            if (pkgList == null || pkgList.isEmpty()) {
+                model.event.post(InstallEvent.Empty.INSTANCE);
+            } else {
+                model.launchInstall(new InstallFromListAction(model, pkgList, null));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenvolix.app.ui.install.select;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+import unnamed.ViewModelProvider;
+
+public final class BoxInstallSelectFragment$DefaultFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+        public final Fragment fragment;
+
+        @Override
+        public ViewModelProvider.Factory invoke() {
+            ViewModelProvider.Factory defaultViewModelProviderFactory = fragment.requireActivity().getDefaultViewModelProviderFactory();
+            return defaultViewModelProviderFactory;
+        }
+
+        public BoxInstallSelectFragment$DefaultFactoryProvider(Fragment fragment) {
+            super(0);
+            this.fragment = fragment;
+        }
+    }

@@ -1,0 +1,18 @@
+package com.zenvolix.app.ui.install.select;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.FragmentBoxInstallSelectBinding;
+import unnamed.Function1;
+import unnamed.Lambda;
+
+public final class BoxInstallSelectFragment$FragmentBindingFactoryAlt extends Lambda implements Function1<Fragment, FragmentBoxInstallSelectBinding> {
+        @Override
+        public FragmentBoxInstallSelectBinding invoke(Fragment fragment) {
+            return FragmentBoxInstallSelectBinding.bind(fragment.requireView());
+        }
+
+        public BoxInstallSelectFragment$FragmentBindingFactoryAlt() {
+            super(1);
+        }
+    }

@@ -1,0 +1,50 @@
+package com.zenvolix.app.ui.main;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+
+import unnamed.ActivityMainBinding;
+import unnamed.ArgumentChecks;
+import unnamed.Function1;
+import unnamed.KotlinIntrinsics;
+import unnamed.LambdaBase;
+import unnamed.ToolbarLayoutBinding;
+
+public final class MainActivity$ViewBindingFactory extends LambdaBase implements Function1 {
+    @Override
+    public Object invoke(Object o) {
+        ComponentActivity componentActivity = (ComponentActivity) o;
+        KotlinIntrinsics.checkNotNullParameter(componentActivity, "activity");
+        View requireRootView = ArgumentChecks.requireRootView(componentActivity);
+        DrawerLayout drawerLayout = (DrawerLayout) requireRootView;
+        int i = space.dualmeta32.R.id.fab;
+        FloatingActionButton floatingActionButton = (FloatingActionButton) requireRootView.findViewById(space.dualmeta32.R.id.fab);
+        if (floatingActionButton != null) {
+            i = space.dualmeta32.R.id.fragmentContainer;
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) requireRootView.findViewById(space.dualmeta32.R.id.fragmentContainer);
+            if (fragmentContainerView != null) {
+                i = space.dualmeta32.R.id.navigationView;
+                NavigationView navigationView = (NavigationView) requireRootView.findViewById(space.dualmeta32.R.id.navigationView);
+                if (navigationView != null) {
+                    i = space.dualmeta32.R.id.toolbarLayout;
+                    View findViewById = requireRootView.findViewById(space.dualmeta32.R.id.toolbarLayout);
+                    if (findViewById != null) {
+                        return new ActivityMainBinding(drawerLayout, drawerLayout, floatingActionButton, fragmentContainerView, navigationView, ToolbarLayoutBinding.bind(findViewById));
+                    }
+                }
+            }
+        }
+        String resourceName = requireRootView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public MainActivity$ViewBindingFactory() {
+        super(1);
+    }
+}

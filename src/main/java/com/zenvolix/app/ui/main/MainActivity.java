@@ -1,0 +1,478 @@
+package com.zenvolix.app.ui.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+
+import com.zenvolix.app.ui.setting.PreferenceActivity;
+import com.zenvolix.app.ui.tab.UserSelectActivity;
+import com.zenvolix.lib.FCore;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+
+import unnamed.ActionBarDrawerToggle;
+import unnamed.ActivityMainBinding;
+import unnamed.ActivityResultCallback;
+import unnamed.ActivityResultCoroutine;
+import unnamed.ActivityResultLauncher;
+import unnamed.ActivityUtils;
+import unnamed.ActivityViewBinding;
+import unnamed.AppConfig;
+import unnamed.AppConfigHolder;
+import unnamed.AppContextHolder;
+import unnamed.AppRepository;
+import unnamed.ChangeNameCallback;
+import unnamed.CheckUpdateCoroutine;
+import unnamed.CollectionUtils;
+import unnamed.CommonDialog;
+import unnamed.ConfigObserver;
+import unnamed.CoroutineUtils;
+import unnamed.DefaultConstructorMarker;
+import unnamed.DeviceLogCoroutine;
+import unnamed.DialogExtensions;
+import unnamed.Dispatchers;
+import unnamed.DrawerArrowDrawable;
+import unnamed.FeedbackObserver;
+import unnamed.Function1;
+import unnamed.GlobalScope;
+import unnamed.KProperty1;
+import unnamed.KotlinIntrinsics;
+import unnamed.LambdaBase;
+import unnamed.LazyValue;
+import unnamed.LoadingObserver;
+import unnamed.LogRepository;
+import unnamed.MainViewModel;
+import unnamed.MutablePropertyReference;
+import unnamed.NavHeaderBinder;
+import unnamed.NavigationClickListener;
+import unnamed.NavigationItemListener;
+import unnamed.PackageChangeReceiver;
+import unnamed.PermissionCallback;
+import unnamed.PermissionDeniedCallback;
+import unnamed.PermissionGroups;
+import unnamed.PermissionRequest;
+import unnamed.ReflectionFactory;
+import unnamed.ReleaseMemoryHelper;
+import unnamed.Result;
+import unnamed.ResumeFetch;
+import unnamed.StartActivityContract;
+import unnamed.SwipeBackConfig;
+import unnamed.SwipeBackHelper;
+import unnamed.SwipeBackLib;
+import unnamed.Toaster;
+import unnamed.UmengEvents;
+import unnamed.Unit;
+import unnamed.ViewBindingDelegate;
+import unnamed.ViewModelLazy;
+
+public final class MainActivity extends ActivityUtils {
+    public static final KProperty1<Object>[] bindingProperties;
+    public static final Companion companion;
+
+    static {
+        KProperty1[] properties = new KProperty1[1];
+        MutablePropertyReference reference = new MutablePropertyReference(MainActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityMainBinding;", 0);
+        Objects.requireNonNull(ReflectionFactory.INSTANCE);
+        properties[0] = reference;
+        bindingProperties = properties;
+        companion = new Companion(null);
+    }
+
+    public final ViewBindingDelegate binding = new ActivityViewBinding<>(new MainActivity$ViewBindingFactory());
+    public final LazyValue viewModel;
+
+    public int userId;
+
+    public CommonDialog dialog;
+
+    public final ActivityResultLauncher<Unit> activityResultLauncher;
+
+    public MainActivity() {
+        MainActivity$ViewModelFactoryProvider factoryProvider = new MainActivity$ViewModelFactoryProvider(this);
+        this.viewModel = new ViewModelLazy<>(ReflectionFactory.getOrCreateKotlinClass(MainViewModel.class), new MainActivity$ViewModelStoreProvider(this), factoryProvider);
+
+        ActivityResultLauncher launcher = this.registerForActivityResult(new StartActivityContract(), new ActivityResultCallback(this));
+
+        KotlinIntrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026erID, it)\n        }\n    }");
+        this.activityResultLauncher = launcher;
+    }
+
+    @Override
+    public void setupSwipeBack() {
+        SwipeBackHelper helper = ((SwipeBackLib.Holder) null).instance.attach(this, false);
+        KotlinIntrinsics.checkNotNullExpressionValue(helper, "this");
+        SwipeBackConfig config = helper.config;
+        config.shadowColor = 0;
+        config.enabled = true;
+        config.edgeSize = 0;
+        helper.setParallax(true, 0.2F);
+        helper.apply();
+    }
+
+    public final ActivityMainBinding getBinding() {
+        return (ActivityMainBinding) this.binding.getValue(this, bindingProperties[0]);
+    }
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) this.viewModel.getValue();
+    }
+
+    /**
+     * handle menu item
+     */
+    public final void handleMenuItem(MenuItem item) {
+        UmengEvents eventsHolder = UmengEvents.INSTANCE;
+        int itemId = item.getItemId();
+        String event = UmengEvents.menuEvents.get(itemId);
+        if (event != null) {
+            KotlinIntrinsics.checkNotNullParameter(event, "event");
+            Context appContext = AppContextHolder.context;
+            if (appContext == null) {
+                KotlinIntrinsics.throwUninitializedPropertyAccessException("context");
+                throw null;
+            }
+            MobclickAgent.onEvent(appContext, event);
+        }
+
+        switch (item.getItemId()) {
+            case space.dualmeta32.R.id.main_setting: {
+                Integer id = -1;
+                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+
+                Intent intent = new Intent();
+                intent.putExtra("Intent_Type", 0);
+                intent.putExtra("userID", id);
+                intent.setClass(this, PreferenceActivity.class);
+                startActivity(intent);
+                return;
+            }
+            case space.dualmeta32.R.id.main_exit_app: {
+                finish();
+                return;
+            }
+            case space.dualmeta32.R.id.main_index: {
+                LogRepository logs = LogRepository.INSTANCE;
+
+                AppConfig config = AppConfigHolder.config.get();
+
+                String indexUrl;
+                if (config == null || (indexUrl = config.getIndexUrl()) == null) {
+                    indexUrl = "";
+                }
+
+                openUrl(indexUrl);
+                return;
+            }
+            case space.dualmeta32.R.id.main_telegram: {
+                openUrl("https://t.me/dualmeta");
+                return;
+            }
+            case space.dualmeta32.R.id.main_check_update: {
+                MainViewModel model = getViewModel();
+                Objects.requireNonNull(model);
+
+                model.runTask(new CheckUpdateCoroutine(model, true, null));
+                return;
+            }
+            case space.dualmeta32.R.id.main_xposed: {
+                Context context = this;
+                Toaster.show(context, context.getString(space.dualmeta32.R.string.developering), null, null, 6);
+                return;
+            }
+            case space.dualmeta32.R.id.main_fake_device: {
+                Integer id = userId;
+                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+
+                Intent intent = new Intent();
+                intent.putExtra("Intent_Type", 1);
+                intent.putExtra("userID", id);
+                intent.setClass(this, PreferenceActivity.class);
+                startActivity(intent);
+                return;
+            }
+            case space.dualmeta32.R.id.main_user: {
+                UserSelectActivity.Companion companion = UserSelectActivity.companion;
+                Integer num = userId;
+
+                Objects.requireNonNull(companion);
+                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+
+                Intent intent = new Intent(this, UserSelectActivity.class);
+                intent.putExtra("userID", num);
+                startActivityForResult(intent, 112);
+                return;
+            }
+            case space.dualmeta32.R.id.main_name: {
+                CommonDialog nameDialog = new CommonDialog(this, null, 2);
+
+                CommonDialog.title(nameDialog, space.dualmeta32.R.string.change_name, null, 2);
+                CommonDialog.positiveButton(nameDialog, space.dualmeta32.R.string.done, null, null, 6);
+                CommonDialog.negativeButton(nameDialog, space.dualmeta32.R.string.cancel, null, null, 6);
+
+                DialogExtensions.input(nameDialog, null, null, getToolbar().getTitle(),
+                        null, 0, null, true, false,
+                        new ChangeNameCallback(this), 187);
+                nameDialog.show();
+                return;
+            }
+            case space.dualmeta32.R.id.main_upload_logcat: {
+                final class UploadLogcatConfirm extends LambdaBase implements Function1 {
+                    @Override
+                    public Object invoke(Object o) {
+                        return invoke((CommonDialog) o);
+                    }
+
+                    public UploadLogcatConfirm() {
+                        super(1);
+                    }
+
+                    public final Unit invoke(CommonDialog it) {
+                        KotlinIntrinsics.checkNotNullParameter(it, "it");
+                        MainActivity.this.getViewModel().uploadLogcat(true);
+                        return Unit.INSTANCE;
+                    }
+                }
+
+                CommonDialog uploadDialog = new CommonDialog(this, null, 2);
+                CommonDialog.title(uploadDialog, space.dualmeta32.R.string.upload_logcat, null, 2);
+                CommonDialog.message(uploadDialog, space.dualmeta32.R.string.upload_msg, null, null, 6);
+                CommonDialog.negativeButton(uploadDialog, space.dualmeta32.R.string.cancel, null, null, 6);
+                CommonDialog.positiveButton(uploadDialog, space.dualmeta32.R.string.done, null, new UploadLogcatConfirm(), 2);
+                uploadDialog.show();
+                return;
+            }
+            case space.dualmeta32.R.id.main_release_memory: {
+                Objects.requireNonNull(getViewModel());
+                ReleaseMemoryHelper helper = ReleaseMemoryHelper.INSTANCE;
+
+                FCore.Companion.get().stopAllPackages();
+
+                Context context2 = this;
+                Toaster.show(context2, context2.getString(space.dualmeta32.R.string.release_memory_finish), null, null, 6);
+                return;
+            }
+            case space.dualmeta32.R.id.main_import_data: {
+                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+
+                String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                KotlinIntrinsics.checkNotNullParameter(permission, "permissions");
+                List<String> list = CollectionUtils.asList(Arrays.copyOf(permission, 1));
+
+                KotlinIntrinsics.checkNotNullParameter(list, "permissions");
+                LinkedHashSet<String> normalPermission = new LinkedHashSet<>();
+                LinkedHashSet<String> specialPermission = new LinkedHashSet<>();
+
+                int sdkInt = Build.VERSION.SDK_INT;
+
+                KotlinIntrinsics.checkNotNull(this);
+                int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+
+                for (String str : list) {
+                    if (PermissionGroups.specialPermissions.contains(str)) {
+                        specialPermission.add(str);
+                        continue;
+                    }
+                    normalPermission.add(str);
+                }
+
+                // on API 29, and on API 30 below target 30, background location is requested as a normal permission
+                if (specialPermission.contains("android.permission.ACCESS_BACKGROUND_LOCATION") &&
+                        (sdkInt == 29 || (sdkInt == 30 && targetSdkVersion < 30))) {
+                    specialPermission.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+                    normalPermission.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+                }
+
+                PermissionRequest request = new PermissionRequest(this, null, normalPermission, specialPermission);
+                request.callback = new PermissionCallback(this);
+                request.request(new PermissionDeniedCallback(this));
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    public final void openUrl(String url) {
+        int i = 0;
+
+        if (url == null || url.length() == 0) {
+            i = 1;
+        }
+
+        if (i != 0) {
+            Toaster.show(this, getString(space.dualmeta32.R.string.config_load_fail), null, null, 6);
+
+            return;
+        }
+        Object result;
+        try {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri parse = Uri.parse(url);
+
+            intent.setData(parse);
+            startActivity(intent);
+            result = Unit.INSTANCE;
+        } catch (Throwable th) {
+            result = CoroutineUtils.createFailure(th);
+        }
+        if (Result.exceptionOrNull(result) != null) {
+            Toaster.show(this, getString(space.dualmeta32.R.string.open_fail), null, null, 6);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        switch (requestCode) {
+            case 108: {
+                if (resultCode == -1) {
+                    MainViewModel model = getViewModel();
+                    Objects.requireNonNull(model);
+
+                    model.runTaskSilent(new ActivityResultCoroutine(model, null));
+                }
+                break;
+            }
+            case 112: {
+                // user select result
+                if (resultCode == 113) {
+                    getViewModel().switchUser();
+                } else if (intent != null && userId != parseUserId(intent)) {
+                    getViewModel().selectUser(parseUserId(intent));
+                }
+                break;
+            }
+            case 115: {
+                if (resultCode == 120) {
+                    getViewModel().selectUser(userId);
+                }
+                break;
+            }
+            case 111: {
+                if (intent != null) {
+                    getViewModel().selectUser(parseUserId(intent));
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getBinding().drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            getBinding().drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            backPressedDispatcher.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(space.dualmeta32.R.layout.activity_main);
+
+        ActivityUtils.setupActionBar(this, com.umeng.umzid.R.string.app_name, false, 2, null);
+
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, getBinding().drawerLayout, getToolbar(), space.dualmeta32.R.string.open, space.dualmeta32.R.string.close);
+
+        if (toggle.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            toggle.setPosition(1.0f);
+        } else {
+            toggle.setPosition(0.0f);
+        }
+
+        DrawerArrowDrawable drawerArrow = toggle.drawerArrow;
+
+        int descriptionRes = toggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? toggle.openRes : toggle.closeRes;
+
+        if (!toggle.navigationWarningShown && !toggle.delegate.isNavigationVisible()) {
+            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            toggle.navigationWarningShown = true;
+        }
+
+        toggle.delegate.setActionBarUpIndicator(drawerArrow, descriptionRes);
+
+        View headerView = getBinding().navigationView.getHeaderView(0);
+        KotlinIntrinsics.checkNotNullExpressionValue(headerView, "binding.navigationView.getHeaderView(0)");
+
+        MainViewModel model = getViewModel();
+        new NavHeaderBinder(headerView, this, model);
+
+        getBinding().navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
+        getBinding().fab.setOnClickListener(new NavigationClickListener(this));
+
+        getViewModel().updateResult.observe(this, observer);
+
+        getViewModel().loading.observe(this, new LoadingObserver(this));
+
+        getViewModel().feedbackState.observe(this, new FeedbackObserver(this));
+
+        getViewModel().configState.observe(this, new ConfigObserver(this));
+
+        AppRepository repository = AppRepository.INSTANCE;
+        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.IO, null, new DeviceLogCoroutine(null), 2, null);
+
+        KotlinIntrinsics.checkNotNullParameter(this, "context");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter.addDataScheme("package");
+        registerReceiver(new PackageChangeReceiver(), filter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        KotlinIntrinsics.checkNotNullParameter(menu, "menu");
+
+        getMenuInflater().inflate(space.dualmeta32.R.menu.menu_main, menu);
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        KotlinIntrinsics.checkNotNullParameter(item, "item");
+        handleMenuItem(item);
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        MainViewModel model = getViewModel();
+        Objects.requireNonNull(model);
+
+        model.runTask(new ResumeFetch(model, null));
+
+        AppConfig config = AppConfigHolder.config.get();
+
+        if (config != null && config.getDisableAutoUploadLog() == 0 && !FCore.Companion.isDebug()) {
+            getViewModel().uploadLogcat(false);
+        }
+    }
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+    }
+
+}

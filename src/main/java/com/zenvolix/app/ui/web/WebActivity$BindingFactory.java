@@ -1,0 +1,40 @@
+package com.zenvolix.app.ui.web;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.activity.ComponentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.ActivityWebBinding;
+import unnamed.KotlinIntrinsics;
+import unnamed.LambdaBase;
+import unnamed.SingleArgFunction;
+import unnamed.ToolbarLayoutBinding;
+import unnamed.ViewFinder;
+
+public final class WebActivity$BindingFactory extends LambdaBase implements SingleArgFunction {
+    @Override
+    public Object invoke(Object o) {
+        ComponentActivity activity = (ComponentActivity) o;
+        KotlinIntrinsics.checkParameterNotNull(activity, "activity");
+        View root = ViewFinder.findRootView(activity);
+        // Id of the first required view that is missing
+        int missingId = space.dualmeta32.R.id.toolbarLayout;
+        View toolbarView = root.findViewById(space.dualmeta32.R.id.toolbarLayout);
+        if (toolbarView != null) {
+            ToolbarLayoutBinding toolbarBinding = ToolbarLayoutBinding.bind(toolbarView);
+            WebView webView = (WebView) root.findViewById(space.dualmeta32.R.id.webView);
+            if (webView != null) {
+                return new ActivityWebBinding((ConstraintLayout) root, toolbarBinding, webView);
+            }
+            missingId = space.dualmeta32.R.id.webView;
+        }
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public WebActivity$BindingFactory() {
+        super(1);
+    }
+}

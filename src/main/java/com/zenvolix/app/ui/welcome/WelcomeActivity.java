@@ -1,0 +1,91 @@
+package com.zenvolix.app.ui.welcome;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.zenvolix.app.ui.main.MainActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+
+import unnamed.Analytics;
+import unnamed.AppContextHolder;
+import unnamed.AppRepository;
+import unnamed.AppScopes;
+import unnamed.ArrayUtils;
+import unnamed.BaseActivity;
+import unnamed.CoroutineUtils;
+import unnamed.DispatcherHolder;
+import unnamed.KotlinIntrinsics;
+import unnamed.LaunchBlock;
+import unnamed.PermissionRequester;
+import unnamed.RationaleCallback;
+import unnamed.RequestResultCallback;
+import unnamed.SpecialPermissions;
+
+public final class WelcomeActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    public final void launchMainActivity() {
+        AppRepository repository = AppRepository.INSTANCE;
+        CoroutineUtils.launchDefault(AppScopes.global, DispatcherHolder.io, null, new LaunchBlock(null), 2, null);
+        Analytics analytics = Analytics.INSTANCE;
+        KotlinIntrinsics.checkParameterNotNull("launch_app", "event");
+        Context context = AppContextHolder.context;
+        if (context == null) {
+            KotlinIntrinsics.throwUninitialized("context");
+            throw null;
+        }
+        MobclickAgent.onEvent(context, "launch_app");
+        Objects.requireNonNull(MainActivity.companion);
+        KotlinIntrinsics.checkParameterNotNull(this, "activity");
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        KotlinIntrinsics.checkParameterNotNull(this, "activity");
+        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        KotlinIntrinsics.checkParameterNotNull(permissions, "permissions");
+        List permissionList = ArrayUtils.toList(Arrays.copyOf(permissions, 1));
+        KotlinIntrinsics.checkParameterNotNull(permissionList, "permissions");
+        LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
+        LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
+        int sdkInt = Build.VERSION.SDK_INT;
+        KotlinIntrinsics.checkNotNull(this);
+        int targetSdkVersion = getApplicationInfo().targetSdkVersion;
+        for (String permission : (List<String>) permissionList) {
+            if (SpecialPermissions.all.contains(permission)) {
+                specialPermissions.add(permission);
+                continue;
+            }
+            normalPermissions.add(permission);
+        }
+        // On API 29, and on API 30 with an older target, background location is requested as a normal permission
+        if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
+                && (sdkInt == 29 || sdkInt == 30 && targetSdkVersion < 30)) {
+            specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
+            normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
+        }
+        PermissionRequester requester = new PermissionRequester(this, null, normalPermissions, specialPermissions);
+        requester.rationaleCallback = new RationaleCallback(this);
+        requester.request(new RequestResultCallback(this));
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        launchMainActivity();
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenvolix.lib.system.proxy;
+
+import android.content.ComponentName;
+
+import com.zenvolix.lib.FCore;
+import com.zenvolix.lib.system.binder.FInvocationHandler;
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
+
+import java.lang.reflect.Method;
+
+import unnamed.HookCallBack;
+import unnamed.KotlinIntrinsics;
+import unnamed.MethodHook;
+import unnamed.ProxyTarget;
+import unnamed.ServiceProxy;
+
+@ProxyTarget("android.app.admin.IDevicePolicyManager")
+public final class FIDevicePolicyManager
+        extends ServiceProxy {
+
+    @ProxyMethod("getDeviceOwnerComponent")
+    public static final class GetDeviceOwnerComponent
+            extends MethodHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace,
+                           Method method,
+                           Object[] args,
+                           HookCallBack callBack) {
+            KotlinIntrinsics.checkNotNullParameter(
+                    userSpace,
+                    "userSpace");
+            KotlinIntrinsics.checkNotNullParameter(
+                    method,
+                    "method");
+            KotlinIntrinsics.checkNotNullParameter(
+                    callBack,
+                    "callBack");
+            return new ComponentName(
+                    FCore.Companion.getHostPkg(),
+                    "");
+        }
+    }
+}

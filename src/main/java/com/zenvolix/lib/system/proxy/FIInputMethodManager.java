@@ -1,0 +1,60 @@
+package com.zenvolix.lib.system.proxy;
+
+import android.os.RemoteException;
+
+import com.zenvolix.lib.FCore;
+import com.zenvolix.lib.system.binder.FInvocationHandler;
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import unnamed.ArgumentChecks;
+import unnamed.ArrayUtils;
+import unnamed.HookCallBack;
+import unnamed.KotlinIntrinsics;
+import unnamed.MethodHook;
+import unnamed.ParameterChecks;
+import unnamed.ProxyTarget;
+import unnamed.ServiceProxy;
+
+@ProxyTarget("com.android.internal.view.IInputMethodManager")
+public final class FIInputMethodManager
+        extends ServiceProxy {
+
+    @ProxyMethod("showSoftInput")
+    public static final class RegisterContentObserver
+            extends MethodHook {
+        @Override
+        public Object hook(FInvocationHandler.UserSpace userSpace,
+                           Method method,
+                           Object[] args,
+                           HookCallBack callBack)
+                throws RemoteException, IllegalAccessException, InvocationTargetException {
+            ParameterChecks.checkHookParamsAndArgs(
+                    userSpace,
+                    "userSpace",
+                    method,
+                    "method",
+                    callBack,
+                    "callBack",
+                    args);
+            if (!FCore.Companion.get().allowSecurityKeyboard()) {
+                ArgumentChecks.log(
+                        "FIInputMethodManager",
+                        KotlinIntrinsics.stringPlus(
+                                "flags: ",
+                                args[ArrayUtils.indexOf(
+                                        args,
+                                        Integer.class)]));
+                args[ArrayUtils.indexOf(
+                        args,
+                        Integer.class)] = 0;
+            }
+            return callBack.getClientResult(
+                    userSpace,
+                    method,
+                    args);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class CreateZipDocumentContract extends ResultContract {
+
+
+	public String packageName = "";
+	public int userId;
+
+	@Override
+	public Intent createIntent(Context context, Object input) {
+		AppInfoData input2 = (AppInfoData) input;
+		KotlinIntrinsics.checkNotNullParameter(context, "context");
+		KotlinIntrinsics.checkNotNullParameter(input2, "input");
+		String prefix = input2.label;
+		Date date = new Date();
+		KotlinIntrinsics.checkNotNullParameter(date, "<this>");
+		String formatted = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss", Locale.getDefault()).format(date);
+		KotlinIntrinsics.checkNotNullExpressionValue(formatted, "simpleFormatter.format(this)");
+		String title = prefix + "-" + formatted + ".zip";
+		
+		userId = input2.userId;
+		packageName = input2.packageName;
+
+		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT)
+				.setType("*/*")
+				.putExtra(Intent.EXTRA_TITLE, title);
+		KotlinIntrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_CRE\u2026ntent.EXTRA_TITLE, title)");
+		return intent;
+	}
+
+	@Override
+	public Object parseResult(int resultCode, Intent intent) {
+		IntentInspector.inspect(intent);
+		if (resultCode != Activity.RESULT_OK) {
+			intent = null;
+		}
+
+		Uri uri;
+		if (intent != null) {
+			uri = intent.getData();
+		}
+		else uri = null;
+
+		return new SaveZipBean(uri, userId, packageName);
+	}
+
+	public static final class SaveZipBean {
+		public final Uri   uri;
+		public final int    userID;
+		public final String pkg;
+
+		public SaveZipBean(Uri uri, int userID, String pkg) {
+			KotlinIntrinsics.checkNotNullParameter(pkg, "pkg");
+			this.uri = uri;
+			this.userID = userID;
+			this.pkg = pkg;
+		}
+		
+		@Override
+		public boolean equals(Object other) {
+			if (this == other) {
+				return true;
+			} else if (!(other instanceof SaveZipBean)) {
+				return false;
+			} else {
+				SaveZipBean bean = (SaveZipBean)other;
+				if (!KotlinIntrinsics.areEqual(this.uri, bean.uri)) {
+					return false;
+				} else if (this.userID != bean.userID) {
+					return false;
+				} else if (!KotlinIntrinsics.areEqual(this.pkg, bean.pkg)) {
+					return false;
+				} else {
+					return true;
+				}
+			}
+		}
+		
+		@Override
+		public int hashCode() {
+			int uriHash;
+			Uri uri = this.uri;
+			if (uri == null) {
+				uriHash = 0;
+			} else {
+				uriHash = uri.hashCode();
+			}
+
+			return (uriHash * 31 + this.userID) * 31 + this.pkg.hashCode();
+		}
+		
+		@Override
+		public String toString() {
+			return StringBuilders.finishWith(StringBuilders.startBuilder("SaveZipBean(uri=").append(this.uri).append(", userID=").append(this.userID).append(", pkg="), this.pkg, ')');
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+public class RangeUtils {
+
+	public static final IntProgression downTo(int a, int b) {
+		return new IntProgression(a, b, -1);
+	}
+
+	public static final IntProgression step(IntProgression receiver, int step) {
+		KotlinIntrinsics.checkNotNullParameter(receiver, "<this>");
+		boolean positive;
+		if (step > 0) {
+			positive = true;
+		} else {
+			positive = false;
+		}
+
+    	Integer boxedStep = step;
+		KotlinIntrinsics.checkNotNullParameter(boxedStep, "step");
+		if (!positive) {
+			throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + '.');
+		} else {
+			int first = receiver.first;
+			int last = receiver.last;
+			int currentStep = receiver.step;
+			if (currentStep <= 0) {
+				step = -step;
+			}
+
+			return new IntProgression(first, last, step);
+		}
+	}
+
+	public static final IntRange until(int from, int to) {
+		if (to <= Integer.MIN_VALUE) {
+			IntRange companion = IntRange.Companion;
+			return IntRange.EMPTY;
+		} else {
+			return new IntRange(from, to - 1);
+		}
+	}
+
+	public static final long minLong(long a, long b) {
+		if (a <= b) {
+			b = a;
+		}
+
+		return b;
+	}
+}
