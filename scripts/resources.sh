@@ -33,6 +33,14 @@ for aar in $(tr ':' ' ' < "$out/aars.txt"); do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+# test-only AARs (androidx.test): their classes for the tests
+for aar in $(tr ':' '\n' < "$out/aars-test.txt" | grep -vxF -f <(tr ':' '\n' < "$out/aars.txt")); do
+  dir="$aars/test-$(basename "$aar" .aar)"
+  if [ ! -f "$dir/.done" ]; then
+    mkdir -p "$dir" "$out/test-classes"; unzip -q -o "$aar" classes.jar -d "$dir"
+    unzip -q -o "$dir/classes.jar" -d "$out/test-classes"; touch "$dir/.done"
+  fi
+done
 echo '</resources>' >> "$ids/ids.xml"
 sort -u -o "$ids/ids.tmp" "$ids/ids.xml"; { echo '<resources>'; grep '<item' "$ids/ids.tmp"; echo '</resources>'; } > "$ids/ids.xml"; rm "$ids/ids.tmp"
 res_args+=(-S "$(dirname "$ids")")
