@@ -3,24 +3,37 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ModelAdapter;
 import com.zenvolix.app.ui.info.AppInfoActivity;
 
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 public final class AppPermissionFragment extends BaseFragment {
 
-	public InterceptingAdapter<Object, AdapterItem<? extends RecyclerView.z>> adapter;
+	public ModelAdapter<Object, IItem<? extends RecyclerView.ViewHolder>> adapter;
 	public final Lazy argsDelegate;
-	public final ViewBindingDelegate bindingDelegate = (Object) this instanceof BaseDialogFragment ? new DialogViewBindingProperty<>(new FragmentBindingFactory()) : new FragmentViewBindingProperty<>(new FragmentBindingFactoryAlt());
-	public final Lazy viewModelDelegate = FragmentViewModels.viewModels(this, Reflection.getOrCreateKotlinClass(AppPermissionViewModel.class), new ViewModelStoreLambda(this), new ViewModelFactoryLambda(this));
+	public final ViewBindingProperty bindingDelegate = FragmentViewBindings.viewBindingFragment(this, new FragmentBindingFactoryAlt());
+	public final Lazy viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AppPermissionViewModel.class), new ViewModelStoreLambda(this), new ViewModelFactoryLambda(this));
 
 	static {
 		KProperty[] properties = new KProperty[1];
-		PropertyRef binding = new PropertyRef(AppPermissionFragment.class, "binding", "getBinding()Lcom/zenvolix/databinding/FragmentAppPermissionBinding;", 0);
-		Objects.requireNonNull(Reflection.factory);
+		PropertyReference1Impl binding = new PropertyReference1Impl(AppPermissionFragment.class, "binding", "getBinding()Lcom/zenvolix/databinding/FragmentAppPermissionBinding;", 0);
+		Reflection.property1(binding);
 		properties[0] = binding;
 		PROPERTIES = properties;
 	}
@@ -38,7 +51,7 @@ public final class AppPermissionFragment extends BaseFragment {
 				super(0);
 			}
 		}
-		this.argsDelegate = ResultUtils.lazy(new AppBeanProvider());
+		this.argsDelegate = LazyKt.lazy(new AppBeanProvider());
 	}
 	
 	public final AppPermissionViewModel getViewModel() {
@@ -54,7 +67,7 @@ public final class AppPermissionFragment extends BaseFragment {
 	
 	@Override
 	public void onResume() {
-		this.mCalled = true;
+		super.onResume();
 		this.getHostActivity().setToolbarTitle(space.dualmeta32.R.string.permission_manager);
 	}
 	
@@ -64,19 +77,19 @@ public final class AppPermissionFragment extends BaseFragment {
 
 		PermissionInterceptor interceptor = new PermissionInterceptor(this);
 		KotlinIntrinsics.checkNotNullParameter(interceptor, "interceptor");
-		InterceptingAdapter target = new InterceptingAdapter<>(interceptor);
+		ModelAdapter target = new ModelAdapter<>(interceptor);
 		this.adapter = target;
 		KotlinIntrinsics.checkNotNullParameter(target, "adapter");
 
-		PermissionAdapter target1 = new PermissionAdapter<>();
+		FastAdapter target1 = new FastAdapter<>();
 		target1.addAdapter(0, target);
 
 		RecyclerView recyclerView = this.getBinding().recyclerView;
 		requireContext();
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 
 		this.getBinding().recyclerView.setAdapter(target1);
-		target1.clickListener = new PermissionClickListener(this);
+		target1.setOnClickListener(new PermissionClickListener(this));
 		AppPermissionViewModel viewModel = this.getViewModel();
 
 		int userId = this.getArgs().userId;

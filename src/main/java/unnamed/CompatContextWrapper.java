@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
 public class CompatContextWrapper extends ContextWrapper {
 	public static final Object LOCK  = new Object();
 
@@ -11,9 +13,9 @@ public class CompatContextWrapper extends ContextWrapper {
 	}
 
 	public static Context wrapIfNeeded(final Context context) {
-		if (!(context instanceof CompatContextWrapper) && !(context.getResources() instanceof WrappedResources)) {
+		if (!(context instanceof CompatContextWrapper) && !(context.getResources() instanceof VectorEnabledTintResources)) {
 			context.getResources();
-			int id = ResourceIds.ID;
+			int id = VectorEnabledTintResources.MAX_SDK_WHERE_REQUIRED;
 		}
 		return context;
 	}

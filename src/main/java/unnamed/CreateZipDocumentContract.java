@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class CreateZipDocumentContract extends ResultContract {
+public final class CreateZipDocumentContract extends ActivityResultContract {
 
 
 	public String packageName = "";

@@ -9,6 +9,9 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+
 public final class DragDropHelper {
     public static boolean handleDropWithSelection(DragEvent event, TextView view, Activity activity) {
         // request access to the dragged content
@@ -22,7 +25,7 @@ public final class DragDropHelper {
             Spannable text = (Spannable) view.getText();
             Selection.setSelection(text, index);
             ClipData clip = event.getClipData();
-            ViewDragUtils.receiveContent(view, (Build.VERSION.SDK_INT >= 31 ? new ContentInfoPayload.ContentInfoBuilderApi31(clip, 3) : new ContentInfoPayload.ContentInfoBuilderCompat(clip, 3)).build());
+            ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clip, 3).build());
             return true;
         }
         finally {
@@ -34,7 +37,7 @@ public final class DragDropHelper {
         activity.requestDragAndDropPermissions(event);
 
         ClipData clip = event.getClipData();
-        ViewDragUtils.receiveContent(view, (Build.VERSION.SDK_INT >= 31 ? new ContentInfoPayload.ContentInfoBuilderApi31(clip, 3) : new ContentInfoPayload.ContentInfoBuilderCompat(clip, 3)).build());
+        ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clip, 3).build());
         return true;
     }
 }

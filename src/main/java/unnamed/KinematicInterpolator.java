@@ -1,6 +1,8 @@
 package unnamed;
 
-public class KinematicInterpolator implements VelocityMotion {
+import androidx.constraintlayout.motion.widget.MotionInterpolator;
+
+public class KinematicInterpolator extends MotionInterpolator {
     public float totalDistance;
     public float finalValue;
     public float lastInput;
@@ -17,13 +19,12 @@ public class KinematicInterpolator implements VelocityMotion {
 
     public boolean reversed = false;
 
-    @Override
     public boolean isFinished() {
-        return getCurrentVelocity() < 1e-5f && Math.abs(finalValue - lastInput) < 1e-5f;
+        return getVelocity() < 1e-5f && Math.abs(finalValue - lastInput) < 1e-5f;
     }
 
     @Override
-    public float getCurrentVelocity() {
+    public float getVelocity() {
         return reversed ? -positionAt(lastInput) : positionAt(lastInput);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ViewModelFactoryLambda extends LambdaBase implements Function0 {
 	public final Fragment fragment;

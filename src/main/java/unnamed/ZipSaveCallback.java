@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.zenvolix.app.ui.info.AppInfoPreferenceFragment;
+
 import java.util.Objects;
 
-public final class ZipSaveCallback extends LambdaBase implements Function1 {
-    public final AppInfoFragment host;
+import kotlin.Unit;
 
-    public ZipSaveCallback(AppInfoFragment host) {
+public final class ZipSaveCallback extends LambdaBase implements Function1 {
+    public final AppInfoPreferenceFragment host;
+
+    public ZipSaveCallback(AppInfoPreferenceFragment host) {
         super(1);
         this.host = host;
     }
@@ -14,8 +18,8 @@ public final class ZipSaveCallback extends LambdaBase implements Function1 {
     public Object invoke(Object value) {
         AppInfoData appInfo = (AppInfoData) value;
         KotlinIntrinsics.checkNotNullParameter(appInfo, "it");
-        AppInfoFragment host = this.host;
-        AppInfoFragment.AppInfoFragmentCompanion companion = AppInfoFragment.Companion;
+        AppInfoPreferenceFragment host = this.host;
+        AppInfoPreferenceFragment.AppInfoFragmentCompanion companion = AppInfoPreferenceFragment.Companion;
         BoxAppViewModel target = host.getViewModel();
         Objects.requireNonNull(target);
         KotlinIntrinsics.checkNotNullParameter(appInfo, "bean");

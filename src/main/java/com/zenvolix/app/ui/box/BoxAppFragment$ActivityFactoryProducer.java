@@ -1,11 +1,11 @@
 package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelProvider;
 
 /** Function0<ViewModelProvider.Factory> */
 public final class BoxAppFragment$ActivityFactoryProducer extends LambdaBase implements Function0 {

@@ -1,11 +1,11 @@
 package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
 
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelStore;
 
 /** Function0<ViewModelStore> */
 public final class BoxAppFragment$ActivityStoreProducer extends LambdaBase implements Function0 {

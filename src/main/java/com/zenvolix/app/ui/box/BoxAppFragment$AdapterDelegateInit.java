@@ -1,7 +1,9 @@
 package com.zenvolix.app.ui.box;
 
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+
 import unnamed.Function0;
-import unnamed.ItemAdapter;
 import unnamed.LambdaBase;
 
 /** Function0<ItemAdapter<BoxAppItem>> */
@@ -10,7 +12,7 @@ public final class BoxAppFragment$AdapterDelegateInit extends LambdaBase impleme
 
     @Override
     public Object invoke() {
-        return new ItemAdapter<>(null, 1);
+        return new FastItemAdapter<>(new ItemAdapter<>());
     }
 
     public BoxAppFragment$AdapterDelegateInit() {

@@ -3,11 +3,14 @@ package com.zenvolix.app.ui.box;
 import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CoroutineUtils;
-import unnamed.KProperty;
-import unnamed.LifecycleScopes;
+import kotlin.reflect.KProperty;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.LoadAppsCoroutine;
 
 public final class BoxAppFragment$LayoutManager extends GridLayoutManager {
@@ -25,7 +28,7 @@ public final class BoxAppFragment$LayoutManager extends GridLayoutManager {
         KProperty<Object>[] delegatedProperties = BoxAppFragment.delegatedProperties;
         int page = fragment.getCurrentPage();
         // load the apps of the current page once the grid has been laid out
-        CoroutineUtils.launch(LifecycleScopes.getLifecycleScope(fragment), null, null,
-                new LoadAppsCoroutine(fragment, page, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoadAppsCoroutine(fragment, page, null));
     }
 }

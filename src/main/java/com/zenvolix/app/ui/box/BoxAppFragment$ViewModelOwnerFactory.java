@@ -1,12 +1,12 @@
 package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import unnamed.Function0;
-import unnamed.HasDefaultViewModelProviderFactory;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelProvider;
 
 /** Function0<ViewModelProvider.Factory> */
 public final class BoxAppFragment$ViewModelOwnerFactory extends LambdaBase implements Function0 {

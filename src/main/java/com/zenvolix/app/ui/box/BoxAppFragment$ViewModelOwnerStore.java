@@ -1,10 +1,11 @@
 package com.zenvolix.app.ui.box;
 
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelStore;
-import unnamed.ViewModelStoreOwner;
 
 /** Function0<ViewModelStore> */
 public final class BoxAppFragment$ViewModelOwnerStore extends LambdaBase implements Function0 {

@@ -22,16 +22,22 @@ import unnamed.AppLongClickListener;
 import unnamed.BaseFragment;
 import unnamed.BoxAppItem;
 import unnamed.BoxAppViewModel;
-import unnamed.CoroutineUtils;
-import unnamed.DialogFragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+
+import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
+import com.permissionx.guolindev.dialog.PermissionMapKt;
+import com.permissionx.guolindev.request.PermissionBuilder;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 import unnamed.FragmentBoxAppsBinding;
-import unnamed.FragmentViewBindingDelegate;
-import unnamed.FragmentViewBindingFactory;
-import unnamed.FragmentViewModels;
-import unnamed.ItemAdapter;
-import unnamed.KProperty;
 import unnamed.KotlinIntrinsics;
-import unnamed.LazyValue;
 import unnamed.ListItemAnimator;
 import unnamed.LoadingStateObserver;
 import unnamed.MainViewModel;
@@ -39,22 +45,15 @@ import unnamed.OperationResultObserver;
 import unnamed.PageInfo;
 import unnamed.PageObserver;
 import unnamed.PermissionRationaleCallback;
-import unnamed.PermissionRequestBuilder;
 import unnamed.PermissionRequestCallback;
-import unnamed.PermissionSets;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
-import unnamed.ViewBindingDelegate;
 
 public final class BoxAppFragment extends BaseFragment {
     public static final KProperty<Object>[] delegatedProperties;
     // dialog fragments bind their view through a separate delegate
-    public final ViewBindingDelegate bindingDelegate = (Object) this instanceof DialogFragment
-            ? new FragmentViewBindingDelegate<>(new BoxAppFragment$BindingDelegateFactory())
-            : new FragmentViewBindingFactory<>(new BoxAppFragment$BindingFactory());
-    public final LazyValue appsViewModel;
-    public final LazyValue infoViewModel;
-    public final LazyValue adapter;
+    public final ViewBindingProperty bindingDelegate = FragmentViewBindings.viewBindingFragment(this, new BoxAppFragment$BindingFactory());
+    public final Lazy appsViewModel;
+    public final Lazy infoViewModel;
+    public final Lazy adapter;
     // set when the next permission request should show a rationale
     public final AtomicBoolean rationalePending;
     public final AtomicInteger requestCount;
@@ -63,7 +62,7 @@ public final class BoxAppFragment extends BaseFragment {
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl reference = new PropertyReference1Impl(BoxAppFragment.class, "binding",
                 "getBinding()Lcom/zenvolix/databinding/FragmentBoxAppsBinding;", 0);
-        Objects.requireNonNull(Reflection.factory);
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
     }
@@ -71,20 +70,20 @@ public final class BoxAppFragment extends BaseFragment {
     public BoxAppFragment() {
         super(R.layout.fragment_box_apps);
         BoxAppFragment$ViewModelOwnerProducer ownerProducer = new BoxAppFragment$ViewModelOwnerProducer(this);
-        appsViewModel = FragmentViewModels.createViewModelLazy(this,
+        appsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(BoxAppViewModel.class),
                 new BoxAppFragment$ViewModelOwnerStore(ownerProducer),
                 new BoxAppFragment$ViewModelOwnerFactory(ownerProducer, this));
-        infoViewModel = FragmentViewModels.createViewModelLazy(this,
+        infoViewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 new BoxAppFragment$ActivityStoreProducer(this), new BoxAppFragment$ActivityFactoryProducer(this));
-        adapter = CoroutineUtils.lazy(BoxAppFragment$AdapterDelegateInit.INSTANCE);
+        adapter = LazyKt.lazy(BoxAppFragment$AdapterDelegateInit.INSTANCE);
         rationalePending = new AtomicBoolean(false);
         requestCount = new AtomicInteger();
     }
 
-    public final ItemAdapter<BoxAppItem> getAdapter() {
-        return (ItemAdapter) adapter.getValue();
+    public final FastItemAdapter<BoxAppItem> getAdapter() {
+        return (FastItemAdapter) adapter.getValue();
     }
 
     public final BoxAppViewModel getAppsViewModel() {
@@ -100,7 +99,7 @@ public final class BoxAppFragment extends BaseFragment {
         KotlinIntrinsics.checkNotNull(this);
         int targetSdkVersion = requireContext().getApplicationInfo().targetSdkVersion;
         for (String permission : permissions) {
-            if (PermissionSets.specialPermissions.contains(permission)) {
+            if (PermissionMapKt.getAllSpecialPermissions().contains(permission)) {
                 specialPermissions.add(permission);
                 continue;
             }
@@ -112,10 +111,10 @@ public final class BoxAppFragment extends BaseFragment {
             specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
             normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
-        PermissionRequestBuilder builder = new PermissionRequestBuilder(null, this, normalPermissions,
+        PermissionBuilder builder = new PermissionBuilder(null, this, normalPermissions,
                 specialPermissions);
         if (rationalePending.getAndSet(false)) {
-            builder.rationaleCall = new PermissionRationaleCallback(this);
+            builder.explainReasonCallback = new PermissionRationaleCallback(this);
         }
         builder.request(new PermissionRequestCallback(this, app, permissions));
     }
@@ -128,8 +127,8 @@ public final class BoxAppFragment extends BaseFragment {
         appList.setLayoutManager(new BoxAppFragment$LayoutManager(this, context));
         getBinding().appList.setItemAnimator(new ListItemAnimator());
         getBinding().appList.setAdapter(getAdapter());
-        getAdapter().itemClick = new AppClickListener(this);
-        getAdapter().longItemClick = new AppLongClickListener(this);
+        getAdapter().setOnClickListener(new AppClickListener(this));
+        getAdapter().setOnLongClickListener(new AppLongClickListener(this));
         ((MainViewModel) infoViewModel.getValue()).data.observe(getViewLifecycleOwner(), new PageObserver(this));
         getAppsViewModel().loadingState.observe(getViewLifecycleOwner(), new LoadingStateObserver(this));
         getAppsViewModel().appList.observe(getViewLifecycleOwner(), new AppListObserver(this));

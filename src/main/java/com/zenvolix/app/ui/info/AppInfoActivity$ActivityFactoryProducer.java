@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /** Function0<ViewModelProvider.Factory> */
 public final class AppInfoActivity$ActivityFactoryProducer extends LambdaBase implements Function0 {

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 
 /** Function0<ViewModelStore> */
 public final class AppInfoActivity$ActivityStoreProducer extends LambdaBase implements Function0 {

@@ -6,8 +6,9 @@ import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
+
 import unnamed.ActivityAppInfoBinding;
-import unnamed.ActivityViews;
 import unnamed.Function1;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
@@ -19,7 +20,7 @@ public final class AppInfoActivity$BindingInitializer extends LambdaBase impleme
     public Object invoke(Object o) {
         ComponentActivity activity = (ComponentActivity) o;
         KotlinIntrinsics.checkNotNullParameter(activity, "activity");
-        View view = ActivityViews.findRootView(activity);
+        View view = UtilsKt.findRootView(activity);
         // id reported when a required view is missing
         int missingId = space.dualmeta32.R.id.fragment_container;
         FragmentContainerView fragmentContainer = (FragmentContainerView) view

@@ -3,44 +3,48 @@ package com.zenvolix.app.ui.info;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
+import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+
 import space.dualmeta32.R;
 
 import unnamed.ActivityAppInfoBinding;
-import unnamed.ActivityViewBindingDelegate;
 import unnamed.AppInfoData;
 import unnamed.AppInfoInitCoroutine;
 import unnamed.BackClickListener;
-import unnamed.BackStackRecord;
-import unnamed.BaseActivity;
+import unnamed.ActivityUtils;
 import unnamed.BoxAppViewModel;
-import unnamed.CoroutineUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.KProperty;
+import unnamed.ImportStateObserver;
+import unnamed.LoadingObserver;
 import unnamed.KotlinIntrinsics;
-import unnamed.LazyValue;
-import unnamed.LifecycleScopes;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
-import unnamed.ViewBindingDelegate;
-import unnamed.ViewModelLazy;
 
-public final class AppInfoActivity extends BaseActivity {
+public final class AppInfoActivity extends ActivityUtils {
     public static final KProperty<Object>[] delegatedProperties;
     public static final AppInfoActivity.Companion Companion;
     public AppInfoData appBean;
-    public final ViewBindingDelegate bindingDelegate = new ActivityViewBindingDelegate<>(
+    public final ViewBindingProperty bindingDelegate = ActivityViewBindings.viewBindingActivity(this,
             new AppInfoActivity$BindingInitializer());
-    public final LazyValue viewModel;
+    public final Lazy viewModel;
+    public final LoadingObserver loadingObserver = new LoadingObserver(this);
 
     static {
         KProperty[] properties = new KProperty[1];
         PropertyReference1Impl reference = new PropertyReference1Impl(AppInfoActivity.class, "binding",
                 "getBinding()Lcom/zenvolix/databinding/ActivityAppInfoBinding;", 0);
-        Objects.requireNonNull(Reflection.factory);
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
         Companion = new AppInfoActivity.Companion(null);
@@ -69,11 +73,11 @@ public final class AppInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ArrayList<BackStackRecord> backStack = getSupportFragmentManager().mBackStack;
+        int backStack = getSupportFragmentManager().getBackStackEntryCount();
         // pop the fragment back stack before leaving the activity
-        if ((backStack != null ? backStack.size() : 0) > 0) {
+        if (backStack > 0) {
             FragmentManager manager = getSupportFragmentManager();
-            manager.enqueueAction(manager.new PopBackStackState(null, -1, 0), false);
+            manager.popBackStack();
             return;
         }
         finish();
@@ -85,9 +89,10 @@ public final class AppInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_app_info);
         setupToolbar(R.string.app_info, true);
         String packageName = String.valueOf(getIntent().getStringExtra("IntentPkg"));
-        CoroutineUtils.launch(LifecycleScopes.getLifecycleScope(this), null, null,
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null,
                 new AppInfoInitCoroutine(this, packageName, null), 3, null);
         ((BoxAppViewModel) viewModel.getValue()).loadingState.observe(this, loadingObserver);
+        ((BoxAppViewModel) viewModel.getValue()).importState.observe(this, new ImportStateObserver(this));
     }
 
     public static final class Companion {

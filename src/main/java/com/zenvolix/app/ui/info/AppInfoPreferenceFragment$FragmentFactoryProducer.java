@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 /** Function0<ViewModelProvider.Factory> */
 public final class AppInfoPreferenceFragment$FragmentFactoryProducer extends LambdaBase implements Function0 {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 
 /** Function0<ViewModelStore> */
 public final class AppInfoPreferenceFragment$FragmentStoreProducer extends LambdaBase implements Function0 {

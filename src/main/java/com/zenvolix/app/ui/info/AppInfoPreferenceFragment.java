@@ -3,47 +3,58 @@ package com.zenvolix.app.ui.info;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelLazy;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 
 import com.zenvolix.app.ui.main.ShortcutActivity;
 
-import unnamed.ActivityResultLauncher;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+
 import unnamed.AppInfoData;
 import unnamed.AppPermissionFragment;
-import unnamed.BackStackRecord;
 import unnamed.BoxAppViewModel;
-import unnamed.CoroutineUtils;
 import unnamed.CreateShortcutCallback;
 import unnamed.CreateZipDocumentContract;
-import unnamed.DialogInput;
 import unnamed.ExportResultCallback;
 import unnamed.FeatureSettingFragment;
-import unnamed.FragmentViewModels;
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.LazyValue;
 import unnamed.PackageManagerFragment;
 import unnamed.PreferenceActionItem;
 import unnamed.PreferenceHeaderItem;
 import unnamed.PreferenceItem;
 import unnamed.PreferenceItemsFragment;
-import unnamed.Reflection;
-import unnamed.ShortcutSupport;
-import unnamed.SimpleDialog;
 import unnamed.ToastHelper;
-import unnamed.Unit;
 
 public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
     public static final int defaultTab;
-    public final LazyValue activityLazy;
-    public final LazyValue appInfoLazy;
-    public final LazyValue viewModel;
+    public final Lazy activityLazy;
+    public final Lazy appInfoLazy;
+    public final Lazy viewModel;
     public final ActivityResultLauncher<AppInfoData> exportLauncher;
+
+    public static final AppInfoFragmentCompanion Companion = new AppInfoFragmentCompanion();
 
     static {
         defaultTab = 0;
+    }
+
+    public final BoxAppViewModel getViewModel() {
+        return (BoxAppViewModel) viewModel.getValue();
+    }
+
+    public static final class AppInfoFragmentCompanion {
     }
 
     public AppInfoPreferenceFragment() {
@@ -58,7 +69,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 super(0);
             }
         }
-        activityLazy = CoroutineUtils.lazy(new ActivityLazy());
+        activityLazy = LazyKt.lazy(new ActivityLazy());
         /** Function0<AppInfoData> */
         final class AppInfoLazy extends LambdaBase implements Function0 {
             @Override
@@ -70,8 +81,8 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 super(0);
             }
         }
-        appInfoLazy = CoroutineUtils.lazy(new AppInfoLazy());
-        viewModel = FragmentViewModels.createViewModelLazy(this,
+        appInfoLazy = LazyKt.lazy(new AppInfoLazy());
+        viewModel = new ViewModelLazy<>(
                 Reflection.getOrCreateKotlinClass(BoxAppViewModel.class),
                 new AppInfoPreferenceFragment$FragmentStoreProducer(this),
                 new AppInfoPreferenceFragment$FragmentFactoryProducer(this));
@@ -89,7 +100,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
             public Object invoke() {
                 FragmentManager manager = AppInfoPreferenceFragment.this.requireActivity().getSupportFragmentManager();
                 KotlinIntrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 KotlinIntrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
                 Fragment fragment = null;
                 Iterable iterable = manager.getFragments();
@@ -102,7 +113,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     }
                     transaction.hide(current);
                 }
-                transaction.mTransition = 4097;
+                transaction.setTransition(4097);
                 if (fragment != null && fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
@@ -123,7 +134,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
             public Object invoke() {
                 FragmentManager manager = AppInfoPreferenceFragment.this.requireActivity().getSupportFragmentManager();
                 KotlinIntrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 KotlinIntrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
                 Fragment fragment = null;
                 Iterable iterable = manager.getFragments();
@@ -135,7 +146,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     }
                     transaction.hide(current);
                 }
-                transaction.mTransition = 4097;
+                transaction.setTransition(4097);
                 if (fragment != null && fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
@@ -156,7 +167,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
             public Object invoke() {
                 FragmentManager manager = AppInfoPreferenceFragment.this.requireActivity().getSupportFragmentManager();
                 KotlinIntrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
-                BackStackRecord transaction = new BackStackRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 KotlinIntrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
                 Fragment fragment = null;
                 Iterable iterable = manager.getFragments();
@@ -168,7 +179,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     }
                     transaction.hide(current);
                 }
-                transaction.mTransition = 4097;
+                transaction.setTransition(4097);
                 if (fragment != null && fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
@@ -192,19 +203,19 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 AppInfoData value = (AppInfoData) AppInfoPreferenceFragment.this.appInfoLazy.getValue();
                 KotlinIntrinsics.checkNotNullParameter(context, "context");
                 KotlinIntrinsics.checkNotNullParameter(value, "info");
-                if (ShortcutSupport.isRequestPinShortcutSupported(context)) {
-                    String shortcutName = KotlinIntrinsics.stringPlus(value.name, value.userID);
+                if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+                    String shortcutName = KotlinIntrinsics.stringPlus(value.label, value.userId);
                     Intent intent = new Intent(context, ShortcutActivity.class).setAction("android.intent.action.MAIN")
-                            .putExtra("pkg", value.packageName).putExtra("userId", value.userID);
+                            .putExtra("pkg", value.packageName).putExtra("userId", value.userId);
                     KotlinIntrinsics.checkNotNullExpressionValue(intent,
                             "Intent(context, Shortcut\u2026ra(\"userId\", info.userID)");
                     // ask for the shortcut name before pinning it
-                    SimpleDialog dialog = new SimpleDialog(context, null, 2);
-                    SimpleDialog.title(dialog, space.dualmeta32.R.string.app_shortcut, null, 2);
-                    DialogInput.input(dialog, null, space.dualmeta32.R.string.shortcut_name, shortcutName, null, 0,
-                            null, false, false, new CreateShortcutCallback(context, value, intent), 121);
-                    SimpleDialog.positiveButton(dialog, space.dualmeta32.R.string.done, null, null, 6);
-                    SimpleDialog.negativeButton(dialog, space.dualmeta32.R.string.cancel, null, null, 6);
+                    MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
+                    MaterialDialog.title$default(dialog, space.dualmeta32.R.string.app_shortcut, null, 2, null);
+                    DialogInputExtKt.input$default(dialog, null, space.dualmeta32.R.string.shortcut_name, shortcutName, null, 0,
+                            null, false, false, new CreateShortcutCallback(context, value, intent), 121, null);
+                    MaterialDialog.positiveButton$default(dialog, space.dualmeta32.R.string.done, null, null, 6, null);
+                    MaterialDialog.negativeButton$default(dialog, space.dualmeta32.R.string.cancel, null, null, 6, null);
                     dialog.show();
                 } else {
                     ToastHelper.showToast(space.dualmeta32.R.string.cannot_create_shortcut);

@@ -9,15 +9,15 @@ import androidx.fragment.app.FragmentContainerView;
 import space.dualmeta32.R;
 
 import unnamed.ActivityInstallBinding;
-import unnamed.ArgumentChecks;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 import unnamed.Function1;
-import unnamed.Lambda;
+import unnamed.LambdaBase;
 import unnamed.ToolbarLayoutBinding;
 
-public final class BoxInstallActivity$BindingFactory extends Lambda implements Function1<ComponentActivity, ActivityInstallBinding> {
+public final class BoxInstallActivity$BindingFactory extends LambdaBase<ActivityInstallBinding> implements Function1<ComponentActivity, ActivityInstallBinding> {
     @Override
     public ActivityInstallBinding invoke(ComponentActivity componentActivity) {
-        View contentView = ArgumentChecks.contentView(componentActivity);
+        View contentView = UtilsKt.findRootView(componentActivity);
         int i = R.id.fragmentContainer;
         View findViewById;
         FragmentContainerView fragmentContainerView = (FragmentContainerView) contentView.findViewById(R.id.fragmentContainer);

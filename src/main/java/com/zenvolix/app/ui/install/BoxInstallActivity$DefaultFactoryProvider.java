@@ -3,10 +3,10 @@ package com.zenvolix.app.ui.install;
 import androidx.activity.ComponentActivity;
 
 import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.ViewModelProvider;
+import unnamed.LambdaBase;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class BoxInstallActivity$DefaultFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class BoxInstallActivity$DefaultFactoryProvider extends LambdaBase<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final ComponentActivity activity;
 
     @Override

@@ -3,10 +3,10 @@ package com.zenvolix.app.ui.install;
 import androidx.activity.ComponentActivity;
 
 import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.ViewModelStore;
+import unnamed.LambdaBase;
+import androidx.lifecycle.ViewModelStore;
 
-public final class BoxInstallActivity$ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class BoxInstallActivity$ViewModelStoreProvider extends LambdaBase<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity activity;
 
     @Override

@@ -9,15 +9,16 @@ import space.dualmeta32.R;
 
 import unnamed.ActivityUtils;
 import unnamed.BoxInstallViewModel;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.InstallEvent;
 import unnamed.InstallFromListAction;
 import unnamed.InstallFromUriAction;
-import unnamed.KProperty;
-import unnamed.Lazy;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
-import unnamed.ViewModelLazy;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import androidx.lifecycle.ViewModelLazy;
+import unnamed.InstallEventObserver;
 
 public final class BoxInstallActivity extends ActivityUtils {
 
@@ -35,6 +36,7 @@ public final class BoxInstallActivity extends ActivityUtils {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_install);
         setupToolbar(R.string.install_app, true);
+        ((BoxInstallViewModel) viewModel.getValue()).event.observe(this, new InstallEventObserver(this));
         Uri uri = (Uri) getIntent().getParcelableExtra("apkUri");
         if (uri != null) {
             BoxInstallViewModel model = (BoxInstallViewModel) viewModel.getValue();

@@ -1,10 +1,10 @@
 package com.zenvolix.app.ui.local;
 
-import unnamed.ItemListAdapter;
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 import unnamed.LambdaBase;
-import unnamed.NoArgFunction;
+import unnamed.Function0;
 
-public final class LocalAppActivity$AdapterFactory extends LambdaBase implements NoArgFunction {
+public final class LocalAppActivity$AdapterFactory extends LambdaBase implements Function0 {
     public static final LocalAppActivity$AdapterFactory instance = new LocalAppActivity$AdapterFactory();
 
     public LocalAppActivity$AdapterFactory() {
@@ -13,6 +13,6 @@ public final class LocalAppActivity$AdapterFactory extends LambdaBase implements
 
     @Override
     public Object invoke() {
-        return new ItemListAdapter<>(null, 1);
+        return new FastItemAdapter<>();
     }
 }

@@ -4,10 +4,10 @@ import androidx.activity.ComponentActivity;
 
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ModelProvider;
-import unnamed.NoArgFunction;
+import androidx.lifecycle.ViewModelProvider;
+import unnamed.Function0;
 
-public final class LocalAppActivity$DefaultFactoryProvider extends LambdaBase implements NoArgFunction {
+public final class LocalAppActivity$DefaultFactoryProvider extends LambdaBase implements Function0 {
     public final ComponentActivity activity;
 
     public LocalAppActivity$DefaultFactoryProvider(ComponentActivity activity) {
@@ -17,7 +17,7 @@ public final class LocalAppActivity$DefaultFactoryProvider extends LambdaBase im
 
     @Override
     public Object invoke() {
-        ModelProvider.Factory factory = this.activity.d();
+        ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
         KotlinIntrinsics.checkExpressionNotNull(factory, "defaultViewModelProviderFactory");
         return factory;
     }

@@ -14,13 +14,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import space.dualmeta32.R;
 
 import unnamed.ActivityLocalAppsBinding;
-import unnamed.ArgumentChecks;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.OneArgFunction;
+import unnamed.Function1;
 import unnamed.ToolbarLayoutBinding;
 
-public final class LocalAppActivity$LocalAppBinder extends LambdaBase implements OneArgFunction {
+public final class LocalAppActivity$LocalAppBinder extends LambdaBase implements Function1 {
     public LocalAppActivity$LocalAppBinder() {
         super(1);
     }
@@ -29,7 +29,7 @@ public final class LocalAppActivity$LocalAppBinder extends LambdaBase implements
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
         KotlinIntrinsics.checkParameterNotNull(componentActivity, "activity");
-        View root = ArgumentChecks.findRootView(componentActivity);
+        View root = UtilsKt.findRootView(componentActivity);
         int missingId = R.id.fab;
         FloatingActionButton fab = (FloatingActionButton) root.findViewById(R.id.fab);
         if (fab != null) {

@@ -4,10 +4,10 @@ import androidx.activity.ComponentActivity;
 
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ModelStore;
-import unnamed.NoArgFunction;
+import androidx.lifecycle.ViewModelStore;
+import unnamed.Function0;
 
-public final class LocalAppActivity$ViewModelStoreProvider extends LambdaBase implements NoArgFunction {
+public final class LocalAppActivity$ViewModelStoreProvider extends LambdaBase implements Function0 {
     public final ComponentActivity activity;
 
     public LocalAppActivity$ViewModelStoreProvider(ComponentActivity activity) {
@@ -17,7 +17,7 @@ public final class LocalAppActivity$ViewModelStoreProvider extends LambdaBase im
 
     @Override
     public Object invoke() {
-        ModelStore store = this.activity.e();
+        ViewModelStore store = this.activity.getViewModelStore();
         KotlinIntrinsics.checkExpressionNotNull(store, "viewModelStore");
         return store;
     }

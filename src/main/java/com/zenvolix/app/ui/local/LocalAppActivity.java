@@ -23,55 +23,56 @@ import unnamed.AppClickListener;
 import unnamed.AppFilterPredicate;
 import unnamed.AppListObserver;
 import unnamed.AppLongClickListener;
-import unnamed.ClearSelectionAction;
-import unnamed.ConstructorMarker;
-import unnamed.CoroutineUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
 import unnamed.FabClickListener;
 import unnamed.FilePickedCallback;
 import unnamed.FilePickerContract;
 import unnamed.InstallResult;
-import unnamed.ItemListAdapter;
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.LazyValue;
-import unnamed.ListItemAnimator;
+import kotlin.Lazy;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.LoadAppsTask;
 import unnamed.LocalAppItem;
 import unnamed.LocalAppViewModel;
-import unnamed.ModelLazy;
-import unnamed.NoArgFunction;
-import unnamed.PropertyDelegate;
-import unnamed.PropertyInfo;
-import unnamed.PropertyReferenceImpl;
-import unnamed.ReflectionFactory;
-import unnamed.ResultLauncher;
+import androidx.lifecycle.ViewModelLazy;
+import unnamed.Function0;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.SearchQueryListener;
-import unnamed.SelectionHelper;
+import com.mikepenz.fastadapter.select.SelectExtension;
+import com.mikepenz.fastadapter.select.SelectExtensionKt;
 import unnamed.SelectionListener;
-import unnamed.UnitValue;
-import unnamed.ViewBindingDelegate;
+import kotlin.Unit;
+import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
+import unnamed.StateObserver;
 
 public final class LocalAppActivity extends ActivityUtils {
-    public static final PropertyInfo<Object>[] delegatedProperties;
+    public static final KProperty<Object>[] delegatedProperties;
     public static final Companion companion;
-    public final LazyValue adapter$delegate;
-    public final PropertyDelegate binding$delegate;
+    public final Lazy adapter$delegate;
+    public final ViewBindingProperty binding$delegate;
     public final AtomicInteger requestCounter;
-    public final LazyValue selectionHelper$delegate;
+    public final Lazy selectionHelper$delegate;
     public String searchQuery;
-    public final LazyValue viewModel$delegate;
-    public final ResultLauncher<UnitValue> filePickerLauncher;
+    public final Lazy viewModel$delegate;
+    public final ActivityResultLauncher<Unit> filePickerLauncher;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
     static {
-        PropertyInfo[] properties = new PropertyInfo[1];
-        PropertyReferenceImpl reference = new PropertyReferenceImpl(LocalAppActivity.class, "binding",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(LocalAppActivity.class, "binding",
                 "getBinding()Lcom/zenvolix/databinding/ActivityLocalAppsBinding;", 0);
-        Objects.requireNonNull(ReflectionFactory.instance);
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
         companion = new Companion(null);
@@ -79,43 +80,43 @@ public final class LocalAppActivity extends ActivityUtils {
 
     public LocalAppActivity() {
 
-        this.binding$delegate = new ViewBindingDelegate<>(new LocalAppActivity$LocalAppBinder());
+        this.binding$delegate = ActivityViewBindings.viewBindingActivity(this, new LocalAppActivity$LocalAppBinder());
         LocalAppActivity$DefaultFactoryProvider factory$DefaultFactoryProvider = new LocalAppActivity$DefaultFactoryProvider(this);
-        this.viewModel$delegate = new ModelLazy<>(ReflectionFactory.classOf(LocalAppViewModel.class),
+        this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LocalAppViewModel.class),
                 new LocalAppActivity$ViewModelStoreProvider(this), factory$DefaultFactoryProvider);
-        this.adapter$delegate = CoroutineUtils.createLazy(LocalAppActivity$AdapterFactory.instance);
-        final class SelectionHelperFactory extends LambdaBase implements NoArgFunction {
+        this.adapter$delegate = LazyKt.lazy(LocalAppActivity$AdapterFactory.instance);
+        final class SelectionHelperFactory extends LambdaBase implements Function0 {
             @Override
             public Object invoke() {
 
                 LocalAppActivity activity = LocalAppActivity.this;
                 Companion companion = LocalAppActivity.companion;
-                ItemListAdapter<LocalAppItem> adapter = activity.getAdapter();
-                return CoroutineUtils.selectionHelperOf(adapter);
+                FastItemAdapter<LocalAppItem> adapter = activity.getAdapter();
+                return SelectExtensionKt.getSelectExtension(adapter);
             }
 
             public SelectionHelperFactory() {
                 super(0);
             }
         }
-        this.selectionHelper$delegate = CoroutineUtils.createLazy(new SelectionHelperFactory());
+        this.selectionHelper$delegate = LazyKt.lazy(new SelectionHelperFactory());
         this.requestCounter = new AtomicInteger(0);
 
-        ResultLauncher filePickerLauncher = q(new FilePickerContract(), new FilePickedCallback(this));
+        ActivityResultLauncher filePickerLauncher = registerForActivityResult(new FilePickerContract(), new FilePickedCallback(this));
         KotlinIntrinsics.checkExpressionNotNull(filePickerLauncher, "registerForActivityResul\u2026rID(),it)\n        }\n    }");
         this.filePickerLauncher = filePickerLauncher;
     }
 
-    public final SelectionHelper<LocalAppItem> getSelectionHelper() {
-        return (SelectionHelper) this.selectionHelper$delegate.getValue();
+    public final SelectExtension<LocalAppItem> getSelectionHelper() {
+        return (SelectExtension) this.selectionHelper$delegate.getValue();
     }
 
     public final ActivityLocalAppsBinding getBinding() {
         return (ActivityLocalAppsBinding) this.binding$delegate.getValue(this, delegatedProperties[0]);
     }
 
-    public final ItemListAdapter<LocalAppItem> getAdapter() {
-        return (ItemListAdapter) this.adapter$delegate.getValue();
+    public final FastItemAdapter<LocalAppItem> getAdapter() {
+        return (FastItemAdapter) this.adapter$delegate.getValue();
     }
 
 
@@ -164,11 +165,10 @@ public final class LocalAppActivity extends ActivityUtils {
         if (searchClosed) {
             this.searchQuery = null;
             this.getAdapter().filter(null);
-        } else if (this.getSelectionHelper().selectable) {
-            this.getSelectionHelper().selectable = false;
-            SelectionHelper<LocalAppItem> helper = this.getSelectionHelper();
-            helper.adapter.traverse(new ClearSelectionAction(helper), false);
-            ((RecyclerView.e) helper.adapter).a.b();
+        } else if (this.getSelectionHelper().isSelectable()) {
+            this.getSelectionHelper().setSelectable(false);
+            SelectExtension<LocalAppItem> helper = this.getSelectionHelper();
+            helper.deselect();
             this.getToolbar().setTitle(R.string.install_app);
 
             this.getBinding().fab.setImageResource(R.drawable.ic_menu_light);
@@ -186,22 +186,22 @@ public final class LocalAppActivity extends ActivityUtils {
         setupToolbar(R.string.install_app, true);
 
         this.getBinding().fab.setOnClickListener(new FabClickListener(this));
-        this.getSelectionHelper().selectable = false;
-        this.getSelectionHelper().multiSelect = true;
-        this.getSelectionHelper().selectOnLongClick = false;
-        this.getSelectionHelper().allowDeselection = true;
-        this.getSelectionHelper().selectionListener = new SelectionListener(this);
+        this.getSelectionHelper().setSelectable(false);
+        this.getSelectionHelper().setMultiSelect(true);
+        this.getSelectionHelper().setSelectOnLongClick(false);
+        this.getSelectionHelper().setAllowDeselection(true);
+        this.getSelectionHelper().setSelectionListener(new SelectionListener(this));
 
-        this.getAdapter().onClickListener = new AppClickListener(this);
-        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        this.getBinding().recyclerView.setItemAnimator(new ListItemAnimator());
+        this.getAdapter().setOnClickListener(new AppClickListener(this));
+        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.getBinding().recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.getBinding().recyclerView.setAdapter(this.getAdapter());
 
-        this.getAdapter().itemAdapter.itemFilter.filterPredicate = AppFilterPredicate.instance;
-        this.getAdapter().onLongClickListener = new AppLongClickListener(this);
+        this.getAdapter().getItemFilter().setFilterPredicate(AppFilterPredicate.instance);
+        this.getAdapter().setOnLongClickListener(new AppLongClickListener(this));
         this.getBinding().searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
-        ((LocalAppViewModel) this.viewModel$delegate.getValue()).state.observe(this, stateObserver);
+        ((LocalAppViewModel) this.viewModel$delegate.getValue()).state.observe(this, new StateObserver(this));
         LocalAppViewModel viewModel = (LocalAppViewModel) this.viewModel$delegate.getValue();
         viewModel.launch(new LoadAppsTask(viewModel, null));
 
@@ -226,7 +226,7 @@ public final class LocalAppActivity extends ActivityUtils {
             return true;
         } else {
             if (item.getItemId() == R.id.local_file) {
-                this.filePickerLauncher.launch(UnitValue.instance, null);
+                this.filePickerLauncher.launch(Unit.INSTANCE, null);
             }
 
             return super.onOptionsItemSelected(item);

@@ -9,18 +9,18 @@ import androidx.fragment.app.FragmentContainerView;
 import space.dualmeta32.R;
 
 import unnamed.ActivityAccountBinding;
-import unnamed.ArgumentChecks;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.OneArgFunction;
+import unnamed.Function1;
 import unnamed.ToolbarLayoutBinding;
 
-public final class LoginActivity$LoginBinder extends LambdaBase implements OneArgFunction {
+public final class LoginActivity$LoginBinder extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
         KotlinIntrinsics.checkParameterNotNull(componentActivity, "activity");
-        View root = ArgumentChecks.findRootView(componentActivity);
+        View root = UtilsKt.findRootView(componentActivity);
         int missingId = R.id.fragment_container;
         FragmentContainerView container = (FragmentContainerView) root.findViewById(R.id.fragment_container);
         if (container != null) {

@@ -1,10 +1,10 @@
 package com.zenvolix.app.ui.login;
 
 import unnamed.LambdaBase;
-import unnamed.NoArgFunction;
+import unnamed.Function0;
 import unnamed.RegisterFragment;
 
-public final class LoginActivity$RegisterFragmentFactory extends LambdaBase implements NoArgFunction {
+public final class LoginActivity$RegisterFragmentFactory extends LambdaBase implements Function0 {
     public static final LoginActivity$RegisterFragmentFactory instance = new LoginActivity$RegisterFragmentFactory();
 
     public LoginActivity$RegisterFragmentFactory() {

@@ -3,42 +3,40 @@ package com.zenvolix.app.ui.login;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
 import space.dualmeta32.R;
 
 import unnamed.ActivityUtils;
-import unnamed.ConstructorMarker;
-import unnamed.CoroutineUtils;
-import unnamed.FragmentTransactionImpl;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.LazyKt;
 import unnamed.KotlinIntrinsics;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.LoginFragment;
 import unnamed.NavigationClickListener;
-import unnamed.PropertyInfo;
-import unnamed.PropertyReferenceImpl;
-import unnamed.ReflectionFactory;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.RegisterFragment;
 
 public final class LoginActivity extends ActivityUtils {
-    public static final PropertyInfo<Object>[] delegatedProperties;
+    public static final KProperty<Object>[] delegatedProperties;
     public static final Companion companion;
     public boolean showingRegister;
-    public final LazyValue loginFragment$delegate;
-    public final LazyValue registerFragment$delegate;
+    public final Lazy loginFragment$delegate;
+    public final Lazy registerFragment$delegate;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
     static {
-        PropertyInfo[] properties = new PropertyInfo[1];
-        PropertyReferenceImpl reference = new PropertyReferenceImpl(LoginActivity.class,
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(LoginActivity.class,
                 "binding", "getBinding()Lcom/zenvolix/databinding/ActivityAccountBinding;",
                 0);
-        Objects.requireNonNull(ReflectionFactory.instance);
         properties[0] = reference;
         delegatedProperties = properties;
         companion = new Companion(null);
@@ -50,9 +48,9 @@ public final class LoginActivity extends ActivityUtils {
         KotlinIntrinsics.checkParameterNotNull(binder, "viewBinder");
         KotlinIntrinsics.checkParameterNotNull(binder, "viewBinder");
 
-        this.loginFragment$delegate = CoroutineUtils.createLazy(LoginActivity$LoginFragmentFactory.instance);
+        this.loginFragment$delegate = LazyKt.lazy(LoginActivity$LoginFragmentFactory.instance);
 
-        this.registerFragment$delegate = CoroutineUtils.createLazy(LoginActivity$RegisterFragmentFactory.instance);
+        this.registerFragment$delegate = LazyKt.lazy(LoginActivity$RegisterFragmentFactory.instance);
     }
 
     @Override
@@ -71,9 +69,9 @@ public final class LoginActivity extends ActivityUtils {
     @Override
     public void onBackPressed() {
         if (this.showingRegister) {
-            FragmentManager manager = this.r();
+            FragmentManager manager = this.getSupportFragmentManager();
             KotlinIntrinsics.checkExpressionNotNull(manager, "supportFragmentManager");
-            FragmentTransactionImpl transaction = new FragmentTransactionImpl(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             KotlinIntrinsics.checkExpressionNotNull(transaction, "beginTransaction()");
             transaction.hide(this.getRegisterFragment());
             transaction.show(this.getLoginFragment());
@@ -90,11 +88,11 @@ public final class LoginActivity extends ActivityUtils {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_account);
         ActivityUtils.setupToolbarDefault(this, null, true, 1, null);
-        FragmentManager manager = this.r();
+        FragmentManager manager = this.getSupportFragmentManager();
         KotlinIntrinsics.checkExpressionNotNull(manager, "supportFragmentManager");
-        FragmentTransactionImpl transaction = new FragmentTransactionImpl(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         KotlinIntrinsics.checkExpressionNotNull(transaction, "beginTransaction()");
-        transaction.addOperation(R.id.fragment_container, this.getLoginFragment(), "login", 1);
+        transaction.add(R.id.fragment_container, this.getLoginFragment(), "login");
         transaction.commit();
     }
 }

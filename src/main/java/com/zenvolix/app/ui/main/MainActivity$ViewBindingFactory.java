@@ -9,8 +9,9 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
+
 import unnamed.ActivityMainBinding;
-import unnamed.ArgumentChecks;
 import unnamed.Function1;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
@@ -21,7 +22,7 @@ public final class MainActivity$ViewBindingFactory extends LambdaBase implements
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
         KotlinIntrinsics.checkNotNullParameter(componentActivity, "activity");
-        View requireRootView = ArgumentChecks.requireRootView(componentActivity);
+        View requireRootView = UtilsKt.findRootView(componentActivity);
         DrawerLayout drawerLayout = (DrawerLayout) requireRootView;
         int i = space.dualmeta32.R.id.fab;
         FloatingActionButton floatingActionButton = (FloatingActionButton) requireRootView.findViewById(space.dualmeta32.R.id.fab);

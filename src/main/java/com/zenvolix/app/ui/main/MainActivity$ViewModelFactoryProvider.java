@@ -1,11 +1,11 @@
 package com.zenvolix.app.ui.main;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelProvider;
 
 public final class MainActivity$ViewModelFactoryProvider extends LambdaBase implements Function0 {
     public final ComponentActivity activity;

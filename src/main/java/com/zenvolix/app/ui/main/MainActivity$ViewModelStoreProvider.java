@@ -1,11 +1,11 @@
 package com.zenvolix.app.ui.main;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
 
 import unnamed.Function0;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.ViewModelStore;
 
 public final class MainActivity$ViewModelStoreProvider extends LambdaBase implements Function0 {
     public final ComponentActivity activity;

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,50 +24,56 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ActionBarDrawerToggle;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.lifecycle.ViewModelLazy;
+
+import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.permissionx.guolindev.dialog.PermissionMapKt;
+import com.permissionx.guolindev.request.PermissionBuilder;
+
+import kotlin.Lazy;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import unnamed.ActivityMainBinding;
 import unnamed.ActivityResultCallback;
 import unnamed.ActivityResultCoroutine;
-import unnamed.ActivityResultLauncher;
 import unnamed.ActivityUtils;
-import unnamed.ActivityViewBinding;
 import unnamed.AppConfig;
 import unnamed.AppConfigHolder;
 import unnamed.AppContextHolder;
 import unnamed.AppRepository;
 import unnamed.ChangeNameCallback;
 import unnamed.CheckUpdateCoroutine;
-import unnamed.CollectionUtils;
-import unnamed.CommonDialog;
 import unnamed.ConfigObserver;
-import unnamed.CoroutineUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.DeviceLogCoroutine;
-import unnamed.DialogExtensions;
-import unnamed.Dispatchers;
-import unnamed.DrawerArrowDrawable;
 import unnamed.FeedbackObserver;
 import unnamed.Function1;
-import unnamed.GlobalScope;
-import unnamed.KProperty1;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.LazyValue;
+import unnamed.LaunchBlock;
 import unnamed.LoadingObserver;
 import unnamed.LogRepository;
 import unnamed.MainViewModel;
-import unnamed.MutablePropertyReference;
 import unnamed.NavHeaderBinder;
 import unnamed.NavigationClickListener;
 import unnamed.NavigationItemListener;
 import unnamed.PackageChangeReceiver;
 import unnamed.PermissionCallback;
 import unnamed.PermissionDeniedCallback;
-import unnamed.PermissionGroups;
-import unnamed.PermissionRequest;
-import unnamed.ReflectionFactory;
 import unnamed.ReleaseMemoryHelper;
-import unnamed.Result;
 import unnamed.ResumeFetch;
 import unnamed.StartActivityContract;
 import unnamed.SwipeBackConfig;
@@ -74,35 +81,33 @@ import unnamed.SwipeBackHelper;
 import unnamed.SwipeBackLib;
 import unnamed.Toaster;
 import unnamed.UmengEvents;
-import unnamed.Unit;
-import unnamed.ViewBindingDelegate;
-import unnamed.ViewModelLazy;
+import unnamed.UpdateObserver;
 
 public final class MainActivity extends ActivityUtils {
-    public static final KProperty1<Object>[] bindingProperties;
+    public static final KProperty1[] bindingProperties;
     public static final Companion companion;
 
     static {
         KProperty1[] properties = new KProperty1[1];
-        MutablePropertyReference reference = new MutablePropertyReference(MainActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityMainBinding;", 0);
-        Objects.requireNonNull(ReflectionFactory.INSTANCE);
+        PropertyReference1Impl reference = new PropertyReference1Impl(MainActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityMainBinding;", 0);
+        Reflection.property1(reference);
         properties[0] = reference;
         bindingProperties = properties;
         companion = new Companion(null);
     }
 
-    public final ViewBindingDelegate binding = new ActivityViewBinding<>(new MainActivity$ViewBindingFactory());
-    public final LazyValue viewModel;
+    public final ViewBindingProperty binding = ActivityViewBindings.viewBindingActivity(this, new MainActivity$ViewBindingFactory());
+    public final Lazy viewModel;
 
     public int userId;
 
-    public CommonDialog dialog;
+    public MaterialDialog dialog;
 
     public final ActivityResultLauncher<Unit> activityResultLauncher;
 
     public MainActivity() {
         MainActivity$ViewModelFactoryProvider factoryProvider = new MainActivity$ViewModelFactoryProvider(this);
-        this.viewModel = new ViewModelLazy<>(ReflectionFactory.getOrCreateKotlinClass(MainViewModel.class), new MainActivity$ViewModelStoreProvider(this), factoryProvider);
+        this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class), new MainActivity$ViewModelStoreProvider(this), factoryProvider);
 
         ActivityResultLauncher launcher = this.registerForActivityResult(new StartActivityContract(), new ActivityResultCallback(this));
 
@@ -216,15 +221,15 @@ public final class MainActivity extends ActivityUtils {
                 return;
             }
             case space.dualmeta32.R.id.main_name: {
-                CommonDialog nameDialog = new CommonDialog(this, null, 2);
+                MaterialDialog nameDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
 
-                CommonDialog.title(nameDialog, space.dualmeta32.R.string.change_name, null, 2);
-                CommonDialog.positiveButton(nameDialog, space.dualmeta32.R.string.done, null, null, 6);
-                CommonDialog.negativeButton(nameDialog, space.dualmeta32.R.string.cancel, null, null, 6);
+                nameDialog.title(space.dualmeta32.R.string.change_name, null);
+                nameDialog.positiveButton(space.dualmeta32.R.string.done, null, null);
+                nameDialog.negativeButton(space.dualmeta32.R.string.cancel, null, null);
 
-                DialogExtensions.input(nameDialog, null, null, getToolbar().getTitle(),
-                        null, 0, null, true, false,
-                        new ChangeNameCallback(this), 187);
+                DialogInputExtKt.input(nameDialog, null, null, getToolbar().getTitle(),
+                        null, InputType.TYPE_CLASS_TEXT, null, true, false,
+                        new ChangeNameCallback(this));
                 nameDialog.show();
                 return;
             }
@@ -232,25 +237,25 @@ public final class MainActivity extends ActivityUtils {
                 final class UploadLogcatConfirm extends LambdaBase implements Function1 {
                     @Override
                     public Object invoke(Object o) {
-                        return invoke((CommonDialog) o);
+                        return invoke((MaterialDialog) o);
                     }
 
                     public UploadLogcatConfirm() {
                         super(1);
                     }
 
-                    public final Unit invoke(CommonDialog it) {
+                    public final Unit invoke(MaterialDialog it) {
                         KotlinIntrinsics.checkNotNullParameter(it, "it");
                         MainActivity.this.getViewModel().uploadLogcat(true);
                         return Unit.INSTANCE;
                     }
                 }
 
-                CommonDialog uploadDialog = new CommonDialog(this, null, 2);
-                CommonDialog.title(uploadDialog, space.dualmeta32.R.string.upload_logcat, null, 2);
-                CommonDialog.message(uploadDialog, space.dualmeta32.R.string.upload_msg, null, null, 6);
-                CommonDialog.negativeButton(uploadDialog, space.dualmeta32.R.string.cancel, null, null, 6);
-                CommonDialog.positiveButton(uploadDialog, space.dualmeta32.R.string.done, null, new UploadLogcatConfirm(), 2);
+                MaterialDialog uploadDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                uploadDialog.title(space.dualmeta32.R.string.upload_logcat, null);
+                uploadDialog.message(space.dualmeta32.R.string.upload_msg, null, null);
+                uploadDialog.negativeButton(space.dualmeta32.R.string.cancel, null, null);
+                uploadDialog.positiveButton(space.dualmeta32.R.string.done, null, new UploadLogcatConfirm());
                 uploadDialog.show();
                 return;
             }
@@ -269,7 +274,7 @@ public final class MainActivity extends ActivityUtils {
 
                 String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                 KotlinIntrinsics.checkNotNullParameter(permission, "permissions");
-                List<String> list = CollectionUtils.asList(Arrays.copyOf(permission, 1));
+                List<String> list = ArraysKt.asList(Arrays.copyOf(permission, 1));
 
                 KotlinIntrinsics.checkNotNullParameter(list, "permissions");
                 LinkedHashSet<String> normalPermission = new LinkedHashSet<>();
@@ -281,7 +286,7 @@ public final class MainActivity extends ActivityUtils {
                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
 
                 for (String str : list) {
-                    if (PermissionGroups.specialPermissions.contains(str)) {
+                    if (PermissionMapKt.getAllSpecialPermissions().contains(str)) {
                         specialPermission.add(str);
                         continue;
                     }
@@ -295,8 +300,8 @@ public final class MainActivity extends ActivityUtils {
                     normalPermission.add("android.permission.ACCESS_BACKGROUND_LOCATION");
                 }
 
-                PermissionRequest request = new PermissionRequest(this, null, normalPermission, specialPermission);
-                request.callback = new PermissionCallback(this);
+                PermissionBuilder request = new PermissionBuilder(this, null, normalPermission, specialPermission);
+                request.explainReasonCallback = new PermissionCallback(this);
                 request.request(new PermissionDeniedCallback(this));
                 return;
             }
@@ -327,9 +332,9 @@ public final class MainActivity extends ActivityUtils {
             startActivity(intent);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        if (Result.exceptionOrNull(result) != null) {
+        if (result != Unit.INSTANCE) {
             Toaster.show(this, getString(space.dualmeta32.R.string.open_fail), null, null, 6);
         }
     }
@@ -377,7 +382,7 @@ public final class MainActivity extends ActivityUtils {
         if (getBinding().drawerLayout.isDrawerOpen(GravityCompat.START)) {
             getBinding().drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            backPressedDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -386,26 +391,11 @@ public final class MainActivity extends ActivityUtils {
         super.onCreate(savedInstanceState);
         setContentView(space.dualmeta32.R.layout.activity_main);
 
-        ActivityUtils.setupActionBar(this, com.umeng.umzid.R.string.app_name, false, 2, null);
+        ActivityUtils.setupToolbarDefault(this, com.umeng.umzid.R.string.app_name, false, 2, null);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, getBinding().drawerLayout, getToolbar(), space.dualmeta32.R.string.open, space.dualmeta32.R.string.close);
 
-        if (toggle.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            toggle.setPosition(1.0f);
-        } else {
-            toggle.setPosition(0.0f);
-        }
-
-        DrawerArrowDrawable drawerArrow = toggle.drawerArrow;
-
-        int descriptionRes = toggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? toggle.openRes : toggle.closeRes;
-
-        if (!toggle.navigationWarningShown && !toggle.delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.navigationWarningShown = true;
-        }
-
-        toggle.delegate.setActionBarUpIndicator(drawerArrow, descriptionRes);
+        toggle.syncState();
 
         View headerView = getBinding().navigationView.getHeaderView(0);
         KotlinIntrinsics.checkNotNullExpressionValue(headerView, "binding.navigationView.getHeaderView(0)");
@@ -416,7 +406,7 @@ public final class MainActivity extends ActivityUtils {
         getBinding().navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
         getBinding().fab.setOnClickListener(new NavigationClickListener(this));
 
-        getViewModel().updateResult.observe(this, observer);
+        getViewModel().updateResult.observe(this, new UpdateObserver(this));
 
         getViewModel().loading.observe(this, new LoadingObserver(this));
 
@@ -425,7 +415,7 @@ public final class MainActivity extends ActivityUtils {
         getViewModel().configState.observe(this, new ConfigObserver(this));
 
         AppRepository repository = AppRepository.INSTANCE;
-        CoroutineUtils.launch(GlobalScope.INSTANCE, Dispatchers.IO, null, new DeviceLogCoroutine(null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBlock(null));
 
         KotlinIntrinsics.checkNotNullParameter(this, "context");
         IntentFilter filter = new IntentFilter();
@@ -466,6 +456,11 @@ public final class MainActivity extends ActivityUtils {
         if (config != null && config.getDisableAutoUploadLog() == 0 && !FCore.Companion.isDebug()) {
             getViewModel().uploadLogcat(false);
         }
+    }
+
+    /** The space id an answering screen returns in its "userID" extra. */
+    private int parseUserId(Intent intent) {
+        return intent.getIntExtra("userID", 0);
     }
 
     public static final class Companion {

@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import unnamed.ActivityWebBinding;
 import unnamed.KotlinIntrinsics;
 import unnamed.LambdaBase;
-import unnamed.SingleArgFunction;
+import unnamed.Function1;
 import unnamed.ToolbarLayoutBinding;
-import unnamed.ViewFinder;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
-public final class WebActivity$BindingFactory extends LambdaBase implements SingleArgFunction {
+public final class WebActivity$BindingFactory extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object o) {
         ComponentActivity activity = (ComponentActivity) o;
         KotlinIntrinsics.checkParameterNotNull(activity, "activity");
-        View root = ViewFinder.findRootView(activity);
+        View root = UtilsKt.findRootView(activity);
         // Id of the first required view that is missing
         int missingId = space.dualmeta32.R.id.toolbarLayout;
         View toolbarView = root.findViewById(space.dualmeta32.R.id.toolbarLayout);

@@ -15,31 +15,30 @@ import java.util.Objects;
 import space.dualmeta32.R;
 
 import unnamed.ActivityWebBinding;
-import unnamed.BaseActivity;
-import unnamed.CompatActivity;
-import unnamed.ConstructorMarker;
+import unnamed.ActivityUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FileChooserResultCallback;
 import unnamed.KotlinIntrinsics;
 import unnamed.NavigationClickListener;
-import unnamed.OpenDocumentsContract;
-import unnamed.PropertyReference;
-import unnamed.ReflectedProperty;
-import unnamed.ReflectionHolder;
-import unnamed.ResultLauncher;
-import unnamed.ViewBindingDelegate;
-import unnamed.ViewBindingProperty;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import androidx.activity.result.ActivityResultLauncher;
+import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
-public final class WebActivity extends BaseActivity {
-    public static final ReflectedProperty<Object>[] properties;
+public final class WebActivity extends ActivityUtils {
+    public static final KProperty<Object>[] properties;
     public static final WebActivity.Companion companion;
     public ValueCallback<Uri[]> fileChooserCallback;
-    public final ViewBindingProperty bindingDelegate = new ViewBindingDelegate<>(new WebActivity$BindingFactory());
+    public final ViewBindingProperty bindingDelegate = ActivityViewBindings.viewBindingActivity(this, new WebActivity$BindingFactory());
     public String url = "";
     public final WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            CompatActivity activity = WebActivity.this;
+            AppCompatActivity activity = WebActivity.this;
             String titleText = String.valueOf(title);
             Objects.requireNonNull(activity);
             KotlinIntrinsics.checkParameterNotNull(titleText, "title");
@@ -71,27 +70,26 @@ public final class WebActivity extends BaseActivity {
             return true; // 链接跳转通过loadUrl处理
         }
     };
-    public final ResultLauncher<String[]> fileChooserLauncher;
+    public final ActivityResultLauncher<String[]> fileChooserLauncher;
 
     static {
         // Property reference backing the "binding" view binding delegate
-        ReflectedProperty[] refs = new ReflectedProperty[1];
-        PropertyReference reference = new PropertyReference(WebActivity.class, "binding",
+        KProperty[] refs = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(WebActivity.class, "binding",
                 "getBinding()Lcom/zenvolix/databinding/ActivityWebBinding;", 0);
-        Objects.requireNonNull(ReflectionHolder.factory);
         refs[0] = reference;
         properties = refs;
         companion = new WebActivity.Companion(null);
     }
 
     public WebActivity() {
-        ResultLauncher launcher = registerForActivityResult(new OpenDocumentsContract(), new FileChooserResultCallback(this));
+        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), new FileChooserResultCallback(this));
         KotlinIntrinsics.checkExpressionNotNull(launcher, "registerForActivityResul\u2026dArray())\n        }\n    }");
         fileChooserLauncher = launcher;
     }
 
     @Override
-    public void initToolbar() {
+    public void setupNavigation() {
         getToolbar().setNavigationOnClickListener(new NavigationClickListener(this));
     }
 
@@ -112,7 +110,7 @@ public final class WebActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
-        BaseActivity.setStatusBarDefault(this, null, true, 1, null);
+        ActivityUtils.setupToolbarDefault(this, null, true, 1, null);
         String stringExtra = getIntent().getStringExtra("IntentUrl");
         url = stringExtra == null ? "" : stringExtra;
         WebSettings settings = getBinding().webView.getSettings();
@@ -124,6 +122,6 @@ public final class WebActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

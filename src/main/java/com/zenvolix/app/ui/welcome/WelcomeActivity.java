@@ -13,22 +13,25 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Analytics;
+import com.permissionx.guolindev.dialog.PermissionMapKt;
+import com.permissionx.guolindev.request.PermissionBuilder;
+
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
 import unnamed.AppContextHolder;
 import unnamed.AppRepository;
-import unnamed.AppScopes;
-import unnamed.ArrayUtils;
-import unnamed.BaseActivity;
-import unnamed.CoroutineUtils;
-import unnamed.DispatcherHolder;
+import unnamed.ActivityUtils;
 import unnamed.KotlinIntrinsics;
 import unnamed.LaunchBlock;
-import unnamed.PermissionRequester;
 import unnamed.RationaleCallback;
 import unnamed.RequestResultCallback;
-import unnamed.SpecialPermissions;
+import unnamed.UmengEvents;
 
-public final class WelcomeActivity extends BaseActivity {
+public final class WelcomeActivity extends ActivityUtils {
     public static final int DEFAULT_FLAG;
 
     static {
@@ -37,8 +40,8 @@ public final class WelcomeActivity extends BaseActivity {
 
     public final void launchMainActivity() {
         AppRepository repository = AppRepository.INSTANCE;
-        CoroutineUtils.launchDefault(AppScopes.global, DispatcherHolder.io, null, new LaunchBlock(null), 2, null);
-        Analytics analytics = Analytics.INSTANCE;
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBlock(null));
+        UmengEvents analytics = UmengEvents.INSTANCE;
         KotlinIntrinsics.checkParameterNotNull("launch_app", "event");
         Context context = AppContextHolder.context;
         if (context == null) {
@@ -58,7 +61,7 @@ public final class WelcomeActivity extends BaseActivity {
         KotlinIntrinsics.checkParameterNotNull(this, "activity");
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         KotlinIntrinsics.checkParameterNotNull(permissions, "permissions");
-        List permissionList = ArrayUtils.toList(Arrays.copyOf(permissions, 1));
+        List permissionList = ArraysKt.asList(Arrays.copyOf(permissions, 1));
         KotlinIntrinsics.checkParameterNotNull(permissionList, "permissions");
         LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
         LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
@@ -66,7 +69,7 @@ public final class WelcomeActivity extends BaseActivity {
         KotlinIntrinsics.checkNotNull(this);
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
         for (String permission : (List<String>) permissionList) {
-            if (SpecialPermissions.all.contains(permission)) {
+            if (PermissionMapKt.getAllSpecialPermissions().contains(permission)) {
                 specialPermissions.add(permission);
                 continue;
             }
@@ -78,8 +81,8 @@ public final class WelcomeActivity extends BaseActivity {
             specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
             normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
         }
-        PermissionRequester requester = new PermissionRequester(this, null, normalPermissions, specialPermissions);
-        requester.rationaleCallback = new RationaleCallback(this);
+        PermissionBuilder requester = new PermissionBuilder(this, null, normalPermissions, specialPermissions);
+        requester.explainReasonCallback = new RationaleCallback(this);
         requester.request(new RequestResultCallback(this));
     }
 

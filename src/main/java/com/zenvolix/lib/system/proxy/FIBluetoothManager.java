@@ -16,14 +16,13 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import unnamed.BluetoothAdapterHandler;
-import unnamed.BluetoothBinderProxy;
+import unnamed.ClientBinder;
 import unnamed.BluetoothDeathRecipient;
 import unnamed.BluetoothManagerCallbackProxy;
 import unnamed.HookCallBack;
 import unnamed.HookException;
 import unnamed.KotlinIntrinsics;
 import unnamed.MethodHook;
-import unnamed.ParameterChecks;
 import unnamed.ProfileDeathRecipient;
 import unnamed.ProfileServiceConnection;
 import unnamed.ProxyTarget;
@@ -151,7 +150,7 @@ public final class FIBluetoothManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            ParameterChecks.checkHookParams(
+            KotlinIntrinsics.checkHookParams(
                     userSpace,
                     "userSpace",
                     method,
@@ -234,7 +233,7 @@ public final class FIBluetoothManager
                 BluetoothAdapterHandler adapterHandler =
                         new BluetoothAdapterHandler(userSpace);
 
-                BluetoothBinderProxy bRaw = new BluetoothBinderProxy(
+                ClientBinder bRaw = new ClientBinder(
                         raw,
                         null,
                         null,

@@ -18,15 +18,13 @@ import java.lang.reflect.Method;
 import top.niunaijun.blackreflection.BlackReflection;
 
 import unnamed.ArrayUtils;
-import unnamed.CollectionUtils;
-import unnamed.CoroutineUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.HookCallBack;
 import unnamed.KotlinIntrinsics;
-import unnamed.LocationBinderProxy;
+import unnamed.ClientBinder;
 import unnamed.LocationListenerHandler;
 import unnamed.LocationService;
 import unnamed.MethodHook;
-import unnamed.ParameterChecks;
 import unnamed.ProxyTarget;
 import unnamed.ServiceProxy;
 
@@ -42,7 +40,7 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            ParameterChecks.checkHookParams(
+            KotlinIntrinsics.checkHookParams(
                     userSpace,
                     "userSpace",
                     method,
@@ -190,7 +188,7 @@ public final class FILocationManager
                     // Wrap the app's listener so it is fed the configured location
                     Object proxyListener =
                             ILocationListener.Stub.asInterface(
-                                    new LocationBinderProxy(
+                                    new ClientBinder(
                                             binder,
                                             null,
                                             null,
@@ -218,7 +216,7 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            ParameterChecks.checkHookParamsAndArgs(
+            KotlinIntrinsics.checkHookParamsAndArgs(
                     userSpace,
                     "userSpace",
                     method,
@@ -241,7 +239,7 @@ public final class FILocationManager
                         "listener.asBinder()");
                 Object proxyListener =
                         ILocationListener.Stub.asInterface(
-                                new LocationBinderProxy(
+                                new ClientBinder(
                                         binder,
                                         null,
                                         null,
@@ -280,7 +278,7 @@ public final class FILocationManager
             KotlinIntrinsics.checkNotNull(args);
             Class<?> listenerProxyClass =
                     Class.forName(
-                            "android.location.ILocationListener$Stub$a");
+                            "android.location.ILocationListener$Stub$Proxy");
             KotlinIntrinsics.checkNotNullExpressionValue(
                     listenerProxyClass,
                     "forName(\"android.locatio\u2026onListener\\$Stub\\$Proxy\")");
@@ -307,7 +305,7 @@ public final class FILocationManager
                         "listener.asBinder()");
                 Object proxyListener =
                         ILocationListener.Stub.asInterface(
-                                new LocationBinderProxy(
+                                new ClientBinder(
                                         binder,
                                         null,
                                         null,
@@ -445,9 +443,9 @@ public final class FILocationManager
             if (LocationService.LocationServiceHelper.get().
                     isLocationAllowed(userSpace.userId,
                             userSpace.packageName)) {
-                return CoroutineUtils.singletonList(LocationManager.GPS_PROVIDER);
+                return CollectionsKt.listOf(LocationManager.GPS_PROVIDER);
             } else {
-                return CollectionUtils.listOf(new String[]{LocationManager.GPS_PROVIDER,
+                return CollectionsKt.listOf(new String[]{LocationManager.GPS_PROVIDER,
                         LocationManager.NETWORK_PROVIDER});
             }
         }
@@ -461,7 +459,7 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            ParameterChecks.checkHookParamsAndArgs(
+            KotlinIntrinsics.checkHookParamsAndArgs(
                     userSpace,
                     "userSpace",
                     method,

@@ -3,10 +3,10 @@ package com.zenvolix.app.ui.install.select;
 import androidx.fragment.app.Fragment;
 
 import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.ViewModelProvider;
+import unnamed.LambdaBase;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class BoxInstallSelectFragment$DefaultFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class BoxInstallSelectFragment$DefaultFactoryProvider extends LambdaBase<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final Fragment fragment;
 
         @Override

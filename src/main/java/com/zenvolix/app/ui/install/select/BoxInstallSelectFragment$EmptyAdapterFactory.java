@@ -1,15 +1,15 @@
 package com.zenvolix.app.ui.install.select;
 
 import unnamed.Function0;
-import unnamed.ItemListAdapter;
-import unnamed.Lambda;
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
+import unnamed.LambdaBase;
 
-public final class BoxInstallSelectFragment$EmptyAdapterFactory extends Lambda implements Function0 {
+public final class BoxInstallSelectFragment$EmptyAdapterFactory extends LambdaBase implements Function0 {
     public static final BoxInstallSelectFragment$EmptyAdapterFactory INSTANCE = new BoxInstallSelectFragment$EmptyAdapterFactory();
 
     @Override
     public Object invoke() {
-        return new ItemListAdapter<>(null, 1);
+        return new FastItemAdapter<>();
     }
 
     public BoxInstallSelectFragment$EmptyAdapterFactory() {

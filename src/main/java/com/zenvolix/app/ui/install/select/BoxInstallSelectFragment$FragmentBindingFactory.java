@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import unnamed.FragmentBoxInstallSelectBinding;
 import unnamed.Function1;
-import unnamed.Lambda;
+import unnamed.LambdaBase;
 
-public final class BoxInstallSelectFragment$FragmentBindingFactory extends Lambda implements Function1<Fragment, FragmentBoxInstallSelectBinding> {
+public final class BoxInstallSelectFragment$FragmentBindingFactory extends LambdaBase<FragmentBoxInstallSelectBinding> implements Function1<Fragment, FragmentBoxInstallSelectBinding> {
         @Override
         public FragmentBoxInstallSelectBinding invoke(Fragment fragment) {
             return FragmentBoxInstallSelectBinding.bind(fragment.requireView());

@@ -1,16 +1,16 @@
 package com.zenvolix.app.ui.install.select;
 
 import unnamed.Function0;
-import unnamed.ItemListAdapter;
-import unnamed.Lambda;
+import com.mikepenz.fastadapter.adapters.FastItemAdapter;
+import unnamed.LambdaBase;
 import unnamed.SelectUserItem;
 
-public final class BoxInstallSelectFragment$SelectAdapterFactory extends Lambda implements Function0<ItemListAdapter<SelectUserItem>> {
+public final class BoxInstallSelectFragment$SelectAdapterFactory extends LambdaBase<FastItemAdapter<SelectUserItem>> implements Function0<FastItemAdapter<SelectUserItem>> {
         public static final BoxInstallSelectFragment$SelectAdapterFactory INSTANCE = new BoxInstallSelectFragment$SelectAdapterFactory();
 
         @Override
-        public ItemListAdapter<SelectUserItem> invoke() {
-            return new ItemListAdapter<>(null, 1);
+        public FastItemAdapter<SelectUserItem> invoke() {
+            return new FastItemAdapter<>();
         }
 
         public BoxInstallSelectFragment$SelectAdapterFactory() {

@@ -3,10 +3,10 @@ package com.zenvolix.app.ui.install.select;
 import androidx.fragment.app.Fragment;
 
 import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.ViewModelStore;
+import unnamed.LambdaBase;
+import androidx.lifecycle.ViewModelStore;
 
-public final class BoxInstallSelectFragment$ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class BoxInstallSelectFragment$ViewModelStoreProvider extends LambdaBase<ViewModelStore> implements Function0<ViewModelStore> {
         public final Fragment fragment;
 
         @Override

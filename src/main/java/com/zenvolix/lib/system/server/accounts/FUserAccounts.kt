@@ -32,7 +32,7 @@ open class FUserAccounts() : Parcelable {
         return list.toTypedArray()
     }
 
-    fun getAuthTokens(account: Account): Map<String, String> {
+    fun getAuthTokens(account: Account): MutableMap<String, String> {
         val fAccount = findAccount(account) ?: return hashMapOf()
         return fAccount.authTokens
     }

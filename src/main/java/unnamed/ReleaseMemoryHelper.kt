@@ -1,0 +1,4 @@
+package unnamed
+
+/** Release memory: its work (FCore's stopAllPackages and the toast) is inlined where MainActivity's menu uses it. */
+object ReleaseMemoryHelper
