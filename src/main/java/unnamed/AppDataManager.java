@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.zip.ZipFile;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import space.dualmeta32.R;
 
 public final class AppDataManager extends DataManager.Stub {
@@ -47,18 +50,18 @@ public final class AppDataManager extends DataManager.Stub {
             }
         }
         AppDataManager.instance = manager;
-        return getInstance();
+        return manager;
     }
 
     @Override
     public FMessageResult importAppData(int userId, String inFile) {
         Intrinsics.checkNotNullParameter(inFile, "inFile");
         try {
-            Logger.d("FDataManagerService", "importAppData userId: " + userId + ", file: " + inFile);
+            LogUtil.d("FDataManagerService", "importAppData userId: " + userId + ", file: " + inFile);
             ZipFile zipFile = new ZipFile(inFile);
             InputStream inputStream = zipFile.getInputStream(zipFile.getEntry("app.data"));
             Intrinsics.checkNotNullExpressionValue(inputStream, "zipFile.getInputStream(z\u2026le.getEntry(CONFIG_NAME))");
-            byte[] bytes = StreamUtils.readBytes(inputStream);
+            byte[] bytes = ByteStreamsKt.readBytes(inputStream);
             Intrinsics.checkNotNullParameter(bytes, "bytes");
             Parcel obtain = Parcel.obtain();
             Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
@@ -70,9 +73,9 @@ public final class AppDataManager extends DataManager.Stub {
             } finally {
                 obtain.recycle();
             }
-            Logger.d("FDataManagerService", Intrinsics.stringPlus("appData ", appData));
-            String packageName = appData.packageName;
-            if (!BoxPackageManager.Companion.current().isInstalled(packageName, userId)) {
+            LogUtil.d("FDataManagerService", Intrinsics.stringPlus("appData ", appData));
+            String packageName = appData.getPackageName();
+            if (!AppRegistry.get().isInstalled(packageName, userId)) {
                 FMessageResult buildError = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.not_install_app));
                 Intrinsics.checkNotNullExpressionValue(buildError, "buildError(FCore.getCont\u2026.string.not_install_app))");
                 return buildError;
@@ -99,15 +102,16 @@ public final class AppDataManager extends DataManager.Stub {
             FileUtils.delete(file);
             FileUtils.delete(file2);
             AccountCache accountCache = AccountCache.INSTANCE;
-            List<FAccount> list = appData.accounts;
+            List<FAccount> list = appData.getAccounts();
             Objects.requireNonNull(accountCache);
             Intrinsics.checkNotNullParameter(list, "accounts");
-            accountCache.getUserAccounts(userId).accounts.addAll(list);
+            accountCache.getUserAccounts(userId).getAccounts().addAll(list);
+            accountCache.saveAccounts();
             Trace.endSection();
-            Logger.d("FDataManagerService", Intrinsics.stringPlus("decompression ", Boolean.valueOf(unzip)));
+            LogUtil.d("FDataManagerService", Intrinsics.stringPlus("decompression ", Boolean.valueOf(unzip)));
         } catch (Throwable th) {
             th.printStackTrace();
-            Logger.e("FDataManagerService", "importAppData", th);
+            LogUtil.e("FDataManagerService", "importAppData", th);
             FMessageResult buildError3 = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.parse_data_error));
             Intrinsics.checkNotNullExpressionValue(buildError3, "buildError(FCore.getCont\u2026string.parse_data_error))");
             return buildError3;
@@ -131,8 +135,8 @@ public final class AppDataManager extends DataManager.Stub {
         Parcel marshall = Parcel.obtain();
         Intrinsics.checkNotNullExpressionValue(marshall, "obtain()");
         try {
-            Logger.d("FDataManagerService", "exportAppData userId: " + userId + ", packageName: " + packageName);
-            if (!BoxPackageManager.Companion.current().isInstalled(packageName, userId)) {
+            LogUtil.d("FDataManagerService", "exportAppData userId: " + userId + ", packageName: " + packageName);
+            if (!AppRegistry.get().isInstalled(packageName, userId)) {
                 FMessageResult buildError = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.not_install_app));
                 Intrinsics.checkNotNullExpressionValue(buildError, "buildError(FCore.getCont\u2026.string.not_install_app))");
                 return buildError;
@@ -172,13 +176,13 @@ public final class AppDataManager extends DataManager.Stub {
             Objects.requireNonNull(accountCache);
             Intrinsics.checkNotNullParameter(packageName, "packageName");
             ArrayList<FAccount> accounts = new ArrayList<>();
-            for (FAccount account : accountCache.getUserAccounts(userId).accounts) {
-                if (Intrinsics.areEqual(account.packageName, packageName)) {
+            for (FAccount account : accountCache.getUserAccounts(userId).getAccounts()) {
+                if (Intrinsics.areEqual(account.getPackageName(), packageName)) {
                     accounts.add(account);
                 }
             }
-            FAppData fAppData = new FAppData(0, packageName, accounts, 1);
-            Logger.d("FDataManagerService", Intrinsics.stringPlus("appData ", fAppData));
+            FAppData fAppData = new FAppData(0, packageName, accounts);
+            LogUtil.d("FDataManagerService", Intrinsics.stringPlus("appData ", fAppData));
             fAppData.writeToParcel(marshall, 0);
             marshall.setDataPosition(0);
             Intrinsics.checkNotNullParameter(marshall, "p");
@@ -193,7 +197,7 @@ public final class AppDataManager extends DataManager.Stub {
             return new FMessageResult(zipped, FCore.Companion.getContext().getString(R.string.compress_error));
         } catch (Throwable th) {
             th.printStackTrace();
-            Logger.e("FDataManagerService", "exportAppData", th);
+            LogUtil.e("FDataManagerService", "exportAppData", th);
             FMessageResult buildError2 = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.export_data_error));
             Intrinsics.checkNotNullExpressionValue(buildError2, "buildError(FCore.getCont\u2026tring.export_data_error))");
             return buildError2;
@@ -218,7 +222,7 @@ public final class AppDataManager extends DataManager.Stub {
                     String[] children = file.list();
                     if (children != null) {
                         for (String child : children) {
-                            DirUtils.deleteChild(file, child);
+                            FileUtils.delete(new File(file, child));
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelLazy;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ public final class AppPermissionFragment extends BaseFragment {
 	public ModelAdapter<Object, IItem<? extends RecyclerView.ViewHolder>> adapter;
 	public final Lazy argsDelegate;
 	public final ViewBindingProperty bindingDelegate = FragmentViewBindings.viewBindingFragment(this, new FragmentBindingFactoryAlt());
-	public final Lazy viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AppPermissionViewModel.class), new ViewModelStoreLambda(this), new ViewModelFactoryLambda(this));
+	public final Lazy viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AppPermissionViewModel.class), new ViewModelStoreLambda(this), new ViewModelFactoryLambda(this));
 
 	static {
 		KProperty[] properties = new KProperty[1];

@@ -26,3 +26,6 @@ abstract class BinderProxyBase : Binder() {
 fun IBinder.findInterface(interfaceName: String?): IInterface? = runCatching {
     Class.forName("$interfaceName\$Stub").getMethod("asInterface", IBinder::class.java).invoke(null, this) as IInterface?
 }.getOrNull()
+
+/** Whether a (marshalled) byte array is missing or empty. */
+fun ByteArray?.isNullOrEmpty() = this == null || isEmpty()

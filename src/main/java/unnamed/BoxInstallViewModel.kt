@@ -37,4 +37,9 @@ class BoxInstallViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun launchAction(action: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(Dispatchers.IO, block = action)
+
+    /** The copied APK is the engine's own copy once installed: the cache one goes with the screen. */
+    override fun onCleared() {
+        apk?.delete()
+    }
 }

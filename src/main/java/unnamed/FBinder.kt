@@ -8,6 +8,8 @@ import android.os.SharedMemory
 import android.util.Pair
 import com.zenvolix.lib.FCore
 import com.zenvolix.lib.utils.compat.BuildCompat
+import unnamed.LogUtil.logError
+import unnamed.LogUtil.report
 import java.io.FileDescriptor
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy

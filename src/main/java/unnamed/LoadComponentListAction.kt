@@ -23,7 +23,7 @@ internal suspend fun ComponentViewModel.loadComponentListAction(
         // 'b' receivers, 'c' providers
         when (componentType) {
             112 -> {
-                val info = FCore.get().getPackageInfo(packageName, 14, userId)
+                val info = FCore.get().getPackageInfo(packageName, 15, userId)
                 val set = HashSet<String>()
                 info?.activities?.let { set += it.map { a -> a.processName } }
                 info?.services?.let { set += it.map { s -> s.processName } }

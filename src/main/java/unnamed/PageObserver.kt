@@ -14,6 +14,6 @@ class PageObserver(private val fragment: BoxAppFragment) : Observer<PageInfo> {
     override fun onChanged(value: PageInfo) = reload(value.page)
 
     private fun reload(page: Int) {
-        fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.appsViewModel.loadApps(page, true) }
+        fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.getAppsViewModel().loadApps(page, true) }
     }
 }

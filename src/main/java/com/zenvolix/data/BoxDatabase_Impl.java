@@ -185,7 +185,7 @@ public final class BoxDatabase_Impl extends BoxDatabase {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) config.sqliteFrameworkSQLiteOpenHelperFactory;
+        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) config.sqliteOpenHelperFactory;
         return factory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(schemaHelper).build());
     }
 

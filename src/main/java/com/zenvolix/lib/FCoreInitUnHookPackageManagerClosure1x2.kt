@@ -14,7 +14,7 @@ import unnamed.AppRegistry
 class FCoreInitUnHookPackageManagerClosure1x2(private val mPms: IInterface) :
     PropertyInvalidatedCache<Any, Any>(32, "cache_key.package_info") {
     @Throws(RemoteException::class)
-    override fun recompute(query: Any?): Any? {
+    override fun recompute(query: Any): Any? {
         return when {
             BuildCompat.isT -> {
                 val mRealQuery =

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.KotlinIntrinsics;
 import unnamed.StringBuilders;
 
@@ -107,7 +107,7 @@ public final class SwapData implements Parcelable {
 
     public static final class SwapDataCreator implements Parcelable.Creator {
 
-        public SwapDataCreator(ConstructorMarker marker) {
+        public SwapDataCreator(DefaultConstructorMarker marker) {
         }
 
         @Override

@@ -17,7 +17,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import space.dualmeta32.R;
 
@@ -89,8 +91,8 @@ public final class AppInfoActivity extends ActivityUtils {
         setContentView(R.layout.activity_app_info);
         setupToolbar(R.string.app_info, true);
         String packageName = String.valueOf(getIntent().getStringExtra("IntentPkg"));
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null,
-                new AppInfoInitCoroutine(this, packageName, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new AppInfoInitCoroutine(this, packageName, null));
         ((BoxAppViewModel) viewModel.getValue()).loadingState.observe(this, loadingObserver);
         ((BoxAppViewModel) viewModel.getValue()).importState.observe(this, new ImportStateObserver(this));
     }

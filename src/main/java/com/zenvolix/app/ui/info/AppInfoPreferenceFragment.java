@@ -8,9 +8,10 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelLazy;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 
 import com.zenvolix.app.ui.main.ShortcutActivity;
@@ -82,7 +83,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
             }
         }
         appInfoLazy = LazyKt.lazy(new AppInfoLazy());
-        viewModel = new ViewModelLazy<>(
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(BoxAppViewModel.class),
                 new AppInfoPreferenceFragment$FragmentStoreProducer(this),
                 new AppInfoPreferenceFragment$FragmentFactoryProducer(this));
@@ -210,12 +211,12 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     KotlinIntrinsics.checkNotNullExpressionValue(intent,
                             "Intent(context, Shortcut\u2026ra(\"userId\", info.userID)");
                     // ask for the shortcut name before pinning it
-                    MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
-                    MaterialDialog.title$default(dialog, space.dualmeta32.R.string.app_shortcut, null, 2, null);
-                    DialogInputExtKt.input$default(dialog, null, space.dualmeta32.R.string.shortcut_name, shortcutName, null, 0,
-                            null, false, false, new CreateShortcutCallback(context, value, intent), 121, null);
-                    MaterialDialog.positiveButton$default(dialog, space.dualmeta32.R.string.done, null, null, 6, null);
-                    MaterialDialog.negativeButton$default(dialog, space.dualmeta32.R.string.cancel, null, null, 6, null);
+                    MaterialDialog dialog = new MaterialDialog(context, ModalDialog.INSTANCE);
+                    dialog.title(space.dualmeta32.R.string.app_shortcut, null);
+                    DialogInputExtKt.input(dialog, null, space.dualmeta32.R.string.shortcut_name, shortcutName, null, 1,
+                            null, true, false, new CreateShortcutCallback(context, value, intent));
+                    dialog.positiveButton(space.dualmeta32.R.string.done, null, null);
+                    dialog.negativeButton(space.dualmeta32.R.string.cancel, null, null);
                     dialog.show();
                 } else {
                     ToastHelper.showToast(space.dualmeta32.R.string.cannot_create_shortcut);

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.ArrayUtil;
+import unnamed.ArrayUtils;
 import unnamed.HookCallBack;
 import unnamed.HookException;
 import unnamed.StringBuilders;
@@ -63,7 +63,7 @@ public abstract class FInvocationHandler implements InvocationHandler, HookCallB
     public static <T> T getFirstParam(Object[] args, Class<T> typeClass) {
         if (args == null) return null;
 
-        int index = ArrayUtil.indexOfType(args, typeClass);
+        int index = ArrayUtils.indexOf(args, typeClass);
         if (index != -1) {
             return (T) args[index];
         }

@@ -157,7 +157,7 @@ class FActivityCommon {
 
             AppRegistry.getPackageManager().let { pm ->
                 val queryIntentServices =
-                    pm.queryIntentServices(
+                    pm.queryIntentActivities(
                         intent,
                         128,
                         IntentArgs.resolveType(os),
@@ -188,7 +188,7 @@ class FActivityCommon {
                     } else {
                         tempPkg = intent.`package`
                     }
-                    return if (AppRegistry.getPackageManager().resolveService(
+                    return if (AppRegistry.getPackageManager().resolveActivity(
                             intent,
                             128,
                             IntentArgs.resolveType(os),
@@ -249,7 +249,7 @@ class FActivityCommon {
         override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
             if (os != null && os[0] is IBinder) {
                 AmsHolder.get()
-                    .activityDestroyed(os[0] as IBinder)
+                    .registerToken(os[0] as IBinder)
             }
             return cf.getResult(space, method, os)
         }
@@ -260,7 +260,7 @@ class FActivityCommon {
         override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
             if (os != null && os[0] is IBinder) {
                 AmsHolder.get()
-                    .registerToken(os[0] as IBinder)
+                    .activityDestroyed(os[0] as IBinder)
             }
             return cf.getResult(space, method, os)
         }
@@ -362,8 +362,8 @@ class FActivityCommon {
                     }
                 } catch (ignore: PackageManager.NameNotFoundException) {
                     try {
-                        label = FCore.get().getPackageInfo(packageName, 0, userId).applicationInfo
-                            .loadLabel(FCore.get().context.packageManager)
+                        label = FCore.get().getPackageInfo(packageName, 0, userId)?.applicationInfo
+                            ?.loadLabel(FCore.get().context.packageManager)
                     } catch (ignore: Throwable) {
 
                     }
@@ -379,8 +379,8 @@ class FActivityCommon {
                     icon = FCore.get().context.packageManager.getApplicationIcon(packageName)
                 } catch (ignore: PackageManager.NameNotFoundException) {
                     try {
-                        icon = FCore.get().getPackageInfo(packageName, 0, userId).applicationInfo
-                            .loadIcon(FCore.get().context.packageManager)
+                        icon = FCore.get().getPackageInfo(packageName, 0, userId)?.applicationInfo
+                            ?.loadIcon(FCore.get().context.packageManager)
                     } catch (ignore: Throwable) {
 
                     }

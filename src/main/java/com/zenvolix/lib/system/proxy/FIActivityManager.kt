@@ -28,7 +28,7 @@ import unnamed.ArgumentChecks
 import unnamed.ArrayUtils
 import unnamed.AppRegistry.Registry
 import unnamed.ComponentBlacklist
-import unnamed.CoroutineUtils
+import unnamed.doAsync
 import unnamed.FieldAccessor
 import unnamed.HookCallBack
 import unnamed.IdentifyServiceConnection
@@ -94,7 +94,7 @@ class FIActivityManager : ServiceProxy() {
                 userSpace, method, args
             )
 
-            CoroutineUtils.launch(this, StartServiceTask(intent, resolveType, userSpace))
+            doAsync(StartServiceTask(intent, resolveType, userSpace))
             return null
         }
 
@@ -765,7 +765,7 @@ class FIActivityManager : ServiceProxy() {
                 holderMA.setField(holderMA.target, contentProviderStub)
                 return contentProviderHolder
             } else {
-                if (FManifest.systemProviderAuth == auth) {
+                if (FManifest.getSystemProviderAuth() == auth) {
                     return callBack.getResult(userSpace, method, nonNullArgs)
                 }
                 val activityInfo =

@@ -12,7 +12,7 @@ import com.zenvolix.lib.utils.compat.BuildCompat;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.ArgumentChecks;
+import android.content.AttributionSource;
 import unnamed.HookCallBack;
 import unnamed.KotlinIntrinsics;
 import unnamed.MethodHook;
@@ -96,7 +96,7 @@ public final class FIAppOpsService
                         Class<?> aClass = data.getClass();
                         if (KotlinIntrinsics.areEqual(
                                 aClass,
-                                ArgumentChecks.getAttributionSourceClass())) {
+                                AttributionSource.class)) {
                             FIContentProvider.fixAttributionSourceState(
                                     data,
                                     FCore.Companion.getHostUid1());

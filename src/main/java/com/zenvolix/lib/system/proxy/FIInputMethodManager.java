@@ -9,12 +9,11 @@ import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.ArgumentChecks;
+import unnamed.LogUtil;
 import unnamed.ArrayUtils;
 import unnamed.HookCallBack;
 import unnamed.KotlinIntrinsics;
 import unnamed.MethodHook;
-import unnamed.ParameterChecks;
 import unnamed.ProxyTarget;
 import unnamed.ServiceProxy;
 
@@ -31,7 +30,7 @@ public final class FIInputMethodManager
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException, InvocationTargetException {
-            ParameterChecks.checkHookParamsAndArgs(
+            KotlinIntrinsics.checkHookParamsAndArgs(
                     userSpace,
                     "userSpace",
                     method,
@@ -39,8 +38,8 @@ public final class FIInputMethodManager
                     callBack,
                     "callBack",
                     args);
-            if (!FCore.Companion.get().allowSecurityKeyboard()) {
-                ArgumentChecks.log(
+            if (!FCore.Companion.get().allowSecurityKeyboard(userSpace.userId, userSpace.packageName)) {
+                LogUtil.log(
                         "FIInputMethodManager",
                         KotlinIntrinsics.stringPlus(
                                 "flags: ",

@@ -9,10 +9,10 @@ import unnamed.AsyncContext
 
 class StartServiceTask(
     val intent: Intent,
-    val packageName: String,
+    val packageName: String?,
     val space: FInvocationHandler.UserSpace
-) : (AsyncContext) -> Unit {
-    override fun invoke(asyncContext: AsyncContext) {
+) : (AsyncContext<*>) -> Unit {
+    override fun invoke(asyncContext: AsyncContext<*>) {
         AmsHolder.get()
             .startService(
                 intent,

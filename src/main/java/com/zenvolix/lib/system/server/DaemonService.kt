@@ -150,7 +150,7 @@ class DaemonService : Service() {
         if (validNetworkInfo) {
 
             note.icon = FCore.get().packageManager
-                .getPackageInfo(FCore.hostPkg, 0).applicationInfo.icon
+                .getPackageInfo(FCore.hostPkg, 0).applicationInfo!!.icon
         }
 
         // extras applied to the builder only below API 24
@@ -252,7 +252,7 @@ class DaemonService : Service() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setExtras(carExtras)
-                .setRemoteInputHistory(null)
+                .setRemoteInputHistory(null as Array<CharSequence>?)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setBadgeIconType(0)

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelLazy;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -43,7 +43,7 @@ public final class BoxInstallSelectFragment extends BaseFragment {
 
     // The binding delegate depends on the kind of host.
     public final ViewBindingProperty binding = FragmentViewBindings.viewBindingFragment(this, new BoxInstallSelectFragment$FragmentBindingFactoryAlt());
-    public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(BoxInstallViewModel.class), new BoxInstallSelectFragment$ViewModelStoreProvider(this), new BoxInstallSelectFragment$DefaultFactoryProvider(this));
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BoxInstallViewModel.class), new BoxInstallSelectFragment$ViewModelStoreProvider(this), new BoxInstallSelectFragment$DefaultFactoryProvider(this));
     public final Lazy emptyAdapter = LazyKt.lazy(BoxInstallSelectFragment$EmptyAdapterFactory.INSTANCE);
     public final Lazy selectAdapter = LazyKt.lazy(BoxInstallSelectFragment$SelectAdapterFactory.INSTANCE);
     public final Lazy selectionHelper;

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.HashMap
 import unnamed.BoxEnvironment
-import unnamed.FileTools
+import unnamed.FileUtils
 
 class SharedUserSetting(var name: String?) : Parcelable{
     var userId = 0
@@ -80,7 +80,7 @@ class SharedUserSetting(var name: String?) : Parcelable{
                 // Unreadable settings: clear out and remove the file
                 val file = BoxEnvironment.getSharedUserSettingFile()
                 if (file.isDirectory && !isSymlink(file))
-                    file.listFiles()?.forEach { FileTools.forceDelete(it) }
+                    file.listFiles()?.forEach { FileUtils.delete(it) }
                 file.delete()
             } finally {
                 parcel.recycle()
