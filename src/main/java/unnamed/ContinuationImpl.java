@@ -1,6 +1,12 @@
 package unnamed;
 
-public abstract class ContinuationImpl extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+
+public abstract class ContinuationImpl extends BaseContinuationImpl {
     public final CoroutineContext _context;
     public transient Continuation<Object> intercepted;
 
@@ -21,10 +27,9 @@ public abstract class ContinuationImpl extends BaseContinuation {
         Continuation<Object> continuation = this.intercepted;
         if (!(continuation == null || continuation == this)) {
             CoroutineContext context = getContext();
-            int i = InterceptorElement.KEY_MARKER;
-            CoroutineContext.Element element = context.get(InterceptorElement.Key.INSTANCE);
+            CoroutineContext.Element element = context.get(ContinuationInterceptor.Key);
             KotlinIntrinsics.checkNotNull(element);
-            ((InterceptorElement) element).releaseInterceptedContinuation(continuation);
+            ((ContinuationInterceptor) element).releaseInterceptedContinuation(continuation);
         }
         this.intercepted = CompletedContinuation.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 public class RangeUtils {
 
 	public static final IntProgression downTo(int a, int b) {
@@ -20,9 +23,9 @@ public class RangeUtils {
 		if (!positive) {
 			throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + '.');
 		} else {
-			int first = receiver.first;
-			int last = receiver.last;
-			int currentStep = receiver.step;
+			int first = receiver.getFirst();
+			int last = receiver.getLast();
+			int currentStep = receiver.getStep();
 			if (currentStep <= 0) {
 				step = -step;
 			}
@@ -33,8 +36,8 @@ public class RangeUtils {
 
 	public static final IntRange until(int from, int to) {
 		if (to <= Integer.MIN_VALUE) {
-			IntRange companion = IntRange.Companion;
-			return IntRange.EMPTY;
+			IntRange.Companion companion = IntRange.Companion;
+			return companion.getEMPTY();
 		} else {
 			return new IntRange(from, to - 1);
 		}

@@ -4,7 +4,9 @@ import android.os.IBinder
 import android.util.Pair
 import com.zenvolix.lib.system.binder.FInvocationHandler.UserSpace
 import com.zenvolix.lib.system.proxy.FIAccountManager
+import com.zenvolix.lib.system.proxy.FIActivityClientController
 import com.zenvolix.lib.system.proxy.FIActivityManager
+import com.zenvolix.lib.system.proxy.FIActivityTaskManager
 import com.zenvolix.lib.system.proxy.FIAppOpsService
 import com.zenvolix.lib.system.proxy.FIAutoFillManager
 import com.zenvolix.lib.system.proxy.FIBluetoothManager
@@ -53,7 +55,8 @@ open class ServiceProxy {
             FIActivityManager::class.java, FIAppOpsService::class.java, FIAutoFillManager::class.java,
             FIBluetoothManager::class.java, FIDevicePolicyManager::class.java, FIInputMethodManager::class.java,
             FIVivoPermission::class.java, FIWindowManager::class.java, FIAccountManager::class.java,
-            FINotificationManager::class.java, FILocationManager::class.java
+            FINotificationManager::class.java, FILocationManager::class.java, FIActivityTaskManager::class.java,
+            FIActivityClientController::class.java
         )
 
         private val registry: Map<String, Class<*>> by lazy {

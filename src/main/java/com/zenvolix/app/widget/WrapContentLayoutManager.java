@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CoroutineUtils;
 
 public final class WrapContentLayoutManager extends LinearLayoutManager {
     public WrapContentLayoutManager(Context context) {
@@ -17,7 +16,7 @@ public final class WrapContentLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (Throwable e) {
-            CoroutineUtils.handleException(e);
+            e.printStackTrace();
         }
     }
 }

@@ -18,6 +18,7 @@ import unnamed.LoginFragment;
 import unnamed.NavigationClickListener;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.RegisterFragment;
 
 public final class LoginActivity extends ActivityUtils {
@@ -37,6 +38,7 @@ public final class LoginActivity extends ActivityUtils {
         PropertyReference1Impl reference = new PropertyReference1Impl(LoginActivity.class,
                 "binding", "getBinding()Lcom/zenvolix/databinding/ActivityAccountBinding;",
                 0);
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
         companion = new Companion(null);

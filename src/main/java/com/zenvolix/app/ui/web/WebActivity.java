@@ -23,6 +23,7 @@ import unnamed.KotlinIntrinsics;
 import unnamed.NavigationClickListener;
 import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import androidx.activity.result.ActivityResultLauncher;
 import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
@@ -77,6 +78,7 @@ public final class WebActivity extends ActivityUtils {
         KProperty[] refs = new KProperty[1];
         PropertyReference1Impl reference = new PropertyReference1Impl(WebActivity.class, "binding",
                 "getBinding()Lcom/zenvolix/databinding/ActivityWebBinding;", 0);
+        Reflection.property1(reference);
         refs[0] = reference;
         properties = refs;
         companion = new WebActivity.Companion(null);

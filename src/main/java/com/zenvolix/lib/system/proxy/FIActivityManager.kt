@@ -650,7 +650,7 @@ class FIActivityManager : ServiceProxy() {
             method: Method,
             args: Array<Any?>?,
             callBack: HookCallBack
-        ): Any? = 0
+        ): Any? = false
     }
 
     @ProxyMethod("sendIntentSender")
