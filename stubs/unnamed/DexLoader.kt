@@ -1,3 +1,4 @@
+// Stand-in for loading dex, which needs ART (see the class comment below).
 package unnamed
 
 import java.io.File
