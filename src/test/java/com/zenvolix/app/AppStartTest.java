@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app from its launcher activity, follows the screens it opens, and prints the one it reaches. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStartTest {
     @Test
     public void launcherReachesMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
