@@ -56,6 +56,8 @@ for pkg in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
     for t in $types; do echo "  public static class $t extends space.dualmeta32.R.$t {}"; done
     echo "}"; } > "$d/R.java"
 done
+# the sample app that the tests install
+aapt package -f -M "$base/src/test/sample/AndroidManifest.xml" -I "$fw" -F "$out/test-classes/sample.apk"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
