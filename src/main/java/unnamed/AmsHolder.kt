@@ -349,6 +349,7 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
 
         private val instance by lazy { AmsHolder() }
 
+        @JvmStatic
         fun get(): AmsHolder = instance
     }
 }

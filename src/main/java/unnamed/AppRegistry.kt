@@ -103,6 +103,8 @@ class AppRegistry private constructor() {
             }
         } else {
             val p = runCatching { parser().parsePackage(File(apk), 0) }.getOrNull() ?: return null
+            // the parser's synthetic app-details activity, which PackageInfo leaves out on a device too
+            p.activities.removeAll { it.className == PackageManager.APP_DETAILS_ACTIVITY_CLASS_NAME }
             val components = p.activities.map { it.info to it } + p.receivers.map { it.info to it } +
                 p.services.map { it.info to it } + p.providers.map { it.info to it }
             components.forEach { (info, c) -> info.metaData = c.metaData }

@@ -4,15 +4,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** The component lists of the package-manager screen, and the switch that disables a component in its space. */
 class ComponentViewModel : ViewModel() {
     val componentListState = MutableLiveData<Loaded>()
+    private var loading: Job? = null
 
+    /** Loads a tab's list; a load still running for the tab shown before is dropped. */
     fun load(userId: Int, packageName: String, componentType: Int) {
-        viewModelScope.launch { loadComponentListAction(userId, packageName, componentType) }
+        loading?.cancel()
+        loading = viewModelScope.launch { loadComponentListAction(userId, packageName, componentType) }
     }
 
     fun setDisabled(userId: Int, packageName: String, componentType: Int, component: String, disabled: Boolean) {

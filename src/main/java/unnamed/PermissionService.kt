@@ -10,7 +10,7 @@ import com.zenvolix.lib.FCore
  */
 class PermissionService private constructor() {
 
-    private val prefs by lazy { FCore.get().context.getSharedPreferences("fv_permissions", Context.MODE_PRIVATE) }
+    private val prefs get() = FCore.get().context.getSharedPreferences("fv_permissions", Context.MODE_PRIVATE)
 
     private fun key(userId: Int, packageName: String, permission: String) = "$userId/$packageName/$permission"
 

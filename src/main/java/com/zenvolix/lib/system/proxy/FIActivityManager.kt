@@ -446,7 +446,7 @@ class FIActivityManager : ServiceProxy() {
             val obj = callBack.getResultAndReplace(userSpace, method, args) ?: return null
             val iInterface = obj as IInterface
             // token -> pkg
-            val tempPkgList = Registry.get().getPackagesForUid(userSpace.uid, userSpace.userId)
+            val tempPkgList = Registry.get().getPackagesForUid(userSpace.fuid, userSpace.userId)
             val tempPkg = if (tempPkgList.isEmpty()) arrayOf(FCore.hostPkg) else tempPkgList
             ActivityManagerHolder.get().startActivityFromToken(
                 iInterface.asBinder(),

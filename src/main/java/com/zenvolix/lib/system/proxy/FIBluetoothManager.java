@@ -217,8 +217,9 @@ public final class FIBluetoothManager
                     callback = proxy;
                 }
                 args[0] = callback;
-                IInterface result =
-                        (IInterface) callBack.getResult(
+                // T and later answer the service's IBinder, S its IBluetooth
+                Object result =
+                        callBack.getResult(
                                 userSpace,
                                 method,
                                 args);
@@ -226,7 +227,7 @@ public final class FIBluetoothManager
                 if (result == null) {
                     return null;
                 }
-                IBinder raw = result.asBinder();
+                IBinder raw = result instanceof IBinder ? (IBinder) result : ((IInterface) result).asBinder();
                 KotlinIntrinsics.checkNotNullExpressionValue(
                         raw,
                         "result.asBinder()");
@@ -240,7 +241,7 @@ public final class FIBluetoothManager
                         adapterHandler,
                         6);
                 IBluetooth invoke = IBluetooth.Stub.asInterface(bRaw);
-                return invoke;
+                return method.getReturnType() == IBinder.class ? bRaw : invoke;
             }
             return callBack.getResult(
                     userSpace,
