@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvolix.TestApps;
 import com.zenvolix.app.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -37,14 +37,10 @@ public class AppStartTest {
         assertEquals(MainActivity.class, activity.getClass());
     }
 
-    static Intent nextStarted(Application app) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
+    static Intent nextStarted(Application app) {
+        Intent[] next = new Intent[1];
+        TestApps.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     static void print(View view, String indent) {
