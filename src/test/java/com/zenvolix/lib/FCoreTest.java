@@ -131,15 +131,19 @@ public class FCoreTest {
         hostPackage("com.example.two", "com.example.shared");
         hostPackage("com.example.three", "com.example.shared");
         hostPackage("com.example.other", null);
+        hostPackage("com.example.solo", "com.example.solo");
         core.installPackageAsUser("com.example.one", 0);
         core.installPackageAsUser("com.example.two", 0);
         core.installPackageAsUser("com.example.other", 0);
+        core.installPackageAsUser("com.example.solo", 0);
         int uid = core.getApplicationInfo("com.example.one", 0, 0).uid;
         assertEquals(uid, core.getApplicationInfo("com.example.two", 0, 0).uid);
         assertNotEquals(uid, core.getApplicationInfo("com.example.other", 0, 0).uid);
 
         SharedUserSetting.registry.clear();
         AppRegistry restarted = restart();
+        // both shared ids read back
+        assertEquals(core.getApplicationInfo("com.example.solo", 0, 0).uid, SharedUserSetting.registry.get("com.example.solo").getUserId());
         restarted.installPackageAsUser("com.example.three", 0);
         assertEquals(uid, restarted.getApplicationInfo("com.example.three", 0, 0).uid);
     }

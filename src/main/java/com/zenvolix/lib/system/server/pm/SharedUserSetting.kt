@@ -34,7 +34,6 @@ class SharedUserSetting(var name: String?) : Parcelable{
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(name)
         dest.writeInt(userId)
-        dest.writeInt(0)
     }
 
     companion object {
