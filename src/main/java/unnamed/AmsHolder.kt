@@ -114,6 +114,7 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
         val pkg = intent.component?.packageName ?: intent.`package`
         require(pkg == null || FCore.get().isInstalled(pkg, userId)) { "$pkg is not installed in space $userId" }
         val info = pm.resolveActivity(intent, 0, resolvedType, userId)?.activityInfo
+            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 'a') }
             ?: throw IllegalArgumentException("No activity for $intent in space $userId")
         val target = Intent(intent).setComponent(ComponentName(info.packageName, info.name))
         val process = startProcess(info.packageName, info.processName, userId)
@@ -196,7 +197,8 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
     }
 
     override fun startService(intent: Intent, resolvedType: String?, userId: Int): ComponentName? {
-        val info = pm.resolveService(intent, 0, resolvedType, userId)?.serviceInfo ?: return null
+        val info = pm.resolveService(intent, 0, resolvedType, userId)?.serviceInfo
+            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 's') } ?: return null
         val record = serviceRecord(info, userId) ?: return null
         record.started = true
         record.startId++
@@ -208,7 +210,8 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
 
     /** Records the binding and gives the host intent to bind instead: the proxy service carrying the original. */
     override fun bindService(service: Intent, conn: IServiceConnection?, resolvedType: String?, userId: Int): Intent? {
-        val info = pm.resolveService(service, 0, resolvedType, userId)?.serviceInfo ?: return null
+        val info = pm.resolveService(service, 0, resolvedType, userId)?.serviceInfo
+            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 's') } ?: return null
         val record = serviceRecord(info, userId) ?: return null
         conn?.let { record.connections[it.asBinder()] = service }
         return Intent().setClassName(FCore.hostPkg, FManifest.getProxyPendingService())

@@ -16,6 +16,9 @@ class ReceiverProxy(private val receiver: IIntentReceiver, private val userId: I
     override fun performReceive(intent: Intent, resultCode: Int, data: String?, extras: Bundle?, ordered: Boolean, sticky: Boolean, sendingUser: Int) {
         val record = ProxyBroadcastRecord.create(intent)
         if (record != null && userId != null && record.userId != userId) return
+        // a broadcast for a receiver of a virtual app that is disabled in its space reaches nothing
+        if (record?.intent?.component != null && AppRegistry.get().queryBroadcastReceivers(record.intent, 0, null, record.userId)
+                .any { ComponentBlacklist.isBlocked(record.userId, it.activityInfo, 'b') }) return
         receiver.performReceive(record?.intent ?: intent, resultCode, data, extras, ordered, sticky, sendingUser)
     }
 

@@ -4,10 +4,13 @@ import static com.zenvolix.TestApps.SAMPLE;
 import static com.zenvolix.TestApps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,6 +54,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import space.dualmeta32.R;
+import unnamed.AmsHolder;
 import unnamed.ComponentBlacklist;
 import unnamed.LocationService;
 import unnamed.PermissionService;
@@ -141,6 +145,33 @@ public class AppInfoActivityTest {
         // enabled again
         rows(packages).get(0).performClick();
         waitFor(() -> !ComponentBlacklist.INSTANCE.isBlocked(userId, SAMPLE, provider.processName, provider.name));
+    }
+
+    @Test
+    public void disabledActivityAndServiceDoNotStartUntilEnabledAgain() {
+        Fragment packages = clickRow(open(SAMPLE), R.string.package_manger);
+        Intent main = new Intent().setClassName(SAMPLE, SAMPLE + ".MainActivity");
+        Intent sync = new Intent().setClassName(SAMPLE, SAMPLE + ".SyncService");
+        AmsHolder ams = AmsHolder.Companion.get();
+        switchRow(packages, 2, main, 'a', true);
+        switchRow(packages, 1, sync, 's', true);
+        assertThrows(IllegalArgumentException.class, () -> FCore.get().launchApk(SAMPLE, userId));
+        assertThrows(IllegalArgumentException.class, () -> ams.startActivity(userId, main, null, null, null, -1, 0, null));
+        assertNull(ams.startService(sync, null, userId));
+        assertNull(ams.bindService(sync, null, null, userId));
+        switchRow(packages, 2, main, 'a', false);
+        switchRow(packages, 1, sync, 's', false);
+        assertEquals(ActivityManager.START_SUCCESS, ams.startActivity(userId, main, null, null, null, -1, 0, null));
+        assertEquals(sync.getComponent(), ams.startService(sync, null, userId));
+    }
+
+    /** Clicks the switch of the component on its tab of the package-manager screen; waits for the engine to see it. */
+    private void switchRow(Fragment packages, int tab, Intent component, char type, boolean disabled) {
+        ((TabLayout) packages.requireView().findViewById(R.id.tabLayout)).getTabAt(tab).select();
+        String name = component.getComponent().getClassName();
+        waitFor(() -> rows(packages).stream().anyMatch(row -> name.endsWith(text(row))));
+        rows(packages).stream().filter(row -> name.endsWith(text(row))).findFirst().get().performClick();
+        waitFor(() -> ComponentBlacklist.INSTANCE.isBlocked(userId, SAMPLE, null, name, type) == disabled);
     }
 
     @Test
