@@ -107,14 +107,17 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
 
     override fun sendIntent(intent: Intent, userId: Int) = broadcastIntent(intent, null, userId)
 
+    /** The activity the intent starts in the space; null when none resolves or it is disabled (ComponentBlacklist). */
+    fun resolveActivity(intent: Intent, resolvedType: String?, userId: Int) = pm.resolveActivity(intent, 0, resolvedType, userId)
+        ?.activityInfo?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 'a') }
+
     override fun startActivity(
         userId: Int, intent: Intent, resolvedType: String?, resultTo: IBinder?, resultWho: String?,
         requestCode: Int, flags: Int, options: Bundle?
     ): Int {
         val pkg = intent.component?.packageName ?: intent.`package`
         require(pkg == null || FCore.get().isInstalled(pkg, userId)) { "$pkg is not installed in space $userId" }
-        val info = pm.resolveActivity(intent, 0, resolvedType, userId)?.activityInfo
-            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 'a') }
+        val info = resolveActivity(intent, resolvedType, userId)
             ?: throw IllegalArgumentException("No activity for $intent in space $userId")
         val target = Intent(intent).setComponent(ComponentName(info.packageName, info.name))
         val process = startProcess(info.packageName, info.processName, userId)
@@ -196,9 +199,12 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
         if (record.connections.isEmpty()) services.remove(record)
     }
 
+    /** The service the intent starts or binds in the space; null when none resolves or it is disabled. */
+    private fun resolveService(intent: Intent, resolvedType: String?, userId: Int) = pm.resolveService(intent, 0, resolvedType, userId)
+        ?.serviceInfo?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 's') }
+
     override fun startService(intent: Intent, resolvedType: String?, userId: Int): ComponentName? {
-        val info = pm.resolveService(intent, 0, resolvedType, userId)?.serviceInfo
-            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 's') } ?: return null
+        val info = resolveService(intent, resolvedType, userId) ?: return null
         val record = serviceRecord(info, userId) ?: return null
         record.started = true
         record.startId++
@@ -210,8 +216,7 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
 
     /** Records the binding and gives the host intent to bind instead: the proxy service carrying the original. */
     override fun bindService(service: Intent, conn: IServiceConnection?, resolvedType: String?, userId: Int): Intent? {
-        val info = pm.resolveService(service, 0, resolvedType, userId)?.serviceInfo
-            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it, 's') } ?: return null
+        val info = resolveService(service, resolvedType, userId) ?: return null
         val record = serviceRecord(info, userId) ?: return null
         conn?.let { record.connections[it.asBinder()] = service }
         return Intent().setClassName(FCore.hostPkg, FManifest.getProxyPendingService())

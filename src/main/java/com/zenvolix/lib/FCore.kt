@@ -17,7 +17,6 @@ import java.io.File
 import unnamed.AmsHolder
 import unnamed.AppDataManager
 import unnamed.AppRegistry
-import unnamed.ComponentBlacklist
 import unnamed.UserInfo
 import unnamed.doAsync
 
@@ -81,10 +80,9 @@ class FCore private constructor() {
     /** Launches the app's launcher activity in space [userId]; throws when the space has no such app. */
     fun launchApk(packageName: String, userId: Int) {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
-        val info = AppRegistry.get().resolveActivity(launcher, 0, null, userId)
-            ?.takeUnless { ComponentBlacklist.isBlocked(userId, it.activityInfo, 'a') }
+        val info = AmsHolder.get().resolveActivity(launcher, null, userId)
             ?: throw IllegalArgumentException("$packageName has no launcher activity in space $userId")
-        launcher.setClassName(packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        launcher.setClassName(packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         doAsync(FCoreLaunchIntentClosure2(launcher, userId))
     }
 
