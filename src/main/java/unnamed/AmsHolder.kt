@@ -23,6 +23,7 @@ import com.zenvolix.lib.common.am.RunningAppProcessInfo
 import com.zenvolix.lib.common.am.RunningServiceInfo
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 typealias ActivityManagerHolder = AmsHolder
 
@@ -57,20 +58,20 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
     private val stacks = CopyOnWriteArrayList<ActivityStack>()
     private val senders = ConcurrentHashMap<IBinder, IntentSenderRecord>()
     private val broadcasts = ConcurrentHashMap<IBinder, Intent>()
-    private var taskIds = 0
+    private val taskIds = AtomicInteger()
 
     private val pm get() = AppRegistry.getPackageManager()
     private val context get() = FCore.get().context
 
     fun findProcess(pid: Int): ProcessRecord? = processes.lastOrNull { it.pid == pid }
 
-    /** The process of a virtual app, started when it doesn't run; null when the app isn't installed. */
+    /** The process of a virtual app, started when it doesn't run; null when the app isn't installed or no proxy slot is free. */
     @Synchronized
     private fun startProcess(pkg: String, processName: String?, userId: Int): ProcessRecord? {
         val name = processName ?: pkg
         processes.firstOrNull { it.packageName == pkg && it.processName == name && it.userId == userId }?.let { return it }
         val info = pm.getApplicationInfo(pkg, 0, userId) ?: return null
-        val fpid = (0 until FManifest.FREE_COUNT).first { id -> processes.none { it.fpid == id } }
+        val fpid = (0 until FManifest.FREE_COUNT).firstOrNull { id -> processes.none { it.fpid == id } } ?: return null
         // The guest runtime is a stand-in that runs in this process.
         return ProcessRecord(pkg, name, userId, info.uid, fpid, Process.myPid()).also { processes += it }
     }
@@ -126,7 +127,7 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
         val affinity = info.taskAffinity ?: info.packageName
         val stack = caller?.stack?.takeIf { intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK == 0 }
             ?: stacks.firstOrNull { it.userId == userId && it.affinity == affinity }
-            ?: ActivityStack(userId, affinity, ++taskIds).also { stacks += it }
+            ?: ActivityStack(userId, affinity, taskIds.incrementAndGet()).also { stacks += it }
         val record = ActivityRecord(target, info, userId, stack, process, caller?.takeIf { requestCode >= 0 })
         val proxyIntent = Intent().setClassName(FCore.hostPkg, FManifest.getProxyActivity(target, info, userId, record))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -14,6 +14,7 @@ import java.io.FileDescriptor
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.lang.reflect.UndeclaredThrowableException
+import java.util.Collections
 
 class FBinder(
     private val realBinder: IBinder,
@@ -24,7 +25,7 @@ class FBinder(
 
     companion object {
         val transactionCode = ThreadLocal<Int>()
-        var sentDisableKeys: MutableSet<String> = HashSet()
+        var sentDisableKeys: MutableSet<String> = Collections.synchronizedSet(HashSet())
     }
 
     private val proxyBinder = lazy<Binder> { createLocalBinder(serviceName) }
@@ -42,7 +43,7 @@ class FBinder(
         } else null
     }
 
-    // 创建失败时值为 Unit
+    // 创建失败时值为 null
     private val proxyInterface = lazy<Any?> {
         if (serviceName == null) {
             null
@@ -51,7 +52,7 @@ class FBinder(
                 val clsAIDL =
                     Class.forName(interfaceClassName ?: return@lazy null)
                 (Proxy.newProxyInstance(
-                    clsAIDL.javaClass.classLoader,
+                    clsAIDL.classLoader,
                     arrayOf(clsAIDL),
                     interfaceProxy.value!!
                 ) as IInterface)
@@ -62,6 +63,7 @@ class FBinder(
                     }
             } catch (e: Exception) {
                 e.printStackTrace()
+                null
             }
         }
     }
@@ -146,13 +148,16 @@ class FBinder(
                                     writeToParcel(reply, 0)
                                     reply.setDataPosition(0)
                                     SharedMemory.unmap(buffer)
+                                    close()
                                 }
                         }
                         sendBackReply.recycle()
                     }.exceptionOrNull()?.let {
                         sentDisableKeys.add(sendKey)
+                        reply.setDataSize(0)
+                        reply.appendFrom(sendBackReply, 0, sendBackReply.dataSize())
                         sendBackReply.recycle()
-                        getProxyBinder().transact(code, data, reply, flags)
+                        r
                     } ?: r
                 } else {
                     getProxyBinder().transact(code, data, reply, flags)
@@ -164,9 +169,9 @@ class FBinder(
             logError("FBinder", "Server onTransact exception")
             e.report()
             if (e.cause != null) {
-                var cause = e.cause as Exception
+                var cause = e.cause!!
                 while (cause is InvocationTargetException || cause is UndeclaredThrowableException) {
-                    cause = cause.cause as Exception
+                    cause = cause.cause ?: break
                 }
                 if (reply != null) {
                     reply.writeException(SecurityException(cause))

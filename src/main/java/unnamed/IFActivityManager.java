@@ -171,9 +171,9 @@ public interface IFActivityManager extends IInterface
 						int p_data5 = data.readInt();
 						int p_data6 = data.readInt();
 						Bundle p_data7 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-						startActivity(p_data0, intent, p_data2, p_data3, p_data4, p_data5, p_data6, p_data7);
+						int result = startActivity(p_data0, intent, p_data2, p_data3, p_data4, p_data5, p_data6, p_data7);
 						reply.writeNoException();
-						reply.writeInt(0);
+						reply.writeInt(result);
 						return true;
 					}
 					case 6:
@@ -184,9 +184,9 @@ public interface IFActivityManager extends IInterface
 						String[] p_data2 = data.createStringArray();
 						IBinder p_data3 = data.readStrongBinder();
 						Bundle p_data4 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-						startActivities(p_data0, p_data1, p_data2, p_data3, p_data4);
+						int result = startActivities(p_data0, p_data1, p_data2, p_data3, p_data4);
 						reply.writeNoException();
-						reply.writeInt(0);
+						reply.writeInt(result);
 						return true;
 					}
 					case 7:
@@ -224,9 +224,17 @@ public interface IFActivityManager extends IInterface
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
 						String p_data0 = data.readString();
 						int p_data1 = data.readInt();
-						startService(intent, p_data0, p_data1);
+						ComponentName result = startService(intent, p_data0, p_data1);
 						reply.writeNoException();
-						reply.writeInt(0);
+						if (result != null)
+						{
+							reply.writeInt(1);
+							result.writeToParcel(reply, 1);
+						}
+						else
+						{
+							reply.writeInt(0);
+						}
 						return true;
 					}
 					case 10:
@@ -235,9 +243,9 @@ public interface IFActivityManager extends IInterface
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
 						String p_data0 = data.readString();
 						int p_data1 = data.readInt();
-						countIntentReceivers(intent, p_data0, p_data1);
+						int result = countIntentReceivers(intent, p_data0, p_data1);
 						reply.writeNoException();
-						reply.writeInt(0);
+						reply.writeInt(result);
 						return true;
 					}
 					case 11:
@@ -411,8 +419,15 @@ public interface IFActivityManager extends IInterface
 						int p_data1 = data.readInt();
 						ComponentName result = getActivityComponent(p_data0, p_data1);
 						reply.writeNoException();
-						reply.writeInt(1);
-						result.writeToParcel(reply, 1);
+						if (result != null)
+						{
+							reply.writeInt(1);
+							result.writeToParcel(reply, 1);
+						}
+						else
+						{
+							reply.writeInt(0);
+						}
 						return true;
 					}
 					case 28:

@@ -15,6 +15,7 @@ import android.accounts.Account;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -58,7 +59,7 @@ public class FCoreTest {
 
     @Test
     public void startRegistersServicesAndStartsDaemonInForeground() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("foreground_title", "Spaces on").apply();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("foreground_title", "Spaces on").putBoolean("auto_foreground", true).apply();
         TestApps.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent daemon = shadowOf(app).getNextStartedService();
         assertEquals(DaemonService.class.getName(), daemon.getComponent().getClassName());
@@ -67,6 +68,9 @@ public class FCoreTest {
         DaemonService service = Robolectric.buildService(DaemonService.class, daemon).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Spaces on", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // its foreground switch takes no broadcast from other apps
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
+                r.broadcastReceiver instanceof DaemonService.ForegroundReceiver && (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         assertEquals(DaemonService.DaemonInnerService.class.getName(),
                 shadowOf(service).getNextStartedService().getComponent().getClassName());
     }

@@ -78,7 +78,7 @@ class FActivityCommon {
                                 Uri.fromFile(File(localPath))
                             }
                         }
-                        intent.putExtra("output", uri)
+                        uri?.let { intent.putExtra("output", it) }
                         val clipData = intent.clipData
                         clipData?.let {
                             val itemCount = clipData.itemCount
@@ -137,7 +137,7 @@ class FActivityCommon {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
-                return 0
+                return ActivityManager.START_CANCELED
             }
             if (intent.dataString?.startsWith("content") == true && localPath != null) {
                 val uri = (if (BuildCompat.isN()) {
@@ -223,7 +223,10 @@ class FActivityCommon {
                             if (os != null && os.size >= IntentArgs.FLAGS_INDEX) os.get(IntentArgs.FLAGS_INDEX) as Int else -1,
                             if (os != null && os.size >= IntentArgs.OPTIONS_INDEX) os.get(IntentArgs.OPTIONS_INDEX) as Bundle? else null
                         )
-                    }.exceptionOrNull()?.let { e -> LogUtil.e("FActivityCommon", "startActivityAms error.", e) }
+                    }.exceptionOrNull()?.let { e ->
+                        LogUtil.e("FActivityCommon", "startActivityAms error.", e)
+                        return ActivityManager.START_CANCELED
+                    }
                 }
                 return 0
             }

@@ -89,13 +89,13 @@ class FIActivityManager : ServiceProxy() {
 
             val intent = args[1] as Intent
             val resolveType = args[2] as String?
-            Registry.get()
+            val info = Registry.get()
                 .resolveService(intent, 0, resolveType, userSpace.userId) ?: return callBack.getResult(
                 userSpace, method, args
             )
 
             doAsync(StartServiceTask(intent, resolveType, userSpace))
-            return null
+            return ComponentName(info.serviceInfo.packageName, info.serviceInfo.name)
         }
 
         private fun getRequireForeground(): Int = if (BuildCompat.isOreo()) {
@@ -119,7 +119,7 @@ class FIActivityManager : ServiceProxy() {
             val conn = args[4] as IServiceConnection?
             val tempIntent =
                 ActivityManagerHolder.get().bindService(intent, conn, resolvedType, userSpace.userId)
-                    ?: return 1
+                    ?: return 0
 
             if (conn != null) {
                 ArgumentChecks.log(FIActivityManager::class.java.simpleName, "call System bindService: $tempIntent")
@@ -776,10 +776,10 @@ class FIActivityManager : ServiceProxy() {
                 val appConfig = ActivityManagerHolder.get().getAppConfig(activityInfo.packageName, activityInfo.processName, userSpace.userId) ?: return null
                 nonNullArgs[getAuthIndex()] = FManifest.getProxyAuthorities(appConfig.fpid)
                 nonNullArgs[getUserIndex()] = FCore.getHostUserId1()
-                val proxyContentProviderHolder =
-                    callBack.getResult(userSpace, method, nonNullArgs)
 
                 if (appConfig.fpid != userSpace.fpid) {
+                    val proxyContentProviderHolder =
+                        callBack.getResult(userSpace, method, nonNullArgs)
 
                     // take content provider
                     val contentProvider =

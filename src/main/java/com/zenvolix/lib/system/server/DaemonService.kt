@@ -60,7 +60,11 @@ class DaemonService : Service() {
             val filter = IntentFilter()
             filter.addAction(ACTION_START_FOREGROUND)
             filter.addAction(ACTION_STOP_FOREGROUND)
-            registerReceiver(foregroundReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(foregroundReceiver, filter, RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(foregroundReceiver, filter)
+            }
         }
     }
 

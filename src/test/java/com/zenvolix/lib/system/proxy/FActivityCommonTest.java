@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IActivityTaskManager;
 import android.content.ComponentName;
@@ -13,6 +14,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.zenvolix.TestApps;
 import com.zenvolix.lib.FCore;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 import unnamed.AmsHolder;
+import unnamed.DisabledComponentStore;
 
 /** A virtual app starts an activity (IActivityTaskManager.startActivity through FActivityCommon's hook). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,9 @@ public class FActivityCommonTest {
         assertEquals(0, start(app, share));
         assertEquals(new ComponentName(TestApps.SAMPLE, TestApps.SAMPLE + ".ShareActivity"), startedTarget());
         assertFalse(system.calls.containsKey("startActivity"));
+        DisabledComponentStore.setDisabled(TestApps.SAMPLE, 0, 'a', TestApps.SAMPLE + ".ShareActivity", true);
+        assertEquals(ActivityManager.START_CANCELED, start(app, share));
+        DisabledComponentStore.setDisabled(TestApps.SAMPLE, 0, 'a', TestApps.SAMPLE + ".ShareActivity", false);
     }
 
     @Test
@@ -81,6 +88,9 @@ public class FActivityCommonTest {
         Intent sent = (Intent) system.calls.get("startActivity")[3];
         assertEquals("com.example.NOTHING", sent.getAction());
         assertNull(sent.getPackage());
+        Uri photo = Uri.parse("content://com.example.camera/photo.jpg");
+        start(app, new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photo));
+        assertEquals(photo, ((Intent) system.calls.get("startActivity")[3]).getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class));
         system.calls.clear();
         FCore.get().setAllowSystemInteraction(0, TestApps.SAMPLE, false);
         assertEquals(0, start(app, new Intent("com.example.NOTHING")));

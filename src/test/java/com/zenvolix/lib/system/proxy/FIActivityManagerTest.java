@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.IActivityManager;
+import android.content.ComponentName;
 import android.content.IIntentReceiver;
 import android.content.IIntentSender;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -26,6 +28,7 @@ import java.util.List;
 
 import unnamed.AmsHolder;
 import unnamed.DisabledComponentStore;
+import unnamed.IFActivityManager;
 import unnamed.PermissionService;
 import unnamed.ReceiverProxy;
 
@@ -39,13 +42,21 @@ public class FIActivityManagerTest {
     public void startService() throws Exception {
         VirtualApp app = new VirtualApp(0, system.service);
         Intent sync = new Intent().setClassName(TestApps.SAMPLE, TestApps.SAMPLE + ".SyncService");
-        assertNull(app.call("startService", null, sync, null, false, TestApps.SAMPLE, null, 0));
+        ComponentName syncService = new ComponentName(TestApps.SAMPLE, TestApps.SAMPLE + ".SyncService");
+        assertEquals(syncService, app.call("startService", null, sync, null, false, TestApps.SAMPLE, null, 0));
         TestApps.waitFor(() -> !AmsHolder.get().getRunningService(TestApps.SAMPLE, 0).mRunningServiceInfoList.isEmpty());
         List<?> running = (List<?>) app.call("getServices", 10, 0);
         assertEquals(1, running.size());
         assertFalse(system.calls.containsKey("startService"));
         app.call("startService", null, new Intent("com.example.UNKNOWN"), null, false, TestApps.SAMPLE, null, 0);
         assertEquals("com.example.UNKNOWN", ((Intent) system.calls.get("startService")[1]).getAction());
+        assertEquals(0, app.call("bindService", null, null, new Intent("com.example.UNKNOWN"), null, null, 1L, TestApps.SAMPLE, 0));
+
+        // the same calls through the virtual activity manager's binder interface
+        IFActivityManager ams = new IFActivityManager.Stub.Proxy2(AmsHolder.get());
+        assertEquals(syncService, ams.startService(sync, null, 0));
+        assertEquals(1, ams.countIntentReceivers(sync, null, 0));
+        assertNull(ams.getActivityComponent(new Binder(), 0));
     }
 
     @Test
@@ -96,6 +107,9 @@ public class FIActivityManagerTest {
     @Test
     public void getContentProvider() throws Exception {
         VirtualApp app = new VirtualApp(0, system.service);
+        assertNull(app.call("getContentProvider", null, TestApps.SAMPLE, "com.example.sample.data", 0, true));
+        assertTrue(system.calls.isEmpty());
+        app.space.fpid = 1; // the caller runs in another proxy slot than the provider
         app.call("getContentProvider", null, TestApps.SAMPLE, "com.example.sample.data", 0, true);
         Object[] args = system.calls.get("getContentProvider");
         assertEquals(host + ".proxy_content_provider_0", args[2]);

@@ -9,6 +9,8 @@ import android.app.AppOpsManager;
 import android.app.IActivityManager;
 import android.app.admin.IDevicePolicyManager;
 import android.content.ComponentName;
+import android.content.IIntentReceiver;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IPowerManager;
@@ -53,6 +55,14 @@ public class ProxiesTest {
         SystemService power = new SystemService(IPowerManager.class);
         assertTrue(swap(power) instanceof FBinder);
         assertNull(proxyOf(power));
+
+        // a service whose stub class can't be made here: its calls go straight to the client binder
+        FIActivityManagerTest.Receiver receiver = new FIActivityManagerTest.Receiver();
+        Bundle data = new Bundle();
+        data.putParcelable("fv_swap", new SwapData(receiver, receiver, null, null, null, 24));
+        IBinder swapped = FSystemProvider.callSystemProvider("fv_swap", data).getBinder("fv_swap");
+        IIntentReceiver.Stub.asInterface(swapped).performReceive(new Intent("x"), 0, null, null, false, false, 0);
+        assertEquals("x", receiver.received.getAction());
     }
 
     @Test
