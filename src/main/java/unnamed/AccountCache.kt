@@ -15,6 +15,7 @@ import android.os.RemoteException
 import com.zenvolix.lib.FCore
 import com.zenvolix.lib.system.server.accounts.FAccount
 import com.zenvolix.lib.system.server.accounts.FUserAccounts
+import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import org.xmlpull.v1.XmlPullParser
 import unnamed.AppRegistry.Registry
@@ -104,6 +105,8 @@ class AccountCache private constructor() {
             parcel.createTypedArrayList(FUserAccounts)?.forEach { users[it.version] = it }
         } catch (e: Exception) {
             LogUtil.error(TAG, "load accounts: $e")
+            // kept aside, so that the next save does not overwrite the accounts it holds
+            file.renameTo(File(file.path + ".bad"))
         } finally {
             parcel.recycle()
         }

@@ -226,7 +226,7 @@ public final class FILocationManager
                     args);
 
             if (args[0] instanceof IInterface) {
-                Object listener = args[1];
+                Object listener = args[0];
                 if (listener == null) {
                     return callBack.getResultAndReplace(
                             userSpace,
@@ -246,7 +246,7 @@ public final class FILocationManager
                                         new LocationListenerHandler(
                                                 userSpace),
                                         6));
-                args[1] = proxyListener;
+                args[0] = proxyListener;
             }
             return callBack.getResultAndReplace(
                     userSpace,

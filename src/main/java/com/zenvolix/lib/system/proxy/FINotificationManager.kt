@@ -255,7 +255,7 @@ class FINotificationManager : ServiceProxy() {
                 synchronized(state.notificationIds) {
                     state.notificationIds.add(endId)
                 }
-                NotificationStore.notificationManager.notify(endId, notification)
+                NotificationStore.notificationManager.notify(tag, endId, notification)
             }
             return Unit
         }
@@ -283,7 +283,7 @@ class FINotificationManager : ServiceProxy() {
                 AccountManagerHolder.manager.getInstance().getProcessRecord(pid)
             processRecord?.let {
                 val endId = (it.packageName + userId + id).hashCode()
-                NotificationStore.notificationManager.cancel(endId)
+                NotificationStore.notificationManager.cancel(tag, endId)
                 val state = NotificationStore.getUserState(it.packageName, userId)
                 synchronized(state.notificationIds) {
                     state.notificationIds.remove(endId)

@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.accounts.IAccountManager;
 import android.accounts.IAccountManagerResponse;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.zenvolix.TestApps;
 import com.zenvolix.lib.FCore;
@@ -17,6 +18,15 @@ import com.zenvolix.lib.FCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AccountCache;
+import unnamed.BoxEnvironment;
 
 /** A virtual app's accounts, through FIAccountManager's hooks. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +43,10 @@ public class FIAccountManagerTest {
         assertEquals(true, app.call("addAccountExplicitly", account, "secret", extras, TestApps.SAMPLE));
         assertEquals(false, app.call("addAccountExplicitly", account, "other", null, TestApps.SAMPLE));
         assertEquals("secret", app.call("getPassword", account));
+        Account other = new Account("cy", "com.example.sample.other");
+        app.call("addAccountExplicitly", other, null, null, TestApps.SAMPLE);
+        List<Account> all = Arrays.asList((Account[]) app.call("getAccountsAsUser", null, 0, TestApps.SAMPLE));
+        assertTrue(all.contains(account) && all.contains(other));
         assertEquals("example.com", app.call("getUserData", account, "server"));
         app.call("setAuthToken", account, "full", "token-1");
         assertEquals("token-1", app.call("peekAuthToken", account, "full"));
@@ -68,6 +82,28 @@ public class FIAccountManagerTest {
         response.error = 0;
         app.call("addAccount", response, account.type, null, null, true, null);
         assertEquals(AccountManager.ERROR_CODE_REMOTE_EXCEPTION, response.error);
+    }
+
+    /** An accounts file the service can't read (an account record without its account) is kept aside, not overwritten. */
+    @Test
+    public void unreadableAccountsFileKept() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        for (int value : new int[]{1, 1, 0, 1, 1}) parcel.writeInt(value); // one space (user 0) with one account record
+        parcel.writeString(null); // whose account is missing
+        byte[] damaged = parcel.marshall();
+        File file = BoxEnvironment.INSTANCE.getAccountsFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), damaged);
+
+        restart().insertAccount(new Account("dan", "com.example.sample.other"), null, null, null, 0);
+        assertArrayEquals(damaged, Files.readAllBytes(new File(file.getPath() + ".bad").toPath()));
+    }
+
+    /** A new account service reading the saved accounts, as after a restart of the app. */
+    private static AccountCache restart() throws Exception {
+        Constructor<AccountCache> constructor = AccountCache.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
     }
 
     static class Response extends IAccountManagerResponse.Stub {

@@ -50,6 +50,20 @@ public class FINotificationManagerTest {
         assertNotEquals(posted.getChannelId(), shadowOf(host).getAllNotifications().get(0).getChannelId());
     }
 
+    /** Two notifications with one id and different tags stand side by side; a cancel takes only its tag's. */
+    @Test
+    public void tagsKeepNotificationsApart() throws Exception {
+        VirtualApp app = new VirtualApp(0, system.service);
+        post(app);
+        Notification tagged = new Notification.Builder(context, "news").setContentTitle("Tagged").build();
+        app.call("enqueueNotificationWithTag", TestApps.SAMPLE, TestApps.SAMPLE, "b", 1, tagged, 0);
+        assertEquals(2, shadowOf(host).size());
+
+        app.call("cancelNotificationWithTag", TestApps.SAMPLE, TestApps.SAMPLE, null, 1, 0);
+        assertEquals(1, shadowOf(host).size());
+        assertEquals("Tagged", shadowOf(host).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     /** The app creates its channel "news" and posts notification 1 on it. */
     private void post(VirtualApp app) throws Exception {
         NotificationChannel channel = new NotificationChannel("news", "News", NotificationManager.IMPORTANCE_DEFAULT);
