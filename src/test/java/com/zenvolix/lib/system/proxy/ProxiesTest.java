@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
+import unnamed.AppStorage;
 import unnamed.FBinder;
 import unnamed.ServiceProxy;
 
@@ -63,6 +66,7 @@ public class ProxiesTest {
         IBinder swapped = FSystemProvider.callSystemProvider("fv_swap", data).getBinder("fv_swap");
         IIntentReceiver.Stub.asInterface(swapped).performReceive(new Intent("x"), 0, null, null, false, false, 0);
         assertEquals("x", receiver.received.getAction());
+        assertTrue(new File(AppStorage.INSTANCE.baseDir(), "patch.jar").isFile()); // the stub jar made on the way
     }
 
     @Test
