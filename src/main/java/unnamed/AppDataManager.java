@@ -59,9 +59,14 @@ public final class AppDataManager extends DataManager.Stub {
         try {
             LogUtil.d("FDataManagerService", "importAppData userId: " + userId + ", file: " + inFile);
             ZipFile zipFile = new ZipFile(inFile);
-            InputStream inputStream = zipFile.getInputStream(zipFile.getEntry("app.data"));
-            Intrinsics.checkNotNullExpressionValue(inputStream, "zipFile.getInputStream(z\u2026le.getEntry(CONFIG_NAME))");
-            byte[] bytes = ByteStreamsKt.readBytes(inputStream);
+            byte[] bytes;
+            try {
+                InputStream inputStream = zipFile.getInputStream(zipFile.getEntry("app.data"));
+                Intrinsics.checkNotNullExpressionValue(inputStream, "zipFile.getInputStream(z\u2026le.getEntry(CONFIG_NAME))");
+                bytes = ByteStreamsKt.readBytes(inputStream);
+            } finally {
+                zipFile.close();
+            }
             Intrinsics.checkNotNullParameter(bytes, "bytes");
             Parcel obtain = Parcel.obtain();
             Intrinsics.checkNotNullExpressionValue(obtain, "obtain()");
@@ -187,8 +192,11 @@ public final class AppDataManager extends DataManager.Stub {
             marshall.setDataPosition(0);
             Intrinsics.checkNotNullParameter(marshall, "p");
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            fileOutputStream.write(marshall.marshall());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(marshall.marshall());
+            } finally {
+                fileOutputStream.close();
+            }
             arrayList.add(new ZipUtils.Entry(file2.getAbsolutePath()));
             BoxEnvironment environment = BoxEnvironment.INSTANCE;
             arrayList.add(new ZipUtils.Entry(environment.getPrivateDir(packageName, userId).getAbsolutePath(), "private"));

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,9 +20,11 @@ class ComponentViewModel : ViewModel() {
         loading = viewModelScope.launch { loadComponentListAction(userId, packageName, componentType) }
     }
 
+    /** Writes the switch, then reloads its tab's list unless another tab is loaded meanwhile; the write itself always happens. */
     fun setDisabled(userId: Int, packageName: String, componentType: Int, component: String, disabled: Boolean) {
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
+        loading?.cancel()
+        loading = viewModelScope.launch {
+            withContext(Dispatchers.IO + NonCancellable) {
                 DisabledComponentStore.setDisabled(packageName, userId, componentType, component, disabled)
             }
             loadComponentListAction(userId, packageName, componentType)

@@ -6,16 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 public final class CreateZipDocumentContract extends ActivityResultContract {
+	/** The app info screen that asks: its intent names the app and space, and a recreated screen keeps it. */
+	private final Fragment owner;
 
-
-	public String packageName = "";
-	public int userId;
+	public CreateZipDocumentContract(Fragment owner) {
+		this.owner = owner;
+	}
 
 	@Override
 	public Intent createIntent(Context context, Object input) {
@@ -28,9 +31,6 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 		String formatted = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss", Locale.getDefault()).format(date);
 		KotlinIntrinsics.checkNotNullExpressionValue(formatted, "simpleFormatter.format(this)");
 		String title = prefix + "-" + formatted + ".zip";
-		
-		userId = input2.userId;
-		packageName = input2.packageName;
 
 		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT)
 				.setType("*/*")
@@ -52,7 +52,9 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 		}
 		else uri = null;
 
-		return new SaveZipBean(uri, userId, packageName);
+		ActivityUtils screen = (ActivityUtils) owner.requireActivity();
+		return new SaveZipBean(uri, ActivityUtils.getUserIdDefault(screen, null, 1, null),
+				String.valueOf(screen.getIntent().getStringExtra("IntentPkg")));
 	}
 
 	public static final class SaveZipBean {

@@ -26,13 +26,13 @@ internal suspend fun BoxAppViewModel.exportAppDataAction(userId: Int, packageNam
             if (result.isSuccess) {
                 val pfd = context.contentResolver.openFileDescriptor(uri, "w")
                 if (pfd != null) {
-                    FileOutputStream(pfd.fileDescriptor).use { fos ->
+                    pfd.use { FileOutputStream(pfd.fileDescriptor).use { fos ->
                         fos.channel.truncate(0)
                         file.inputStream().use { input -> input.copyTo(fos) }
-                    }
+                    } }
                     null
                 } else {
-                    null
+                    R.string.export_data_error.getString()
                 }
             } else {
                 result.msg

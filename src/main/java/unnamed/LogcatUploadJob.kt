@@ -16,7 +16,8 @@ class LogcatUploadJob(private val showResult: Boolean) {
         try {
             val historyCrash = AppContextHolder.context.getExternalFilesDir("CrashExport") ?:
                 return
-            ZipOutputStream(FileOutputStream(zipFile)).run {
+            val packed = ArrayList<String>()
+            ZipOutputStream(FileOutputStream(zipFile)).use { zip -> zip.run {
                 val files = historyCrash.listFiles()
                 if (files == null || files.isEmpty()) {
                     return
@@ -26,9 +27,10 @@ class LogcatUploadJob(private val showResult: Boolean) {
                     if (index > 10) return@forEachIndexed
                     putNextEntry(ZipEntry(file.name))
                     FileInputStream(file).use { it.copyTo(this) }
+                    packed += file.name
                 }
                 close()
-            }
+            } }
             val result = DeviceLogApi.upload(zipFile)
             if (showResult) {
                 withContext(Dispatchers.Main) {
@@ -46,6 +48,7 @@ class LogcatUploadJob(private val showResult: Boolean) {
             historyCrash.absoluteFile.run {
                 if (isDirectory && !isLink(this)) {
                     list()?.forEach { subPath ->
+                        if (subPath !in packed) return@forEach
                         val sub = File(this, subPath)
                         if (sub.isDirectory && !isLink(sub)) {
                             sub.list()?.forEach { deleteSubPath ->

@@ -65,6 +65,9 @@ public final class ZipUtils {
                 for (Entry entry : entries) {
                     if (item.isDirectory() || !item.getName().startsWith(entry.source)) continue;
                     File file = new File(entry.target, item.getName().substring(entry.source.length()));
+                    if (!file.getCanonicalPath().startsWith(new File(entry.target).getCanonicalPath() + File.separator)) {
+                        throw new SecurityException("entry outside its folder: " + item.getName());
+                    }
                     FileUtils.mkdirs(file.getParentFile());
                     try (InputStream in = zip.getInputStream(item); OutputStream out = new FileOutputStream(file)) {
                         copy(in, out);

@@ -87,7 +87,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 Reflection.getOrCreateKotlinClass(BoxAppViewModel.class),
                 new AppInfoPreferenceFragment$FragmentStoreProducer(this),
                 new AppInfoPreferenceFragment$FragmentFactoryProducer(this));
-        ActivityResultLauncher launcher = registerForActivityResult(new CreateZipDocumentContract(),
+        ActivityResultLauncher launcher = registerForActivityResult(new CreateZipDocumentContract(this),
                 new ExportResultCallback(this));
         KotlinIntrinsics.checkNotNullExpressionValue(launcher,
                 "registerForActivityResul\u2026, it.uri)\n        }\n    }");

@@ -2,6 +2,7 @@ package com.zenvolix.app.ui.login;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -60,11 +61,16 @@ public final class LoginActivity extends ActivityUtils {
         getToolbar().setNavigationOnClickListener(new NavigationClickListener(this));
     }
 
+    // after a recreation the pages are the ones the fragment manager restored
     public final LoginFragment getLoginFragment() {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("login");
+        if (restored != null) return (LoginFragment) restored;
         return (LoginFragment) this.loginFragment$delegate.getValue();
     }
 
     public final RegisterFragment getRegisterFragment() {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("register");
+        if (restored != null) return (RegisterFragment) restored;
         return (RegisterFragment) this.registerFragment$delegate.getValue();
     }
 
@@ -92,6 +98,10 @@ public final class LoginActivity extends ActivityUtils {
         ActivityUtils.setupToolbarDefault(this, null, true, 1, null);
         FragmentManager manager = this.getSupportFragmentManager();
         KotlinIntrinsics.checkExpressionNotNull(manager, "supportFragmentManager");
+        if (savedInstanceState != null) {
+            this.showingRegister = this.getRegisterFragment().isAdded() && !this.getRegisterFragment().isHidden();
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         KotlinIntrinsics.checkExpressionNotNull(transaction, "beginTransaction()");
         transaction.add(R.id.fragment_container, this.getLoginFragment(), "login");

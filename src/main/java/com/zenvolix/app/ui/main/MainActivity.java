@@ -105,6 +105,8 @@ public final class MainActivity extends ActivityUtils {
 
     public final ActivityResultLauncher<Unit> activityResultLauncher;
 
+    public final PackageChangeReceiver packageChangeReceiver = new PackageChangeReceiver();
+
     public MainActivity() {
         MainActivity$ViewModelFactoryProvider factoryProvider = new MainActivity$ViewModelFactoryProvider(this);
         this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class), new MainActivity$ViewModelStoreProvider(this), factoryProvider);
@@ -422,7 +424,13 @@ public final class MainActivity extends ActivityUtils {
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
-        registerReceiver(new PackageChangeReceiver(), filter);
+        registerReceiver(packageChangeReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(packageChangeReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -22,6 +22,7 @@ class ShortcutActivity : ActivityUtils() {
             }.onFailure {
                 withContext(Dispatchers.Main) {
                     Toaster.show(this@ShortcutActivity, getString(R.string.launch_fail))
+                    finish()
                 }
             }
         }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import space.dualmeta32.R;
@@ -64,6 +65,21 @@ public class LoginActivityTest {
         submit(login.getLoginFragment(), R.id.login, "alice", "secret", R.string.login_success);
         assertTrue(login.isFinishing());
         assertEquals("alice", ((TextView) header.findViewById(R.id.headerAccount)).getText().toString());
+    }
+
+    @Test
+    public void recreatedOnTheRegisterPageGoesBackToTheOneLoginPage() throws Exception {
+        server.start();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().getLoginFragment().requireView().findViewById(R.id.to_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = controller.recreate().get();
+        assertEquals(2, login.getSupportFragmentManager().getFragments().size());
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertTrue(login.getRegisterFragment().isHidden());
+        assertFalse(login.getLoginFragment().isHidden());
     }
 
     private void submit(Fragment page, int button, String account, String password, int message) {

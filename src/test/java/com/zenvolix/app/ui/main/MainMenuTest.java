@@ -49,6 +49,7 @@ import java.util.zip.ZipOutputStream;
 import space.dualmeta32.R;
 import unnamed.AmsHolder;
 import unnamed.AppConfigHolder;
+import unnamed.AppRepository;
 import unnamed.BackendServer;
 import unnamed.BoxEnvironment;
 import unnamed.UserInfo;
@@ -151,7 +152,7 @@ public class MainMenuTest {
         assertTrue(AmsHolder.get().getRunningTasks(9, null, space).isEmpty());
         assertEquals(app.getString(R.string.release_memory_finish), ShadowToast.getTextOfLatestToast());
 
-        assertFalse(shortcut("com.example.missing", space).isFinishing());
+        assertTrue(shortcut("com.example.missing", space).isFinishing());
         toast(R.string.launch_fail);
     }
 
@@ -184,8 +185,16 @@ public class MainMenuTest {
         menu(R.id.main_upload_logcat);
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         toast(R.string.upload_success);
+        await(() -> !AppRepository.INSTANCE.getChecking().get()); // the job is through, sent logs cleared
         assertEquals(1, server.uploads.size());
         assertFalse(crash.exists());
+        // twelve logs: the eleven packed go, the one left waits for the next upload
+        for (int i = 0; i < 12; i++) crashLog();
+        menu(R.id.main_upload_logcat);
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        toast(R.string.upload_success);
+        await(() -> !AppRepository.INSTANCE.getChecking().get());
+        assertEquals(1, app.getExternalFilesDir("CrashExport").list().length);
 
         crash = crashLog();
         server.stop();
