@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,7 +22,7 @@ import kotlin.jvm.functions.Function4;
 import space.dualmeta32.R;
 
 /** A click on an app of the list: launches it in its space, asking first for the dangerous permissions the host lacks. */
-public final class AppClickListener extends LambdaBase<Boolean> implements Function4<View, IAdapter<?>, IItem<?>, Integer, Boolean> {
+public final class AppClickListener extends Lambda<Boolean> implements Function4<View, IAdapter<?>, IItem<?>, Integer, Boolean> {
     public final BoxAppFragment fragment;
     public final LocalAppActivity activity;
 

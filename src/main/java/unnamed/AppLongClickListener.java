@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function4;
 import space.dualmeta32.R;
 
 /** A long click on an app of the list: its actions, app info and uninstall from the space. */
-public final class AppLongClickListener extends LambdaBase<Boolean> implements Function4<View, IAdapter<?>, IItem<?>, Integer, Boolean> {
+public final class AppLongClickListener extends Lambda<Boolean> implements Function4<View, IAdapter<?>, IItem<?>, Integer, Boolean> {
     public final BoxAppFragment fragment;
     public final LocalAppActivity activity;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import android.os.Bundle;
 import android.view.View;
 
@@ -41,7 +44,7 @@ public final class AppPermissionFragment extends BaseFragment {
 	public AppPermissionFragment() {
 		super(space.dualmeta32.R.layout.fragment_app_permission);
 
-		final class AppBeanProvider extends LambdaBase implements Function0 {
+		final class AppBeanProvider extends Lambda implements Function0 {
 			@Override
 			public Object invoke() {
 				return ((AppInfoActivity) AppPermissionFragment.this.requireActivity()).getAppBean();
@@ -73,13 +76,13 @@ public final class AppPermissionFragment extends BaseFragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		KotlinIntrinsics.checkNotNullParameter(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 
 		PermissionInterceptor interceptor = new PermissionInterceptor(this);
-		KotlinIntrinsics.checkNotNullParameter(interceptor, "interceptor");
+		Intrinsics.checkNotNullParameter(interceptor, "interceptor");
 		ModelAdapter target = new ModelAdapter<>(interceptor);
 		this.adapter = target;
-		KotlinIntrinsics.checkNotNullParameter(target, "adapter");
+		Intrinsics.checkNotNullParameter(target, "adapter");
 
 		FastAdapter target1 = new FastAdapter<>();
 		target1.addAdapter(0, target);
@@ -96,7 +99,7 @@ public final class AppPermissionFragment extends BaseFragment {
 		String pkg = this.getArgs().packageName;
 
 		Objects.requireNonNull(viewModel);
-		KotlinIntrinsics.checkNotNullParameter(pkg, "pkg");
+		Intrinsics.checkNotNullParameter(pkg, "pkg");
 
 		viewModel.loadPermissions(new LoadPermissionsAction(viewModel, userId, pkg, null));
 		getViewModel().permissionsLiveData.observe(getViewLifecycleOwner(), new PermissionsObserver(this));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,19 +24,19 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 	@Override
 	public Intent createIntent(Context context, Object input) {
 		AppInfoData input2 = (AppInfoData) input;
-		KotlinIntrinsics.checkNotNullParameter(context, "context");
-		KotlinIntrinsics.checkNotNullParameter(input2, "input");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(input2, "input");
 		String prefix = input2.label;
 		Date date = new Date();
-		KotlinIntrinsics.checkNotNullParameter(date, "<this>");
+		Intrinsics.checkNotNullParameter(date, "<this>");
 		String formatted = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss", Locale.getDefault()).format(date);
-		KotlinIntrinsics.checkNotNullExpressionValue(formatted, "simpleFormatter.format(this)");
+		Intrinsics.checkNotNullExpressionValue(formatted, "simpleFormatter.format(this)");
 		String title = prefix + "-" + formatted + ".zip";
 
 		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT)
 				.setType("*/*")
 				.putExtra(Intent.EXTRA_TITLE, title);
-		KotlinIntrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_CRE\u2026ntent.EXTRA_TITLE, title)");
+		Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_CRE\u2026ntent.EXTRA_TITLE, title)");
 		return intent;
 	}
 
@@ -63,7 +64,7 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 		public final String pkg;
 
 		public SaveZipBean(Uri uri, int userID, String pkg) {
-			KotlinIntrinsics.checkNotNullParameter(pkg, "pkg");
+			Intrinsics.checkNotNullParameter(pkg, "pkg");
 			this.uri = uri;
 			this.userID = userID;
 			this.pkg = pkg;
@@ -77,11 +78,11 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 				return false;
 			} else {
 				SaveZipBean bean = (SaveZipBean)other;
-				if (!KotlinIntrinsics.areEqual(this.uri, bean.uri)) {
+				if (!Intrinsics.areEqual(this.uri, bean.uri)) {
 					return false;
 				} else if (this.userID != bean.userID) {
 					return false;
-				} else if (!KotlinIntrinsics.areEqual(this.pkg, bean.pkg)) {
+				} else if (!Intrinsics.areEqual(this.pkg, bean.pkg)) {
 					return false;
 				} else {
 					return true;

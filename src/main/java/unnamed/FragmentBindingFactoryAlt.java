@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-public final class FragmentBindingFactoryAlt extends LambdaBase implements Function1 {
+public final class FragmentBindingFactoryAlt extends Lambda implements Function1 {
 
 	public FragmentBindingFactoryAlt() {
 		super(1);
@@ -13,7 +16,7 @@ public final class FragmentBindingFactoryAlt extends LambdaBase implements Funct
 	@Override
 	public Object invoke(Object value) {
 		Fragment fragment = (Fragment) value;
-		KotlinIntrinsics.checkNotNullParameter(fragment, "fragment");
+		Intrinsics.checkNotNullParameter(fragment, "fragment");
 		View root = fragment.requireView();
 		return AppPermissionBinding.bind(root);
 	}

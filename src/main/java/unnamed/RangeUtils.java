@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 
@@ -10,7 +11,7 @@ public class RangeUtils {
 	}
 
 	public static final IntProgression step(IntProgression receiver, int step) {
-		KotlinIntrinsics.checkNotNullParameter(receiver, "<this>");
+		Intrinsics.checkNotNullParameter(receiver, "<this>");
 		boolean positive;
 		if (step > 0) {
 			positive = true;
@@ -19,7 +20,7 @@ public class RangeUtils {
 		}
 
     	Integer boxedStep = step;
-		KotlinIntrinsics.checkNotNullParameter(boxedStep, "step");
+		Intrinsics.checkNotNullParameter(boxedStep, "step");
 		if (!positive) {
 			throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + '.');
 		} else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.ferfalk.simplesearchview.SimpleSearchView;
@@ -13,7 +14,7 @@ public final class SearchViewClickListener extends ViewClickAction {
 
     @Override
     public boolean onClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         SimpleSearchView.b listener = this.searchView.a_6;
         if (listener != null) {
             listener.a();

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-public final class ViewModelStoreLambda extends LambdaBase implements Function0 {
+public final class ViewModelStoreLambda extends Lambda implements Function0 {
 	public final Fragment fragment;
 
 
@@ -16,7 +19,7 @@ public final class ViewModelStoreLambda extends LambdaBase implements Function0 
 	@Override
 	public Object invoke() {
 		ViewModelStore store = this.fragment.requireActivity().getViewModelStore();
-		KotlinIntrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
+		Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
 		return store;
 	}
 

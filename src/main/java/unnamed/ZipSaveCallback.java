@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import com.zenvolix.app.ui.info.AppInfoPreferenceFragment;
 
 import java.util.Objects;
 
 import kotlin.Unit;
 
-public final class ZipSaveCallback extends LambdaBase implements Function1 {
+public final class ZipSaveCallback extends Lambda implements Function1 {
     public final AppInfoPreferenceFragment host;
 
     public ZipSaveCallback(AppInfoPreferenceFragment host) {
@@ -17,12 +20,12 @@ public final class ZipSaveCallback extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object value) {
         AppInfoData appInfo = (AppInfoData) value;
-        KotlinIntrinsics.checkNotNullParameter(appInfo, "it");
+        Intrinsics.checkNotNullParameter(appInfo, "it");
         AppInfoPreferenceFragment host = this.host;
         AppInfoPreferenceFragment.AppInfoFragmentCompanion companion = AppInfoPreferenceFragment.Companion;
         BoxAppViewModel target = host.getViewModel();
         Objects.requireNonNull(target);
-        KotlinIntrinsics.checkNotNullParameter(appInfo, "bean");
+        Intrinsics.checkNotNullParameter(appInfo, "bean");
         target.dispatch(new ZipSaveAction(target, appInfo, null));
         this.host.getHostActivity().setResult(120);
         this.host.getHostActivity().finish();

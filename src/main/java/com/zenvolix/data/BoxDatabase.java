@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.AppContextHolder;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RuleDao;
 
 public abstract class BoxDatabase extends RoomDatabase {
@@ -20,11 +20,11 @@ public abstract class BoxDatabase extends RoomDatabase {
     static {
         Context context = AppContextHolder.context;
         if (context == null) {
-            KotlinIntrinsics.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         BoxDatabase database = Room.databaseBuilder(context, BoxDatabase.class, "boxConfig").build();
-        KotlinIntrinsics.checkExpressionNotNull(database, "databaseBuilder(ContextH\u2026ava, \"boxConfig\").build()");
+        Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(ContextH\u2026ava, \"boxConfig\").build()");
         instance = (BoxDatabase) database;
     }
 

@@ -14,7 +14,7 @@ import com.zenvolix.lib.client.proxy.FManifest;
 import java.util.ArrayList;
 
 import unnamed.FBinder;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ServiceRegistry;
 import unnamed.SystemServer;
 
@@ -28,37 +28,37 @@ public final class FSystemProvider extends ContentProvider {
 
     @Override
     public final int delete(Uri p0, String p1, String[] p2) {
-        KotlinIntrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return 0;
     }
 
     @Override
     public final String getType(Uri p0) {
-        KotlinIntrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return null;
     }
 
     @Override
     public final Uri insert(Uri p0, ContentValues p1) {
-        KotlinIntrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return null;
     }
 
     @Override
     public final int update(Uri p0, ContentValues p1, String p2, String[] p3) {
-        KotlinIntrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return 0;
     }
 
     @Override
     public final Cursor query(Uri p0, String[] p1, String p2, String[] p3, String p4) {
-        KotlinIntrinsics.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return null;
     }
 
     @Override
     public Bundle call(String method, String p1, Bundle data) {
-        KotlinIntrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         Bundle result = new Bundle();
         IBinder bd;
         switch (method) {

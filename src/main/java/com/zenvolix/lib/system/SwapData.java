@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.StringBuilders;
 
 public final class SwapData implements Parcelable {
@@ -19,8 +19,8 @@ public final class SwapData implements Parcelable {
     public static final SwapDataCreator CREATOR = new SwapDataCreator(null);
 
     public SwapData(IBinder realBinder, IBinder clientBinder, String name, String className, String interfaceName) {
-        KotlinIntrinsics.checkNotNullParameter(realBinder, "realBinder");
-        KotlinIntrinsics.checkNotNullParameter(clientBinder, "clientBinder");
+        Intrinsics.checkNotNullParameter(realBinder, "realBinder");
+        Intrinsics.checkNotNullParameter(clientBinder, "clientBinder");
         this.realBinder = realBinder;
         this.clientBinder = clientBinder;
         this.name = name;
@@ -33,7 +33,7 @@ public final class SwapData implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        KotlinIntrinsics.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeStrongBinder(this.realBinder);
         parcel.writeStrongBinder(this.clientBinder);
         parcel.writeString(this.name);
@@ -56,19 +56,19 @@ public final class SwapData implements Parcelable {
         if (!(other instanceof SwapData)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.realBinder, ((SwapData) other).realBinder)) {
+        if (!Intrinsics.areEqual(this.realBinder, ((SwapData) other).realBinder)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.clientBinder, ((SwapData) other).clientBinder)) {
+        if (!Intrinsics.areEqual(this.clientBinder, ((SwapData) other).clientBinder)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.name, ((SwapData) other).name)) {
+        if (!Intrinsics.areEqual(this.name, ((SwapData) other).name)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.className, ((SwapData) other).className)) {
+        if (!Intrinsics.areEqual(this.className, ((SwapData) other).className)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.interfaceName, ((SwapData) other).interfaceName)) {
+        if (!Intrinsics.areEqual(this.interfaceName, ((SwapData) other).interfaceName)) {
             return false;
         }
         return true;
@@ -112,12 +112,12 @@ public final class SwapData implements Parcelable {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            KotlinIntrinsics.checkNotNullParameter(parcel, "parcel");
-            KotlinIntrinsics.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             IBinder first = parcel.readStrongBinder();
-            KotlinIntrinsics.checkNotNullExpressionValue(first, "parcel.readStrongBinder()");
+            Intrinsics.checkNotNullExpressionValue(first, "parcel.readStrongBinder()");
             IBinder second = parcel.readStrongBinder();
-            KotlinIntrinsics.checkNotNullExpressionValue(second, "parcel.readStrongBinder()");
+            Intrinsics.checkNotNullExpressionValue(second, "parcel.readStrongBinder()");
             String third = parcel.readString();
             String four = parcel.readString();
             String five = parcel.readString();

@@ -3,18 +3,18 @@ package com.zenvolix.app.ui.box;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Function0<ViewModelProvider.Factory> */
-public final class BoxAppFragment$ActivityFactoryProducer extends LambdaBase implements Function0 {
+public final class BoxAppFragment$ActivityFactoryProducer extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
     public Object invoke() {
         ViewModelProvider.Factory factory = fragment.requireActivity().getDefaultViewModelProviderFactory();
-        KotlinIntrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
         return factory;
     }
 

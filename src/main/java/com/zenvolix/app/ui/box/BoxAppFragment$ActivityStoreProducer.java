@@ -3,18 +3,18 @@ package com.zenvolix.app.ui.box;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Function0<ViewModelStore> */
-public final class BoxAppFragment$ActivityStoreProducer extends LambdaBase implements Function0 {
+public final class BoxAppFragment$ActivityStoreProducer extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
     public Object invoke() {
         ViewModelStore store = fragment.requireActivity().getViewModelStore();
-        KotlinIntrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
         return store;
     }
 

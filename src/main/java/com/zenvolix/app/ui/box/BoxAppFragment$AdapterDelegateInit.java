@@ -3,11 +3,11 @@ package com.zenvolix.app.ui.box;
 import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 import com.mikepenz.fastadapter.adapters.ItemAdapter;
 
-import unnamed.Function0;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Function0<ItemAdapter<BoxAppItem>> */
-public final class BoxAppFragment$AdapterDelegateInit extends LambdaBase implements Function0 {
+public final class BoxAppFragment$AdapterDelegateInit extends Lambda implements Function0 {
     public static final BoxAppFragment$AdapterDelegateInit INSTANCE = new BoxAppFragment$AdapterDelegateInit();
 
     @Override

@@ -3,16 +3,16 @@ package com.zenvolix.app.ui.box;
 import androidx.fragment.app.Fragment;
 
 import unnamed.FragmentBoxAppsBinding;
-import unnamed.Function1;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Function1<Fragment, FragmentBoxAppsBinding> */
-public final class BoxAppFragment$BindingFactory extends LambdaBase implements Function1 {
+public final class BoxAppFragment$BindingFactory extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         Fragment fragment = (Fragment) o;
-        KotlinIntrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         return FragmentBoxAppsBinding.bind(fragment.requireView());
     }
 

@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Function0<ViewModelProvider.Factory> */
-public final class BoxAppFragment$ViewModelOwnerFactory extends LambdaBase implements Function0 {
+public final class BoxAppFragment$ViewModelOwnerFactory extends Lambda implements Function0 {
     public final Function0 ownerProducer;
     public final Fragment fragment;
 
@@ -31,7 +31,7 @@ public final class BoxAppFragment$ViewModelOwnerFactory extends LambdaBase imple
         if (factory == null) {
             factory = fragment.getDefaultViewModelProviderFactory();
         }
-        KotlinIntrinsics.checkNotNullExpressionValue(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
         return factory;
     }
 

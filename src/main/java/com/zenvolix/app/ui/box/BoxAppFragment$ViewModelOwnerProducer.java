@@ -2,11 +2,11 @@ package com.zenvolix.app.ui.box;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.Function0;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Function0<Fragment> */
-public final class BoxAppFragment$ViewModelOwnerProducer extends LambdaBase implements Function0 {
+public final class BoxAppFragment$ViewModelOwnerProducer extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override

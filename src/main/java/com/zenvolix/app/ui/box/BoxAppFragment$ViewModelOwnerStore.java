@@ -3,18 +3,18 @@ package com.zenvolix.app.ui.box;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Function0<ViewModelStore> */
-public final class BoxAppFragment$ViewModelOwnerStore extends LambdaBase implements Function0 {
+public final class BoxAppFragment$ViewModelOwnerStore extends Lambda implements Function0 {
     public final Function0 ownerProducer;
 
     @Override
     public Object invoke() {
         ViewModelStore store = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
-        KotlinIntrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
         return store;
     }
 

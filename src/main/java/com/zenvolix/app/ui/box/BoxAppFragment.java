@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import unnamed.FragmentBoxAppsBinding;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListItemAnimator;
 import unnamed.LoadingStateObserver;
 import unnamed.MainViewModel;
@@ -91,12 +91,12 @@ public final class BoxAppFragment extends BaseFragment {
     }
 
     public final void requestAppPermissions(AppInfoData app, List<String> permissions) {
-        KotlinIntrinsics.checkNotNullParameter(this, "fragment");
-        KotlinIntrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(this, "fragment");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
         LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
         int sdkInt = Build.VERSION.SDK_INT;
-        KotlinIntrinsics.checkNotNull(this);
+        Intrinsics.checkNotNull(this);
         int targetSdkVersion = requireContext().getApplicationInfo().targetSdkVersion;
         for (String permission : permissions) {
             if (PermissionMapKt.getAllSpecialPermissions().contains(permission)) {
@@ -121,7 +121,7 @@ public final class BoxAppFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView appList = getBinding().appList;
         Context context = requireContext();
         appList.setLayoutManager(new BoxAppFragment$LayoutManager(this, context));

@@ -2,19 +2,19 @@ package com.zenvolix.app.ui.info;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModelStore;
 
 /** Function0<ViewModelStore> */
-public final class AppInfoActivity$ActivityStoreProducer extends LambdaBase implements Function0 {
+public final class AppInfoActivity$ActivityStoreProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     @Override
     public Object invoke() {
         ViewModelStore store = activity.getViewModelStore();
-        KotlinIntrinsics.checkNotNullExpressionValue(store, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "viewModelStore");
         return store;
     }
 

@@ -9,17 +9,17 @@ import androidx.fragment.app.FragmentContainerView;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import unnamed.ActivityAppInfoBinding;
-import unnamed.Function1;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ToolbarLayoutBinding;
 
 /** Function1<ComponentActivity, ActivityAppInfoBinding> */
-public final class AppInfoActivity$BindingInitializer extends LambdaBase implements Function1 {
+public final class AppInfoActivity$BindingInitializer extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         ComponentActivity activity = (ComponentActivity) o;
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         View view = UtilsKt.findRootView(activity);
         // id reported when a required view is missing
         int missingId = space.dualmeta32.R.id.fragment_container;

@@ -31,7 +31,7 @@ import unnamed.ActivityUtils;
 import unnamed.BoxAppViewModel;
 import unnamed.ImportStateObserver;
 import unnamed.LoadingObserver;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfoActivity extends ActivityUtils {
     public static final KProperty<Object>[] delegatedProperties;
@@ -67,7 +67,7 @@ public final class AppInfoActivity extends ActivityUtils {
     public final AppInfoData getAppBean() {
         AppInfoData appBean = this.appBean;
         if (appBean == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("appBean");
+            Intrinsics.throwUninitializedPropertyAccessException("appBean");
             throw null;
         }
         return appBean;

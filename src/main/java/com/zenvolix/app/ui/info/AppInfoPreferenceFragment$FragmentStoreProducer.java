@@ -2,19 +2,19 @@ package com.zenvolix.app.ui.info;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModelStore;
 
 /** Function0<ViewModelStore> */
-public final class AppInfoPreferenceFragment$FragmentStoreProducer extends LambdaBase implements Function0 {
+public final class AppInfoPreferenceFragment$FragmentStoreProducer extends Lambda implements Function0 {
     public final Fragment fragment;
 
     @Override
     public Object invoke() {
         ViewModelStore store = fragment.requireActivity().getViewModelStore();
-        KotlinIntrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
         return store;
     }
 

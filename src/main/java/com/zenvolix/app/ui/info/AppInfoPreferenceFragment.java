@@ -28,9 +28,9 @@ import unnamed.CreateShortcutCallback;
 import unnamed.CreateZipDocumentContract;
 import unnamed.ExportResultCallback;
 import unnamed.FeatureSettingFragment;
-import unnamed.Function0;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PackageManagerFragment;
 import unnamed.PreferenceActionItem;
 import unnamed.PreferenceHeaderItem;
@@ -60,7 +60,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
 
     public AppInfoPreferenceFragment() {
         /** Function0<AppInfoActivity> */
-        final class ActivityLazy extends LambdaBase implements Function0 {
+        final class ActivityLazy extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return (AppInfoActivity) AppInfoPreferenceFragment.this.requireActivity();
@@ -72,7 +72,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
         }
         activityLazy = LazyKt.lazy(new ActivityLazy());
         /** Function0<AppInfoData> */
-        final class AppInfoLazy extends LambdaBase implements Function0 {
+        final class AppInfoLazy extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return ((AppInfoActivity) AppInfoPreferenceFragment.this.activityLazy.getValue()).getAppBean();
@@ -89,23 +89,23 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 new AppInfoPreferenceFragment$FragmentFactoryProducer(this));
         ActivityResultLauncher launcher = registerForActivityResult(new CreateZipDocumentContract(this),
                 new ExportResultCallback(this));
-        KotlinIntrinsics.checkNotNullExpressionValue(launcher,
+        Intrinsics.checkNotNullExpressionValue(launcher,
                 "registerForActivityResul\u2026, it.uri)\n        }\n    }");
         exportLauncher = launcher;
     }
 
     @Override
     public PreferenceItem[] createItems() {
-        final class PackageTab extends LambdaBase implements Function0 {
+        final class PackageTab extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 FragmentManager manager = AppInfoPreferenceFragment.this.requireActivity().getSupportFragmentManager();
-                KotlinIntrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
                 FragmentTransaction transaction = manager.beginTransaction();
-                KotlinIntrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
                 Fragment fragment = null;
                 Iterable iterable = manager.getFragments();
-                KotlinIntrinsics.checkNotNullExpressionValue(iterable, "fragmentManager.fragments");
+                Intrinsics.checkNotNullExpressionValue(iterable, "fragmentManager.fragments");
                 // hide every other fragment and reuse an existing tab fragment
                 for (Fragment current : (Iterable<Fragment>) iterable) {
                     if (current instanceof PackageManagerFragment) {
@@ -130,16 +130,16 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 super(0);
             }
         }
-        final class PermissionTab extends LambdaBase implements Function0 {
+        final class PermissionTab extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 FragmentManager manager = AppInfoPreferenceFragment.this.requireActivity().getSupportFragmentManager();
-                KotlinIntrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
                 FragmentTransaction transaction = manager.beginTransaction();
-                KotlinIntrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
                 Fragment fragment = null;
                 Iterable iterable = manager.getFragments();
-                KotlinIntrinsics.checkNotNullExpressionValue(iterable, "fragmentManager.fragments");
+                Intrinsics.checkNotNullExpressionValue(iterable, "fragmentManager.fragments");
                 for (Fragment current : (Iterable<Fragment>) iterable) {
                     if (current instanceof AppPermissionFragment) {
                         fragment = current;
@@ -163,16 +163,16 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 super(0);
             }
         }
-        final class FeatureTab extends LambdaBase implements Function0 {
+        final class FeatureTab extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 FragmentManager manager = AppInfoPreferenceFragment.this.requireActivity().getSupportFragmentManager();
-                KotlinIntrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(manager, "requireActivity().supportFragmentManager");
                 FragmentTransaction transaction = manager.beginTransaction();
-                KotlinIntrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
+                Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
                 Fragment fragment = null;
                 Iterable iterable = manager.getFragments();
-                KotlinIntrinsics.checkNotNullExpressionValue(iterable, "fragmentManager.fragments");
+                Intrinsics.checkNotNullExpressionValue(iterable, "fragmentManager.fragments");
                 for (Fragment current : (Iterable<Fragment>) iterable) {
                     if (current instanceof FeatureSettingFragment) {
                         fragment = current;
@@ -196,19 +196,19 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 super(0);
             }
         }
-        final class ShortcutAction extends LambdaBase implements Function0 {
+        final class ShortcutAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 Context context = AppInfoPreferenceFragment.this.requireContext();
-                KotlinIntrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 AppInfoData value = (AppInfoData) AppInfoPreferenceFragment.this.appInfoLazy.getValue();
-                KotlinIntrinsics.checkNotNullParameter(context, "context");
-                KotlinIntrinsics.checkNotNullParameter(value, "info");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(value, "info");
                 if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-                    String shortcutName = KotlinIntrinsics.stringPlus(value.label, value.userId);
+                    String shortcutName = Intrinsics.stringPlus(value.label, value.userId);
                     Intent intent = new Intent(context, ShortcutActivity.class).setAction("android.intent.action.MAIN")
                             .putExtra("pkg", value.packageName).putExtra("userId", value.userId);
-                    KotlinIntrinsics.checkNotNullExpressionValue(intent,
+                    Intrinsics.checkNotNullExpressionValue(intent,
                             "Intent(context, Shortcut\u2026ra(\"userId\", info.userID)");
                     // ask for the shortcut name before pinning it
                     MaterialDialog dialog = new MaterialDialog(context, ModalDialog.INSTANCE);
@@ -228,7 +228,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                 super(0);
             }
         }
-        final class ExportAction extends LambdaBase implements Function0 {
+        final class ExportAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 AppInfoPreferenceFragment fragment = AppInfoPreferenceFragment.this;

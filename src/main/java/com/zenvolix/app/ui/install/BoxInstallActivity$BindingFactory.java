@@ -10,11 +10,11 @@ import space.dualmeta32.R;
 
 import unnamed.ActivityInstallBinding;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
-import unnamed.Function1;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ToolbarLayoutBinding;
 
-public final class BoxInstallActivity$BindingFactory extends LambdaBase<ActivityInstallBinding> implements Function1<ComponentActivity, ActivityInstallBinding> {
+public final class BoxInstallActivity$BindingFactory extends Lambda<ActivityInstallBinding> implements Function1<ComponentActivity, ActivityInstallBinding> {
     @Override
     public ActivityInstallBinding invoke(ComponentActivity componentActivity) {
         View contentView = UtilsKt.findRootView(componentActivity);

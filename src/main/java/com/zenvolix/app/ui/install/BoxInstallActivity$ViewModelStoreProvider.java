@@ -2,11 +2,11 @@ package com.zenvolix.app.ui.install;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.Function0;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModelStore;
 
-public final class BoxInstallActivity$ViewModelStoreProvider extends LambdaBase<ViewModelStore> implements Function0<ViewModelStore> {
+public final class BoxInstallActivity$ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity activity;
 
     @Override

@@ -2,12 +2,12 @@ package com.zenvolix.app.ui.local;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModelProvider;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
-public final class LocalAppActivity$DefaultFactoryProvider extends LambdaBase implements Function0 {
+public final class LocalAppActivity$DefaultFactoryProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public LocalAppActivity$DefaultFactoryProvider(ComponentActivity activity) {
@@ -18,7 +18,7 @@ public final class LocalAppActivity$DefaultFactoryProvider extends LambdaBase im
     @Override
     public Object invoke() {
         ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
-        KotlinIntrinsics.checkExpressionNotNull(factory, "defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
         return factory;
     }
 }

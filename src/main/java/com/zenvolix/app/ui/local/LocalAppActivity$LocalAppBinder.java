@@ -15,12 +15,12 @@ import space.dualmeta32.R;
 
 import unnamed.ActivityLocalAppsBinding;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
-import unnamed.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import unnamed.ToolbarLayoutBinding;
 
-public final class LocalAppActivity$LocalAppBinder extends LambdaBase implements Function1 {
+public final class LocalAppActivity$LocalAppBinder extends Lambda implements Function1 {
     public LocalAppActivity$LocalAppBinder() {
         super(1);
     }
@@ -28,7 +28,7 @@ public final class LocalAppActivity$LocalAppBinder extends LambdaBase implements
     @Override
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
-        KotlinIntrinsics.checkParameterNotNull(componentActivity, "activity");
+        Intrinsics.checkNotNullParameter(componentActivity, "activity");
         View root = UtilsKt.findRootView(componentActivity);
         int missingId = R.id.fab;
         FloatingActionButton fab = (FloatingActionButton) root.findViewById(R.id.fab);

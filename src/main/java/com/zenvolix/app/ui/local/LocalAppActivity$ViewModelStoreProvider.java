@@ -2,12 +2,12 @@ package com.zenvolix.app.ui.local;
 
 import androidx.activity.ComponentActivity;
 
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModelStore;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
-public final class LocalAppActivity$ViewModelStoreProvider extends LambdaBase implements Function0 {
+public final class LocalAppActivity$ViewModelStoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public LocalAppActivity$ViewModelStoreProvider(ComponentActivity activity) {
@@ -18,7 +18,7 @@ public final class LocalAppActivity$ViewModelStoreProvider extends LambdaBase im
     @Override
     public Object invoke() {
         ViewModelStore store = this.activity.getViewModelStore();
-        KotlinIntrinsics.checkExpressionNotNull(store, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(store, "viewModelStore");
         return store;
     }
 }

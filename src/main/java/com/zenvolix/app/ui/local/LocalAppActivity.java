@@ -30,15 +30,15 @@ import unnamed.FilePickedCallback;
 import unnamed.FilePickerContract;
 import unnamed.InstallResult;
 import com.mikepenz.fastadapter.adapters.FastItemAdapter;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.LoadAppsTask;
 import unnamed.LocalAppItem;
 import unnamed.LocalAppViewModel;
 import androidx.lifecycle.ViewModelLazy;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -85,7 +85,7 @@ public final class LocalAppActivity extends ActivityUtils {
         this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LocalAppViewModel.class),
                 new LocalAppActivity$ViewModelStoreProvider(this), factory$DefaultFactoryProvider);
         this.adapter$delegate = LazyKt.lazy(LocalAppActivity$AdapterFactory.instance);
-        final class SelectionHelperFactory extends LambdaBase implements Function0 {
+        final class SelectionHelperFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
 
@@ -103,7 +103,7 @@ public final class LocalAppActivity extends ActivityUtils {
         this.requestCounter = new AtomicInteger(0);
 
         ActivityResultLauncher filePickerLauncher = registerForActivityResult(new FilePickerContract(), new FilePickedCallback(this));
-        KotlinIntrinsics.checkExpressionNotNull(filePickerLauncher, "registerForActivityResul\u2026rID(),it)\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(filePickerLauncher, "registerForActivityResul\u2026rID(),it)\n        }\n    }");
         this.filePickerLauncher = filePickerLauncher;
     }
 
@@ -142,7 +142,7 @@ public final class LocalAppActivity extends ActivityUtils {
                 Objects.requireNonNull(InstallResult.companion);
                 succeeded = intent.getBooleanExtra(InstallResult.EXTRA_RESULT, false);
             }
-            if (KotlinIntrinsics.areEqual(succeeded, true)) {
+            if (Intrinsics.areEqual(succeeded, true)) {
                 setResult(-1, this.getIntent());
                 this.finish();
                 return;
@@ -211,14 +211,14 @@ public final class LocalAppActivity extends ActivityUtils {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        KotlinIntrinsics.checkParameterNotNull(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         this.getMenuInflater().inflate(R.menu.menu_local_app, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        KotlinIntrinsics.checkParameterNotNull(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.local_search) {
             SimpleSearchView searchView = this.getBinding().searchView;
             int searchViewConstant = SimpleSearchView.a;

@@ -10,16 +10,16 @@ import space.dualmeta32.R;
 
 import unnamed.ActivityAccountBinding;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
-import unnamed.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import unnamed.ToolbarLayoutBinding;
 
-public final class LoginActivity$LoginBinder extends LambdaBase implements Function1 {
+public final class LoginActivity$LoginBinder extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
-        KotlinIntrinsics.checkParameterNotNull(componentActivity, "activity");
+        Intrinsics.checkNotNullParameter(componentActivity, "activity");
         View root = UtilsKt.findRootView(componentActivity);
         int missingId = R.id.fragment_container;
         FragmentContainerView container = (FragmentContainerView) root.findViewById(R.id.fragment_container);

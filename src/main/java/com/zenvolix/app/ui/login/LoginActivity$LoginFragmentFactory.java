@@ -1,10 +1,10 @@
 package com.zenvolix.app.ui.login;
 
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LoginFragment;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 
-public final class LoginActivity$LoginFragmentFactory extends LambdaBase implements Function0 {
+public final class LoginActivity$LoginFragmentFactory extends Lambda implements Function0 {
     public static final LoginActivity$LoginFragmentFactory instance = new LoginActivity$LoginFragmentFactory();
 
     public LoginActivity$LoginFragmentFactory() {

@@ -1,10 +1,10 @@
 package com.zenvolix.app.ui.login;
 
-import unnamed.LambdaBase;
-import unnamed.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import unnamed.RegisterFragment;
 
-public final class LoginActivity$RegisterFragmentFactory extends LambdaBase implements Function0 {
+public final class LoginActivity$RegisterFragmentFactory extends Lambda implements Function0 {
     public static final LoginActivity$RegisterFragmentFactory instance = new LoginActivity$RegisterFragmentFactory();
 
     public LoginActivity$RegisterFragmentFactory() {

@@ -13,7 +13,7 @@ import space.dualmeta32.R;
 import unnamed.ActivityUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.LazyKt;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import unnamed.LoginFragment;
 import unnamed.NavigationClickListener;
@@ -48,8 +48,8 @@ public final class LoginActivity extends ActivityUtils {
     public LoginActivity() {
 
         LoginActivity$LoginBinder binder = new LoginActivity$LoginBinder();
-        KotlinIntrinsics.checkParameterNotNull(binder, "viewBinder");
-        KotlinIntrinsics.checkParameterNotNull(binder, "viewBinder");
+        Intrinsics.checkNotNullParameter(binder, "viewBinder");
+        Intrinsics.checkNotNullParameter(binder, "viewBinder");
 
         this.loginFragment$delegate = LazyKt.lazy(LoginActivity$LoginFragmentFactory.instance);
 
@@ -78,9 +78,9 @@ public final class LoginActivity extends ActivityUtils {
     public void onBackPressed() {
         if (this.showingRegister) {
             FragmentManager manager = this.getSupportFragmentManager();
-            KotlinIntrinsics.checkExpressionNotNull(manager, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(manager, "supportFragmentManager");
             FragmentTransaction transaction = manager.beginTransaction();
-            KotlinIntrinsics.checkExpressionNotNull(transaction, "beginTransaction()");
+            Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
             transaction.hide(this.getRegisterFragment());
             transaction.show(this.getLoginFragment());
             transaction.commit();
@@ -97,13 +97,13 @@ public final class LoginActivity extends ActivityUtils {
         this.setContentView(R.layout.activity_account);
         ActivityUtils.setupToolbarDefault(this, null, true, 1, null);
         FragmentManager manager = this.getSupportFragmentManager();
-        KotlinIntrinsics.checkExpressionNotNull(manager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(manager, "supportFragmentManager");
         if (savedInstanceState != null) {
             this.showingRegister = this.getRegisterFragment().isAdded() && !this.getRegisterFragment().isHidden();
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        KotlinIntrinsics.checkExpressionNotNull(transaction, "beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction()");
         transaction.add(R.id.fragment_container, this.getLoginFragment(), "login");
         transaction.commit();
     }

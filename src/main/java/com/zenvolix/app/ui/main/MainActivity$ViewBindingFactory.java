@@ -12,16 +12,16 @@ import com.google.android.material.navigation.NavigationView;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
 import unnamed.ActivityMainBinding;
-import unnamed.Function1;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ToolbarLayoutBinding;
 
-public final class MainActivity$ViewBindingFactory extends LambdaBase implements Function1 {
+public final class MainActivity$ViewBindingFactory extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
-        KotlinIntrinsics.checkNotNullParameter(componentActivity, "activity");
+        Intrinsics.checkNotNullParameter(componentActivity, "activity");
         View requireRootView = UtilsKt.findRootView(componentActivity);
         DrawerLayout drawerLayout = (DrawerLayout) requireRootView;
         int i = space.dualmeta32.R.id.fab;

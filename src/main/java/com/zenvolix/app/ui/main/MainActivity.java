@@ -60,9 +60,9 @@ import unnamed.ChangeNameCallback;
 import unnamed.CheckUpdateCoroutine;
 import unnamed.ConfigObserver;
 import unnamed.FeedbackObserver;
-import unnamed.Function1;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LaunchBlock;
 import unnamed.LoadingObserver;
 import unnamed.LogRepository;
@@ -113,14 +113,14 @@ public final class MainActivity extends ActivityUtils {
 
         ActivityResultLauncher launcher = this.registerForActivityResult(new StartActivityContract(), new ActivityResultCallback(this));
 
-        KotlinIntrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026erID, it)\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026erID, it)\n        }\n    }");
         this.activityResultLauncher = launcher;
     }
 
     @Override
     public void setupSwipeBack() {
         SwipeBackHelper helper = ((SwipeBackLib.Holder) null).instance.attach(this, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(helper, "this");
+        Intrinsics.checkNotNullExpressionValue(helper, "this");
         SwipeBackConfig config = helper.config;
         config.shadowColor = 0;
         config.enabled = true;
@@ -145,10 +145,10 @@ public final class MainActivity extends ActivityUtils {
         int itemId = item.getItemId();
         String event = UmengEvents.menuEvents.get(itemId);
         if (event != null) {
-            KotlinIntrinsics.checkNotNullParameter(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             Context appContext = AppContextHolder.context;
             if (appContext == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             MobclickAgent.onEvent(appContext, event);
@@ -157,7 +157,7 @@ public final class MainActivity extends ActivityUtils {
         switch (item.getItemId()) {
             case space.dualmeta32.R.id.main_setting: {
                 Integer id = -1;
-                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+                Intrinsics.checkNotNullParameter(this, "activity");
 
                 Intent intent = new Intent();
                 intent.putExtra("Intent_Type", 0);
@@ -201,7 +201,7 @@ public final class MainActivity extends ActivityUtils {
             }
             case space.dualmeta32.R.id.main_fake_device: {
                 Integer id = userId;
-                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+                Intrinsics.checkNotNullParameter(this, "activity");
 
                 Intent intent = new Intent();
                 intent.putExtra("Intent_Type", 1);
@@ -215,7 +215,7 @@ public final class MainActivity extends ActivityUtils {
                 Integer num = userId;
 
                 Objects.requireNonNull(companion);
-                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+                Intrinsics.checkNotNullParameter(this, "activity");
 
                 Intent intent = new Intent(this, UserSelectActivity.class);
                 intent.putExtra("userID", num);
@@ -236,7 +236,7 @@ public final class MainActivity extends ActivityUtils {
                 return;
             }
             case space.dualmeta32.R.id.main_upload_logcat: {
-                final class UploadLogcatConfirm extends LambdaBase implements Function1 {
+                final class UploadLogcatConfirm extends Lambda implements Function1 {
                     @Override
                     public Object invoke(Object o) {
                         return invoke((MaterialDialog) o);
@@ -247,7 +247,7 @@ public final class MainActivity extends ActivityUtils {
                     }
 
                     public final Unit invoke(MaterialDialog it) {
-                        KotlinIntrinsics.checkNotNullParameter(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         MainActivity.this.getViewModel().uploadLogcat(true);
                         return Unit.INSTANCE;
                     }
@@ -272,19 +272,19 @@ public final class MainActivity extends ActivityUtils {
                 return;
             }
             case space.dualmeta32.R.id.main_import_data: {
-                KotlinIntrinsics.checkNotNullParameter(this, "activity");
+                Intrinsics.checkNotNullParameter(this, "activity");
 
                 String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                KotlinIntrinsics.checkNotNullParameter(permission, "permissions");
+                Intrinsics.checkNotNullParameter(permission, "permissions");
                 List<String> list = ArraysKt.asList(Arrays.copyOf(permission, 1));
 
-                KotlinIntrinsics.checkNotNullParameter(list, "permissions");
+                Intrinsics.checkNotNullParameter(list, "permissions");
                 LinkedHashSet<String> normalPermission = new LinkedHashSet<>();
                 LinkedHashSet<String> specialPermission = new LinkedHashSet<>();
 
                 int sdkInt = Build.VERSION.SDK_INT;
 
-                KotlinIntrinsics.checkNotNull(this);
+                Intrinsics.checkNotNull(this);
                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
 
                 for (String str : list) {
@@ -400,7 +400,7 @@ public final class MainActivity extends ActivityUtils {
         toggle.syncState();
 
         View headerView = getBinding().navigationView.getHeaderView(0);
-        KotlinIntrinsics.checkNotNullExpressionValue(headerView, "binding.navigationView.getHeaderView(0)");
+        Intrinsics.checkNotNullExpressionValue(headerView, "binding.navigationView.getHeaderView(0)");
 
         MainViewModel model = getViewModel();
         new NavHeaderBinder(headerView, this, model);
@@ -419,7 +419,7 @@ public final class MainActivity extends ActivityUtils {
         AppRepository repository = AppRepository.INSTANCE;
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBlock(null));
 
-        KotlinIntrinsics.checkNotNullParameter(this, "context");
+        Intrinsics.checkNotNullParameter(this, "context");
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -435,7 +435,7 @@ public final class MainActivity extends ActivityUtils {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        KotlinIntrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
 
         getMenuInflater().inflate(space.dualmeta32.R.menu.menu_main, menu);
 
@@ -444,7 +444,7 @@ public final class MainActivity extends ActivityUtils {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        KotlinIntrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         handleMenuItem(item);
 
         return super.onOptionsItemSelected(item);

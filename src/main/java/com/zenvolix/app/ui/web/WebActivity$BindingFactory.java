@@ -7,17 +7,17 @@ import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.ActivityWebBinding;
-import unnamed.KotlinIntrinsics;
-import unnamed.LambdaBase;
-import unnamed.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import unnamed.ToolbarLayoutBinding;
 import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
 
-public final class WebActivity$BindingFactory extends LambdaBase implements Function1 {
+public final class WebActivity$BindingFactory extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         ComponentActivity activity = (ComponentActivity) o;
-        KotlinIntrinsics.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         View root = UtilsKt.findRootView(activity);
         // Id of the first required view that is missing
         int missingId = space.dualmeta32.R.id.toolbarLayout;

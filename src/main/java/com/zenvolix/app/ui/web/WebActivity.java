@@ -19,7 +19,7 @@ import unnamed.ActivityUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FileChooserResultCallback;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NavigationClickListener;
 import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -42,7 +42,7 @@ public final class WebActivity extends ActivityUtils {
             AppCompatActivity activity = WebActivity.this;
             String titleText = String.valueOf(title);
             Objects.requireNonNull(activity);
-            KotlinIntrinsics.checkParameterNotNull(titleText, "title");
+            Intrinsics.checkNotNullParameter(titleText, "title");
             ActionBar bar = activity.getSupportActionBar();
             if (bar != null) {
                 bar.setTitle(titleText);
@@ -86,7 +86,7 @@ public final class WebActivity extends ActivityUtils {
 
     public WebActivity() {
         ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), new FileChooserResultCallback(this));
-        KotlinIntrinsics.checkExpressionNotNull(launcher, "registerForActivityResul\u2026dArray())\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026dArray())\n        }\n    }");
         fileChooserLauncher = launcher;
     }
 
@@ -116,7 +116,7 @@ public final class WebActivity extends ActivityUtils {
         String stringExtra = getIntent().getStringExtra("IntentUrl");
         url = stringExtra == null ? "" : stringExtra;
         WebSettings settings = getBinding().webView.getSettings();
-        KotlinIntrinsics.checkExpressionNotNull(settings, "binding.webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "binding.webView.settings");
         settings.setJavaScriptEnabled(true);
         getBinding().webView.setWebChromeClient(chromeClient);
         getBinding().webView.setWebViewClient(webViewClient);

@@ -25,7 +25,7 @@ import kotlinx.coroutines.GlobalScope;
 import unnamed.AppContextHolder;
 import unnamed.AppRepository;
 import unnamed.ActivityUtils;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LaunchBlock;
 import unnamed.RationaleCallback;
 import unnamed.RequestResultCallback;
@@ -42,15 +42,15 @@ public final class WelcomeActivity extends ActivityUtils {
         AppRepository repository = AppRepository.INSTANCE;
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBlock(null));
         UmengEvents analytics = UmengEvents.INSTANCE;
-        KotlinIntrinsics.checkParameterNotNull("launch_app", "event");
+        Intrinsics.checkNotNullParameter("launch_app", "event");
         Context context = AppContextHolder.context;
         if (context == null) {
-            KotlinIntrinsics.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         MobclickAgent.onEvent(context, "launch_app");
         Objects.requireNonNull(MainActivity.companion);
-        KotlinIntrinsics.checkParameterNotNull(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -58,15 +58,15 @@ public final class WelcomeActivity extends ActivityUtils {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        KotlinIntrinsics.checkParameterNotNull(this, "activity");
+        Intrinsics.checkNotNullParameter(this, "activity");
         String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        KotlinIntrinsics.checkParameterNotNull(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         List permissionList = ArraysKt.asList(Arrays.copyOf(permissions, 1));
-        KotlinIntrinsics.checkParameterNotNull(permissionList, "permissions");
+        Intrinsics.checkNotNullParameter(permissionList, "permissions");
         LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
         LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
         int sdkInt = Build.VERSION.SDK_INT;
-        KotlinIntrinsics.checkNotNull(this);
+        Intrinsics.checkNotNull(this);
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
         for (String permission : (List<String>) permissionList) {
             if (PermissionMapKt.getAllSpecialPermissions().contains(permission)) {

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 import android.content.AttributionSource;
 import unnamed.HookCallBack;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 import unnamed.ServiceProxy;
@@ -31,13 +31,13 @@ public final class FIAppOpsService
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return AppOpsManager.MODE_ALLOWED;
@@ -52,13 +52,13 @@ public final class FIAppOpsService
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return AppOpsManager.MODE_ALLOWED;
@@ -74,16 +74,16 @@ public final class FIAppOpsService
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException, InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
-            if (KotlinIntrinsics.areEqual(
+            if (Intrinsics.areEqual(
                     method.getReturnType(),
                     Integer.TYPE)) {
                 return AppOpsManager.MODE_ALLOWED;
@@ -94,7 +94,7 @@ public final class FIAppOpsService
                 if (BuildCompat.isS()) {
                     if (data != null) {
                         Class<?> aClass = data.getClass();
-                        if (KotlinIntrinsics.areEqual(
+                        if (Intrinsics.areEqual(
                                 aClass,
                                 AttributionSource.class)) {
                             FIContentProvider.fixAttributionSourceState(
@@ -120,13 +120,13 @@ public final class FIAppOpsService
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException, InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return callBack.getResultAndReplace(
@@ -145,13 +145,13 @@ public final class FIAppOpsService
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException, InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return callBack.getResultAndReplace(
@@ -170,13 +170,13 @@ public final class FIAppOpsService
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException, InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return callBack.getResultAndReplace(

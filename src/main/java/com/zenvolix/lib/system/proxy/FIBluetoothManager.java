@@ -21,7 +21,7 @@ import unnamed.BluetoothDeathRecipient;
 import unnamed.BluetoothManagerCallbackProxy;
 import unnamed.HookCallBack;
 import unnamed.HookException;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MethodHook;
 import unnamed.ProfileDeathRecipient;
 import unnamed.ProfileServiceConnection;
@@ -42,23 +42,23 @@ public final class FIBluetoothManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException, HookException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (BuildCompat.isS()) {
-                KotlinIntrinsics.checkNotNull(args);
+                Intrinsics.checkNotNull(args);
                 int index = args.length - 1;
                 IBluetoothProfileServiceConnection profileServiceConnection =
                         (IBluetoothProfileServiceConnection) args[index];
                 ProfileServiceConnection instance =
                         ProfileServiceConnection.instance;
-                KotlinIntrinsics.checkNotNullParameter(
+                Intrinsics.checkNotNullParameter(
                         userSpace,
                         "userSpace");
                 if (profileServiceConnection != null) {
@@ -80,7 +80,7 @@ public final class FIBluetoothManager
                                         userSpace);
                         Map<IBinder, ProfileServiceConnection> proxies =
                                 ProfileServiceConnection.proxies;
-                        KotlinIntrinsics.checkNotNullExpressionValue(
+                        Intrinsics.checkNotNullExpressionValue(
                                 binder,
                                 "iBinder");
                         proxies.put(
@@ -108,17 +108,17 @@ public final class FIBluetoothManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException, HookException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (BuildCompat.isS()) {
-                KotlinIntrinsics.checkNotNull(args);
+                Intrinsics.checkNotNull(args);
                 int index = args.length - 1;
                 IInterface profileServiceConnection =
                         (IBluetoothProfileServiceConnection) args[index];
@@ -150,7 +150,7 @@ public final class FIBluetoothManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkHookParams(
+            MethodHook.checkHookParams(
                     userSpace,
                     "userSpace",
                     method,
@@ -171,22 +171,22 @@ public final class FIBluetoothManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException, HookException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (BuildCompat.isS()) {
-                KotlinIntrinsics.checkNotNull(args);
+                Intrinsics.checkNotNull(args);
                 IBluetoothManagerCallback callback =
                         (IBluetoothManagerCallback) args[0];
                 BluetoothManagerCallbackProxy instance =
                         BluetoothManagerCallbackProxy.instance;
-                KotlinIntrinsics.checkNotNullParameter(
+                Intrinsics.checkNotNullParameter(
                         userSpace,
                         "userSpace");
                 if (callback != null) {
@@ -207,7 +207,7 @@ public final class FIBluetoothManager
                                 userSpace);
                         Map<IBinder, BluetoothManagerCallbackProxy> proxies =
                                 BluetoothManagerCallbackProxy.proxies;
-                        KotlinIntrinsics.checkNotNullExpressionValue(
+                        Intrinsics.checkNotNullExpressionValue(
                                 binder,
                                 "iBinder");
                         proxies.put(
@@ -228,7 +228,7 @@ public final class FIBluetoothManager
                     return null;
                 }
                 IBinder raw = result instanceof IBinder ? (IBinder) result : ((IInterface) result).asBinder();
-                KotlinIntrinsics.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                         raw,
                         "result.asBinder()");
                 BluetoothAdapterHandler adapterHandler =
@@ -260,17 +260,17 @@ public final class FIBluetoothManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException, HookException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (BuildCompat.isS()) {
-                KotlinIntrinsics.checkNotNull(args);
+                Intrinsics.checkNotNull(args);
                 IInterface callback =
                         (IBluetoothManagerCallback) args[0];
                 BluetoothManagerCallbackProxy instance =

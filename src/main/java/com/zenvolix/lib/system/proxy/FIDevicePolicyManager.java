@@ -9,7 +9,7 @@ import com.zenvolix.lib.system.proxy.hook.ProxyMethod;
 import java.lang.reflect.Method;
 
 import unnamed.HookCallBack;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 import unnamed.ServiceProxy;
@@ -26,13 +26,13 @@ public final class FIDevicePolicyManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return new ComponentName(

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import unnamed.LogUtil;
 import unnamed.ArrayUtils;
 import unnamed.HookCallBack;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MethodHook;
 import unnamed.ProxyTarget;
 import unnamed.ServiceProxy;
@@ -30,7 +30,7 @@ public final class FIInputMethodManager
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException, InvocationTargetException {
-            KotlinIntrinsics.checkHookParamsAndArgs(
+            MethodHook.checkHookParamsAndArgs(
                     userSpace,
                     "userSpace",
                     method,
@@ -41,7 +41,7 @@ public final class FIInputMethodManager
             if (!FCore.Companion.get().allowSecurityKeyboard(userSpace.userId, userSpace.packageName)) {
                 LogUtil.log(
                         "FIInputMethodManager",
-                        KotlinIntrinsics.stringPlus(
+                        Intrinsics.stringPlus(
                                 "flags: ",
                                 args[ArrayUtils.indexOf(
                                         args,

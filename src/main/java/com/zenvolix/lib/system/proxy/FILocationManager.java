@@ -20,7 +20,7 @@ import top.niunaijun.blackreflection.BlackReflection;
 import unnamed.ArrayUtils;
 import kotlin.collections.CollectionsKt;
 import unnamed.HookCallBack;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ClientBinder;
 import unnamed.LocationListenerHandler;
 import unnamed.LocationService;
@@ -40,7 +40,7 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkHookParams(
+            MethodHook.checkHookParams(
                     userSpace,
                     "userSpace",
                     method,
@@ -59,13 +59,13 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return 0;
@@ -82,13 +82,13 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (LocationService.LocationServiceHelper.get().
@@ -121,13 +121,13 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (LocationService.LocationServiceHelper.get().
@@ -160,16 +160,16 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
-            KotlinIntrinsics.checkNotNull(args);
+            Intrinsics.checkNotNull(args);
             if (LocationService.LocationServiceHelper.get().
                     isLocationAllowed(userSpace.userId,
                             userSpace.packageName)) {
@@ -182,7 +182,7 @@ public final class FILocationManager
                                 args);
                     }
                     IBinder binder = ((IInterface) listener).asBinder();
-                    KotlinIntrinsics.checkNotNullExpressionValue(
+                    Intrinsics.checkNotNullExpressionValue(
                             binder,
                             "listener.asBinder()");
                     // Wrap the app's listener so it is fed the configured location
@@ -216,7 +216,7 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkHookParamsAndArgs(
+            MethodHook.checkHookParamsAndArgs(
                     userSpace,
                     "userSpace",
                     method,
@@ -234,7 +234,7 @@ public final class FILocationManager
                             args);
                 }
                 IBinder binder = ((IInterface) listener).asBinder();
-                KotlinIntrinsics.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                         binder,
                         "listener.asBinder()");
                 Object proxyListener =
@@ -266,20 +266,20 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, ClassNotFoundException,
                 IllegalAccessException, InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
-            KotlinIntrinsics.checkNotNull(args);
+            Intrinsics.checkNotNull(args);
             Class<?> listenerProxyClass =
                     Class.forName(
                             "android.location.ILocationListener$Stub$Proxy");
-            KotlinIntrinsics.checkNotNullExpressionValue(
+            Intrinsics.checkNotNullExpressionValue(
                     listenerProxyClass,
                     "forName(\"android.locatio\u2026onListener\\$Stub\\$Proxy\")");
             int index = ArrayUtils.indexOf(
@@ -300,7 +300,7 @@ public final class FILocationManager
                             args);
                 }
                 IBinder binder = ((IInterface) listener).asBinder();
-                KotlinIntrinsics.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                         binder,
                         "listener.asBinder()");
                 Object proxyListener =
@@ -331,13 +331,13 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             Object o = callBack.getResultAndReplace(
@@ -377,13 +377,13 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return 0;
@@ -400,13 +400,13 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
 
@@ -431,13 +431,13 @@ public final class FILocationManager
                            Object[] args,
                            HookCallBack callBack)
                 throws RemoteException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             if (LocationService.LocationServiceHelper.get().
@@ -459,7 +459,7 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkHookParamsAndArgs(
+            MethodHook.checkHookParamsAndArgs(
                     userSpace,
                     "userSpace",
                     method,
@@ -467,7 +467,7 @@ public final class FILocationManager
                     callBack,
                     "callBack",
                     args);
-            return KotlinIntrinsics.areEqual(
+            return Intrinsics.areEqual(
                     (String) args[0],
                     LocationManager.GPS_PROVIDER);
         }
@@ -481,13 +481,13 @@ public final class FILocationManager
                            Method method,
                            Object[] args,
                            HookCallBack callBack) {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return 0;
@@ -504,13 +504,13 @@ public final class FILocationManager
                            HookCallBack callBack)
                 throws RemoteException, IllegalAccessException,
                 InvocationTargetException {
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     userSpace,
                     "userSpace");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     method,
                     "method");
-            KotlinIntrinsics.checkNotNullParameter(
+            Intrinsics.checkNotNullParameter(
                     callBack,
                     "callBack");
             return callBack.getResultAndReplace(

@@ -1,10 +1,10 @@
 package com.zenvolix.app.ui.install.select;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import com.mikepenz.fastadapter.adapters.FastItemAdapter;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class BoxInstallSelectFragment$EmptyAdapterFactory extends LambdaBase implements Function0 {
+public final class BoxInstallSelectFragment$EmptyAdapterFactory extends Lambda implements Function0 {
     public static final BoxInstallSelectFragment$EmptyAdapterFactory INSTANCE = new BoxInstallSelectFragment$EmptyAdapterFactory();
 
     @Override

@@ -3,10 +3,10 @@ package com.zenvolix.app.ui.install.select;
 import androidx.fragment.app.Fragment;
 
 import unnamed.FragmentBoxInstallSelectBinding;
-import unnamed.Function1;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class BoxInstallSelectFragment$FragmentBindingFactory extends LambdaBase<FragmentBoxInstallSelectBinding> implements Function1<Fragment, FragmentBoxInstallSelectBinding> {
+public final class BoxInstallSelectFragment$FragmentBindingFactory extends Lambda<FragmentBoxInstallSelectBinding> implements Function1<Fragment, FragmentBoxInstallSelectBinding> {
         @Override
         public FragmentBoxInstallSelectBinding invoke(Fragment fragment) {
             return FragmentBoxInstallSelectBinding.bind(fragment.requireView());

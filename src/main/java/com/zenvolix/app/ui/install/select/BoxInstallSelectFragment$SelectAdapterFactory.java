@@ -1,11 +1,11 @@
 package com.zenvolix.app.ui.install.select;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import com.mikepenz.fastadapter.adapters.FastItemAdapter;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.SelectUserItem;
 
-public final class BoxInstallSelectFragment$SelectAdapterFactory extends LambdaBase<FastItemAdapter<SelectUserItem>> implements Function0<FastItemAdapter<SelectUserItem>> {
+public final class BoxInstallSelectFragment$SelectAdapterFactory extends Lambda<FastItemAdapter<SelectUserItem>> implements Function0<FastItemAdapter<SelectUserItem>> {
         public static final BoxInstallSelectFragment$SelectAdapterFactory INSTANCE = new BoxInstallSelectFragment$SelectAdapterFactory();
 
         @Override

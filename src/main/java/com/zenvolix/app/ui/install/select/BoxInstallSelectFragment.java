@@ -23,11 +23,11 @@ import com.mikepenz.fastadapter.select.SelectExtensionKt;
 import unnamed.FabClickListener;
 import unnamed.FragmentBoxInstallSelectBinding;
 import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.ItemClickListener;
 import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 import kotlin.reflect.KProperty;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -53,7 +53,7 @@ public final class BoxInstallSelectFragment extends BaseFragment {
     public BoxInstallSelectFragment() {
         super(R.layout.fragment_box_install_select);
         // Builds the selection controller on top of the user adapter.
-        final class SelectionHelperFactory extends LambdaBase implements Function0 {
+        final class SelectionHelperFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 return SelectExtensionKt.getSelectExtension(getSelectAdapter());
