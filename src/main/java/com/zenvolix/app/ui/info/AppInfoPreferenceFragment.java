@@ -2,6 +2,7 @@ package com.zenvolix.app.ui.info;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.pm.ShortcutManagerCompat;
@@ -114,7 +115,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     }
                     transaction.hide(current);
                 }
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (fragment != null && fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
@@ -147,7 +148,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     }
                     transaction.hide(current);
                 }
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (fragment != null && fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
@@ -180,7 +181,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     }
                     transaction.hide(current);
                 }
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 if (fragment != null && fragment.isAdded()) {
                     transaction.show(fragment);
                 } else {
@@ -213,7 +214,7 @@ public final class AppInfoPreferenceFragment extends PreferenceItemsFragment {
                     // ask for the shortcut name before pinning it
                     MaterialDialog dialog = new MaterialDialog(context, ModalDialog.INSTANCE);
                     dialog.title(space.dualmeta32.R.string.app_shortcut, null);
-                    DialogInputExtKt.input(dialog, null, space.dualmeta32.R.string.shortcut_name, shortcutName, null, 1,
+                    DialogInputExtKt.input(dialog, null, space.dualmeta32.R.string.shortcut_name, shortcutName, null, InputType.TYPE_CLASS_TEXT,
                             null, true, false, new CreateShortcutCallback(context, value, intent));
                     dialog.positiveButton(space.dualmeta32.R.string.done, null, null);
                     dialog.negativeButton(space.dualmeta32.R.string.cancel, null, null);
