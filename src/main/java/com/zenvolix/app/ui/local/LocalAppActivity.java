@@ -143,7 +143,7 @@ public final class LocalAppActivity extends ActivityUtils {
                 succeeded = intent.getBooleanExtra(InstallResult.EXTRA_RESULT, false);
             }
             if (Intrinsics.areEqual(succeeded, true)) {
-                setResult(-1, this.getIntent());
+                setResult(RESULT_OK, this.getIntent());
                 this.finish();
                 return;
             }
@@ -173,7 +173,7 @@ public final class LocalAppActivity extends ActivityUtils {
 
             this.getBinding().fab.setImageResource(R.drawable.ic_menu_light);
         } else {
-            this.setResult(-1, this.getIntent());
+            this.setResult(RESULT_OK, this.getIntent());
             this.finish();
         }
 
@@ -193,7 +193,7 @@ public final class LocalAppActivity extends ActivityUtils {
         this.getSelectionHelper().setSelectionListener(new SelectionListener(this));
 
         this.getAdapter().setOnClickListener(new AppClickListener(this));
-        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.getBinding().recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.getBinding().recyclerView.setAdapter(this.getAdapter());
 

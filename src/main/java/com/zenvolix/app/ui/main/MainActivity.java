@@ -347,7 +347,7 @@ public final class MainActivity extends ActivityUtils {
 
         switch (requestCode) {
             case 108: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     MainViewModel model = getViewModel();
                     Objects.requireNonNull(model);
 
