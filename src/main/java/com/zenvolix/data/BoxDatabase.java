@@ -25,7 +25,7 @@ public abstract class BoxDatabase extends RoomDatabase {
         }
         BoxDatabase database = Room.databaseBuilder(context, BoxDatabase.class, "boxConfig").build();
         Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(ContextH\u2026ava, \"boxConfig\").build()");
-        instance = (BoxDatabase) database;
+        instance = database;
     }
 
     public abstract RuleDao ruleDao();

@@ -22,7 +22,7 @@ import unnamed.InstallEventObserver;
 
 public final class BoxInstallActivity extends ActivityUtils {
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(BoxInstallViewModel.class), new BoxInstallActivity$ViewModelStoreProvider(this), new BoxInstallActivity$DefaultFactoryProvider(this));
     public static final KProperty<Object>[] bindingDelegates = new KProperty[]{new PropertyReference1Impl(BoxInstallActivity.class, "binding", "getBinding()Lcom/zenvolix/databinding/ActivityInstallBinding;", 0)};
 
@@ -34,7 +34,7 @@ public final class BoxInstallActivity extends ActivityUtils {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_install);
+        setContentView(R.layout.activity_install);
         setupToolbar(R.string.install_app, true);
         ((BoxInstallViewModel) viewModel.getValue()).event.observe(this, new InstallEventObserver(this));
         Uri uri = (Uri) getIntent().getParcelableExtra("apkUri");

@@ -119,7 +119,7 @@ public final class MainActivity extends ActivityUtils {
 
     @Override
     public void setupSwipeBack() {
-        SwipeBackHelper helper = ((SwipeBackLib.Holder) null).instance.attach(this, false);
+        SwipeBackHelper helper = SwipeBackLib.Holder.instance.attach(this, false);
         Intrinsics.checkNotNullExpressionValue(helper, "this");
         SwipeBackConfig config = helper.config;
         config.shadowColor = 0;
