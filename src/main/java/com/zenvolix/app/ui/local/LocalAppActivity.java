@@ -90,7 +90,6 @@ public final class LocalAppActivity extends ActivityUtils {
             public Object invoke() {
 
                 LocalAppActivity activity = LocalAppActivity.this;
-                Companion companion = LocalAppActivity.companion;
                 FastItemAdapter<LocalAppItem> adapter = activity.getAdapter();
                 return SelectExtensionKt.getSelectExtension(adapter);
             }
@@ -221,7 +220,6 @@ public final class LocalAppActivity extends ActivityUtils {
         Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.local_search) {
             SimpleSearchView searchView = this.getBinding().searchView;
-            int searchViewConstant = SimpleSearchView.a;
             searchView.c(true);
             return true;
         } else {

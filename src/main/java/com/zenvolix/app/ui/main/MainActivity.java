@@ -65,7 +65,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LaunchBlock;
 import unnamed.LoadingObserver;
-import unnamed.LogRepository;
 import unnamed.MainViewModel;
 import unnamed.NavHeaderBinder;
 import unnamed.NavigationClickListener;
@@ -73,7 +72,6 @@ import unnamed.NavigationItemListener;
 import unnamed.PackageChangeReceiver;
 import unnamed.PermissionCallback;
 import unnamed.PermissionDeniedCallback;
-import unnamed.ReleaseMemoryHelper;
 import unnamed.ResumeFetch;
 import unnamed.StartActivityContract;
 import unnamed.SwipeBackConfig;
@@ -141,7 +139,6 @@ public final class MainActivity extends ActivityUtils {
      * handle menu item
      */
     public final void handleMenuItem(MenuItem item) {
-        UmengEvents eventsHolder = UmengEvents.INSTANCE;
         int itemId = item.getItemId();
         String event = UmengEvents.menuEvents.get(itemId);
         if (event != null) {
@@ -171,7 +168,6 @@ public final class MainActivity extends ActivityUtils {
                 return;
             }
             case space.dualmeta32.R.id.main_index: {
-                LogRepository logs = LogRepository.INSTANCE;
 
                 AppConfig config = AppConfigHolder.config.get();
 
@@ -263,7 +259,6 @@ public final class MainActivity extends ActivityUtils {
             }
             case space.dualmeta32.R.id.main_release_memory: {
                 Objects.requireNonNull(getViewModel());
-                ReleaseMemoryHelper helper = ReleaseMemoryHelper.INSTANCE;
 
                 FCore.Companion.get().stopAllPackages();
 

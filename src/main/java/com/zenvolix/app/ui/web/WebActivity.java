@@ -65,7 +65,6 @@ public final class WebActivity extends ActivityUtils {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null) {
                 WebActivity activity = WebActivity.this;
-                WebActivity.Companion companion = WebActivity.companion;
                 activity.getBinding().webView.loadUrl(url);
             }
             return true; // 链接跳转通过loadUrl处理

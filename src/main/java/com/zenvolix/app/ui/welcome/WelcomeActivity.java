@@ -29,7 +29,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.LaunchBlock;
 import unnamed.RationaleCallback;
 import unnamed.RequestResultCallback;
-import unnamed.UmengEvents;
 
 public final class WelcomeActivity extends ActivityUtils {
     public static final int DEFAULT_FLAG;
@@ -41,7 +40,6 @@ public final class WelcomeActivity extends ActivityUtils {
     public final void launchMainActivity() {
         AppRepository repository = AppRepository.INSTANCE;
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBlock(null));
-        UmengEvents analytics = UmengEvents.INSTANCE;
         Intrinsics.checkNotNullParameter("launch_app", "event");
         Context context = AppContextHolder.context;
         if (context == null) {
