@@ -81,9 +81,9 @@ public final class LocalAppActivity extends ActivityUtils {
     public LocalAppActivity() {
 
         this.binding$delegate = ActivityViewBindings.viewBindingActivity(this, new LocalAppActivity$LocalAppBinder());
-        LocalAppActivity$DefaultFactoryProvider factory$DefaultFactoryProvider = new LocalAppActivity$DefaultFactoryProvider(this);
+        LocalAppActivity$DefaultFactoryProvider factoryProvider = new LocalAppActivity$DefaultFactoryProvider(this);
         this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LocalAppViewModel.class),
-                new LocalAppActivity$ViewModelStoreProvider(this), factory$DefaultFactoryProvider);
+                new LocalAppActivity$ViewModelStoreProvider(this), factoryProvider);
         this.adapter$delegate = LazyKt.lazy(LocalAppActivity$AdapterFactory.instance);
         final class SelectionHelperFactory extends Lambda implements Function0 {
             @Override

@@ -22,26 +22,26 @@ public final class MainActivity$ViewBindingFactory extends Lambda implements Fun
     public Object invoke(Object o) {
         ComponentActivity componentActivity = (ComponentActivity) o;
         Intrinsics.checkNotNullParameter(componentActivity, "activity");
-        View requireRootView = UtilsKt.findRootView(componentActivity);
-        DrawerLayout drawerLayout = (DrawerLayout) requireRootView;
+        View root = UtilsKt.findRootView(componentActivity);
+        DrawerLayout drawerLayout = (DrawerLayout) root;
         int i = space.dualmeta32.R.id.fab;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) requireRootView.findViewById(space.dualmeta32.R.id.fab);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) root.findViewById(space.dualmeta32.R.id.fab);
         if (floatingActionButton != null) {
             i = space.dualmeta32.R.id.fragmentContainer;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) requireRootView.findViewById(space.dualmeta32.R.id.fragmentContainer);
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) root.findViewById(space.dualmeta32.R.id.fragmentContainer);
             if (fragmentContainerView != null) {
                 i = space.dualmeta32.R.id.navigationView;
-                NavigationView navigationView = (NavigationView) requireRootView.findViewById(space.dualmeta32.R.id.navigationView);
+                NavigationView navigationView = (NavigationView) root.findViewById(space.dualmeta32.R.id.navigationView);
                 if (navigationView != null) {
                     i = space.dualmeta32.R.id.toolbarLayout;
-                    View findViewById = requireRootView.findViewById(space.dualmeta32.R.id.toolbarLayout);
+                    View findViewById = root.findViewById(space.dualmeta32.R.id.toolbarLayout);
                     if (findViewById != null) {
                         return new ActivityMainBinding(drawerLayout, drawerLayout, floatingActionButton, fragmentContainerView, navigationView, ToolbarLayoutBinding.bind(findViewById));
                     }
                 }
             }
         }
-        String resourceName = requireRootView.getResources().getResourceName(i);
+        String resourceName = root.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
