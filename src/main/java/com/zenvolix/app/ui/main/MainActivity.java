@@ -208,13 +208,13 @@ public final class MainActivity extends ActivityUtils {
             }
             case space.dualmeta32.R.id.main_user: {
                 UserSelectActivity.Companion companion = UserSelectActivity.companion;
-                Integer num = userId;
+                Integer id = userId;
 
                 Objects.requireNonNull(companion);
                 Intrinsics.checkNotNullParameter(this, "activity");
 
                 Intent intent = new Intent(this, UserSelectActivity.class);
-                intent.putExtra("userID", num);
+                intent.putExtra("userID", id);
                 startActivityForResult(intent, 112);
                 return;
             }
@@ -262,8 +262,8 @@ public final class MainActivity extends ActivityUtils {
 
                 FCore.Companion.get().stopAllPackages();
 
-                Context context2 = this;
-                Toaster.show(context2, context2.getString(space.dualmeta32.R.string.release_memory_finish), null, null, 6);
+                Context context = this;
+                Toaster.show(context, context.getString(space.dualmeta32.R.string.release_memory_finish), null, null, 6);
                 return;
             }
             case space.dualmeta32.R.id.main_import_data: {
@@ -388,7 +388,7 @@ public final class MainActivity extends ActivityUtils {
         super.onCreate(savedInstanceState);
         setContentView(space.dualmeta32.R.layout.activity_main);
 
-        ActivityUtils.setupToolbarDefault(this, com.umeng.umzid.R.string.app_name, false, 2, null);
+        ActivityUtils.setupToolbarDefault(this, space.dualmeta32.R.string.app_name, false, 2, null);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, getBinding().drawerLayout, getToolbar(), space.dualmeta32.R.string.open, space.dualmeta32.R.string.close);
 
