@@ -18,13 +18,13 @@ public final class BoxInstallActivity$BindingFactory extends Lambda<ActivityInst
     @Override
     public ActivityInstallBinding invoke(ComponentActivity componentActivity) {
         View contentView = UtilsKt.findRootView(componentActivity);
-        int i = R.id.fragmentContainer;
-        View findViewById;
+        int missingId = R.id.fragmentContainer;
+        View toolbarView;
         FragmentContainerView fragmentContainerView = (FragmentContainerView) contentView.findViewById(R.id.fragmentContainer);
-        if (fragmentContainerView != null && (findViewById = contentView.findViewById((i = R.id.toolbarLayout))) != null) {
-            return new ActivityInstallBinding((ConstraintLayout) contentView, fragmentContainerView, ToolbarLayoutBinding.bind(findViewById));
+        if (fragmentContainerView != null && (toolbarView = contentView.findViewById((missingId = R.id.toolbarLayout))) != null) {
+            return new ActivityInstallBinding((ConstraintLayout) contentView, fragmentContainerView, ToolbarLayoutBinding.bind(toolbarView));
         }
-        String resourceName = contentView.getResources().getResourceName(i);
+        String resourceName = contentView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 

@@ -34,9 +34,9 @@ public final class MainActivity$ViewBindingFactory extends Lambda implements Fun
                 NavigationView navigationView = (NavigationView) root.findViewById(space.dualmeta32.R.id.navigationView);
                 if (navigationView != null) {
                     i = space.dualmeta32.R.id.toolbarLayout;
-                    View findViewById = root.findViewById(space.dualmeta32.R.id.toolbarLayout);
-                    if (findViewById != null) {
-                        return new ActivityMainBinding(drawerLayout, drawerLayout, floatingActionButton, fragmentContainerView, navigationView, ToolbarLayoutBinding.bind(findViewById));
+                    View toolbarView = root.findViewById(space.dualmeta32.R.id.toolbarLayout);
+                    if (toolbarView != null) {
+                        return new ActivityMainBinding(drawerLayout, drawerLayout, floatingActionButton, fragmentContainerView, navigationView, ToolbarLayoutBinding.bind(toolbarView));
                     }
                 }
             }
