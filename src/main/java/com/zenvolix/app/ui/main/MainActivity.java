@@ -282,12 +282,12 @@ public final class MainActivity extends ActivityUtils {
                 Intrinsics.checkNotNull(this);
                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
 
-                for (String str : list) {
-                    if (PermissionMapKt.getAllSpecialPermissions().contains(str)) {
-                        specialPermission.add(str);
+                for (String permissionName : list) {
+                    if (PermissionMapKt.getAllSpecialPermissions().contains(permissionName)) {
+                        specialPermission.add(permissionName);
                         continue;
                     }
-                    normalPermission.add(str);
+                    normalPermission.add(permissionName);
                 }
 
                 // on API 29, and on API 30 below target 30, background location is requested as a normal permission
@@ -308,13 +308,13 @@ public final class MainActivity extends ActivityUtils {
     }
 
     public final void openUrl(String url) {
-        int i = 0;
+        int empty = 0;
 
         if (url == null || url.length() == 0) {
-            i = 1;
+            empty = 1;
         }
 
-        if (i != 0) {
+        if (empty != 0) {
             Toaster.show(this, getString(space.dualmeta32.R.string.config_load_fail), null, null, 6);
 
             return;
