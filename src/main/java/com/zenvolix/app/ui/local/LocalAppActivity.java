@@ -81,16 +81,15 @@ public final class LocalAppActivity extends ActivityUtils {
     public LocalAppActivity() {
 
         this.binding$delegate = ActivityViewBindings.viewBindingActivity(this, new LocalAppActivity$LocalAppBinder());
-        LocalAppActivity$DefaultFactoryProvider factory$DefaultFactoryProvider = new LocalAppActivity$DefaultFactoryProvider(this);
+        LocalAppActivity$DefaultFactoryProvider factoryProvider = new LocalAppActivity$DefaultFactoryProvider(this);
         this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(LocalAppViewModel.class),
-                new LocalAppActivity$ViewModelStoreProvider(this), factory$DefaultFactoryProvider);
+                new LocalAppActivity$ViewModelStoreProvider(this), factoryProvider);
         this.adapter$delegate = LazyKt.lazy(LocalAppActivity$AdapterFactory.instance);
         final class SelectionHelperFactory extends Lambda implements Function0 {
             @Override
             public Object invoke() {
 
                 LocalAppActivity activity = LocalAppActivity.this;
-                Companion companion = LocalAppActivity.companion;
                 FastItemAdapter<LocalAppItem> adapter = activity.getAdapter();
                 return SelectExtensionKt.getSelectExtension(adapter);
             }
@@ -143,7 +142,7 @@ public final class LocalAppActivity extends ActivityUtils {
                 succeeded = intent.getBooleanExtra(InstallResult.EXTRA_RESULT, false);
             }
             if (Intrinsics.areEqual(succeeded, true)) {
-                setResult(-1, this.getIntent());
+                setResult(RESULT_OK, this.getIntent());
                 this.finish();
                 return;
             }
@@ -173,7 +172,7 @@ public final class LocalAppActivity extends ActivityUtils {
 
             this.getBinding().fab.setImageResource(R.drawable.ic_menu_light);
         } else {
-            this.setResult(-1, this.getIntent());
+            this.setResult(RESULT_OK, this.getIntent());
             this.finish();
         }
 
@@ -193,7 +192,7 @@ public final class LocalAppActivity extends ActivityUtils {
         this.getSelectionHelper().setSelectionListener(new SelectionListener(this));
 
         this.getAdapter().setOnClickListener(new AppClickListener(this));
-        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.getBinding().recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.getBinding().recyclerView.setAdapter(this.getAdapter());
 
@@ -221,7 +220,6 @@ public final class LocalAppActivity extends ActivityUtils {
         Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.local_search) {
             SimpleSearchView searchView = this.getBinding().searchView;
-            int searchViewConstant = SimpleSearchView.a;
             searchView.c(true);
             return true;
         } else {

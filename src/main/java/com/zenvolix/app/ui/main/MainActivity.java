@@ -65,7 +65,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LaunchBlock;
 import unnamed.LoadingObserver;
-import unnamed.LogRepository;
 import unnamed.MainViewModel;
 import unnamed.NavHeaderBinder;
 import unnamed.NavigationClickListener;
@@ -73,7 +72,6 @@ import unnamed.NavigationItemListener;
 import unnamed.PackageChangeReceiver;
 import unnamed.PermissionCallback;
 import unnamed.PermissionDeniedCallback;
-import unnamed.ReleaseMemoryHelper;
 import unnamed.ResumeFetch;
 import unnamed.StartActivityContract;
 import unnamed.SwipeBackConfig;
@@ -119,7 +117,7 @@ public final class MainActivity extends ActivityUtils {
 
     @Override
     public void setupSwipeBack() {
-        SwipeBackHelper helper = ((SwipeBackLib.Holder) null).instance.attach(this, false);
+        SwipeBackHelper helper = SwipeBackLib.Holder.instance.attach(this, false);
         Intrinsics.checkNotNullExpressionValue(helper, "this");
         SwipeBackConfig config = helper.config;
         config.shadowColor = 0;
@@ -141,7 +139,6 @@ public final class MainActivity extends ActivityUtils {
      * handle menu item
      */
     public final void handleMenuItem(MenuItem item) {
-        UmengEvents eventsHolder = UmengEvents.INSTANCE;
         int itemId = item.getItemId();
         String event = UmengEvents.menuEvents.get(itemId);
         if (event != null) {
@@ -171,7 +168,6 @@ public final class MainActivity extends ActivityUtils {
                 return;
             }
             case space.dualmeta32.R.id.main_index: {
-                LogRepository logs = LogRepository.INSTANCE;
 
                 AppConfig config = AppConfigHolder.config.get();
 
@@ -212,13 +208,13 @@ public final class MainActivity extends ActivityUtils {
             }
             case space.dualmeta32.R.id.main_user: {
                 UserSelectActivity.Companion companion = UserSelectActivity.companion;
-                Integer num = userId;
+                Integer id = userId;
 
                 Objects.requireNonNull(companion);
                 Intrinsics.checkNotNullParameter(this, "activity");
 
                 Intent intent = new Intent(this, UserSelectActivity.class);
-                intent.putExtra("userID", num);
+                intent.putExtra("userID", id);
                 startActivityForResult(intent, 112);
                 return;
             }
@@ -263,12 +259,11 @@ public final class MainActivity extends ActivityUtils {
             }
             case space.dualmeta32.R.id.main_release_memory: {
                 Objects.requireNonNull(getViewModel());
-                ReleaseMemoryHelper helper = ReleaseMemoryHelper.INSTANCE;
 
                 FCore.Companion.get().stopAllPackages();
 
-                Context context2 = this;
-                Toaster.show(context2, context2.getString(space.dualmeta32.R.string.release_memory_finish), null, null, 6);
+                Context context = this;
+                Toaster.show(context, context.getString(space.dualmeta32.R.string.release_memory_finish), null, null, 6);
                 return;
             }
             case space.dualmeta32.R.id.main_import_data: {
@@ -287,12 +282,12 @@ public final class MainActivity extends ActivityUtils {
                 Intrinsics.checkNotNull(this);
                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
 
-                for (String str : list) {
-                    if (PermissionMapKt.getAllSpecialPermissions().contains(str)) {
-                        specialPermission.add(str);
+                for (String permissionName : list) {
+                    if (PermissionMapKt.getAllSpecialPermissions().contains(permissionName)) {
+                        specialPermission.add(permissionName);
                         continue;
                     }
-                    normalPermission.add(str);
+                    normalPermission.add(permissionName);
                 }
 
                 // on API 29, and on API 30 below target 30, background location is requested as a normal permission
@@ -313,13 +308,13 @@ public final class MainActivity extends ActivityUtils {
     }
 
     public final void openUrl(String url) {
-        int i = 0;
+        int empty = 0;
 
         if (url == null || url.length() == 0) {
-            i = 1;
+            empty = 1;
         }
 
-        if (i != 0) {
+        if (empty != 0) {
             Toaster.show(this, getString(space.dualmeta32.R.string.config_load_fail), null, null, 6);
 
             return;
@@ -347,7 +342,7 @@ public final class MainActivity extends ActivityUtils {
 
         switch (requestCode) {
             case 108: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     MainViewModel model = getViewModel();
                     Objects.requireNonNull(model);
 
@@ -393,7 +388,7 @@ public final class MainActivity extends ActivityUtils {
         super.onCreate(savedInstanceState);
         setContentView(space.dualmeta32.R.layout.activity_main);
 
-        ActivityUtils.setupToolbarDefault(this, com.umeng.umzid.R.string.app_name, false, 2, null);
+        ActivityUtils.setupToolbarDefault(this, space.dualmeta32.R.string.app_name, false, 2, null);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, getBinding().drawerLayout, getToolbar(), space.dualmeta32.R.string.open, space.dualmeta32.R.string.close);
 
