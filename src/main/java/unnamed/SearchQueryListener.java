@@ -4,7 +4,7 @@ import com.ferfalk.simplesearchview.SimpleSearchView;
 import com.zenvolix.app.ui.local.LocalAppActivity;
 
 /** Filters the host app list of LocalAppActivity by the search text. */
-public final class SearchQueryListener implements SimpleSearchView.b {
+public final class SearchQueryListener implements SimpleSearchView.OnQueryTextListener {
     public final LocalAppActivity activity;
 
     public SearchQueryListener(LocalAppActivity activity) {
@@ -19,7 +19,7 @@ public final class SearchQueryListener implements SimpleSearchView.b {
     }
 
     @Override
-    public boolean a() {
+    public boolean onQueryTextCleared() {
         return onQueryTextChange(null);
     }
 }

@@ -15,9 +15,9 @@ public final class SearchViewClickListener extends ViewClickAction {
     @Override
     public boolean onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        SimpleSearchView.b listener = this.searchView.a_6;
+        SimpleSearchView.OnQueryTextListener listener = this.searchView.onQueryTextListener;
         if (listener != null) {
-            listener.a();
+            listener.onQueryTextCleared();
         }
         return false;
     }

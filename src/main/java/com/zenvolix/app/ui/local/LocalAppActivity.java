@@ -154,9 +154,9 @@ public final class LocalAppActivity extends ActivityUtils {
     public void onBackPressed() {
         SimpleSearchView searchView = this.getBinding().searchView;
         boolean searchClosed;
-        if (searchView.b_4) {
+        if (searchView.isSearchOpen) {
             searchClosed = true;
-            SimpleSearchView.a(searchView, false, 1);
+            searchView.closeSearch(true);
         } else {
             searchClosed = false;
         }
@@ -220,7 +220,7 @@ public final class LocalAppActivity extends ActivityUtils {
         Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.local_search) {
             SimpleSearchView searchView = this.getBinding().searchView;
-            searchView.c(true);
+            searchView.showSearch(true);
             return true;
         } else {
             if (item.getItemId() == R.id.local_file) {
@@ -236,6 +236,6 @@ public final class LocalAppActivity extends ActivityUtils {
         super.onPause();
         SimpleSearchView searchView = this.getBinding().searchView;
 
-        SimpleSearchView.a(searchView, false, 1);
+        searchView.closeSearch(true);
     }
 }
