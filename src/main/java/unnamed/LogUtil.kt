@@ -5,10 +5,7 @@ import android.util.Log
 import com.zenvolix.mirror.android.content.pm.ParceledListSliceContext
 import top.niunaijun.blackreflection.BlackReflection
 
-/** ArgumentChecks.log / asSlice of the hooks: the same logging helpers. */
-typealias ArgumentChecks = LogUtil
-
-/** The engine's logging helpers (LogUtil / Logger / ArgumentChecks.log / log, logError, logWarning: one class). */
+/** The engine's logging helpers (LogUtil / Logger / log, logError, logWarning: one class). */
 object LogUtil {
     @JvmStatic
     fun log(tag: String, msg: String?) {
@@ -48,11 +45,8 @@ object LogUtil {
 
     /** The ParceledListSlice [slice] seen through its mirror. */
     @JvmStatic
-    fun D(slice: Any?): ParceledListSliceContext =
+    fun asSlice(slice: Any?): ParceledListSliceContext =
         BlackReflection.create(ParceledListSliceContext::class.java, slice, false)
-
-    @JvmStatic
-    fun asSlice(slice: Any?) = D(slice)
 
     @JvmStatic
     fun isSame(a: String?, b: String?) = TextUtils.equals(a, b)

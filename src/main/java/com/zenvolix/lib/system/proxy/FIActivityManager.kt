@@ -24,7 +24,7 @@ import java.lang.reflect.Method
 import java.util.UUID
 import top.niunaijun.blackreflection.BlackReflection
 import unnamed.ActivityManagerHolder
-import unnamed.ArgumentChecks
+import unnamed.LogUtil
 import unnamed.ArrayUtils
 import unnamed.AppRegistry.Registry
 import unnamed.ComponentBlacklist
@@ -122,7 +122,7 @@ class FIActivityManager : ServiceProxy() {
                     ?: return 0
 
             if (conn != null) {
-                ArgumentChecks.log(FIActivityManager::class.java.simpleName, "call System bindService: $tempIntent")
+                LogUtil.log(FIActivityManager::class.java.simpleName, "call System bindService: $tempIntent")
                 val conRecipient: IServiceConnection = if (intent.component?.className == "com.heytap.openid.IdentifyService") {
                     IdentifyServiceConnection(
                         conn,
@@ -232,7 +232,7 @@ class FIActivityManager : ServiceProxy() {
             ActivityManagerHolder.get().unbindService(conn, userSpace.userId)
             FIServiceConnection.sServiceConnectDelegate[conn]?.let {
                 args[0] = it
-                ArgumentChecks.log(
+                LogUtil.log(
                     FIActivityManager::class.java.simpleName,
                     "unbindService: $it"
                 )
@@ -526,7 +526,7 @@ class FIActivityManager : ServiceProxy() {
                 "android.permission.INTERACT_ACROSS_USERS" -> PackageManager.PERMISSION_GRANTED
                 "android.permission.GET_ACCOUNTS" -> PackageManager.PERMISSION_GRANTED
                 else -> PermissionService.get().checkPermission(userSpace.userId, userSpace.packageName, permission).also {
-                    ArgumentChecks.log(FIActivityManager::class.java.simpleName, "checkPermission: $permission => $it")
+                    LogUtil.log(FIActivityManager::class.java.simpleName, "checkPermission: $permission => $it")
                 }
             }
         }
@@ -550,7 +550,7 @@ class FIActivityManager : ServiceProxy() {
                 "android.permission.INTERACT_ACROSS_USERS" -> PackageManager.PERMISSION_GRANTED
                 "android.permission.GET_ACCOUNTS" -> PackageManager.PERMISSION_GRANTED
                 else -> PermissionService.get().checkPermission(userSpace.userId, userSpace.packageName, permission).also {
-                    ArgumentChecks.log(FIActivityManager::class.java.simpleName, "checkPermissionWithToken: $permission => $it")
+                    LogUtil.log(FIActivityManager::class.java.simpleName, "checkPermissionWithToken: $permission => $it")
                 }
             }
         }
@@ -591,9 +591,9 @@ class FIActivityManager : ServiceProxy() {
                 mReasons = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)
                     ._new()
                 for (obj in arrayList) {
-                    ArgumentChecks.asSlice(mReasons).append(obj)
+                    LogUtil.asSlice(mReasons).append(obj)
                 }
-                ArgumentChecks.asSlice(mReasons).setLastSlice(true)
+                LogUtil.asSlice(mReasons).setLastSlice(true)
             }
             return mReasons
         }
@@ -714,7 +714,7 @@ class FIActivityManager : ServiceProxy() {
             if (BuildCompat.isQ()) {
                 nonNullArgs[1] = FCore.hostPkg
             }
-            ArgumentChecks.log(FIActivityManager::class.java.simpleName, "getContentProvider: $auth")
+            LogUtil.log(FIActivityManager::class.java.simpleName, "getContentProvider: $auth")
 
             val packageManager = FCore.get().packageManager
             val resolveProvider =
@@ -725,7 +725,7 @@ class FIActivityManager : ServiceProxy() {
                 ) || (resolveProvider?.packageName == FCore.hostPkg)
             ) {
                 val contentProviderHolder = callBack.getClientResult(userSpace, method, nonNullArgs)
-                ArgumentChecks.log(FIActivityManager::class.java.simpleName, "getContentProvider > getClientResult: $contentProviderHolder")
+                LogUtil.log(FIActivityManager::class.java.simpleName, "getContentProvider > getClientResult: $contentProviderHolder")
                 contentProviderHolder ?: return null
 
                 // get field provider from contentProviderHolder

@@ -104,9 +104,9 @@ class FINotificationManager : ServiceProxy() {
                 // Fall back to filling an empty slice by hand
                 returnSlice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 for (r in value) {
-                    LogUtil.D(returnSlice).append(r)
+                    LogUtil.asSlice(returnSlice).append(r)
                 }
-                LogUtil.D(returnSlice).setLastSlice(true)
+                LogUtil.asSlice(returnSlice).setLastSlice(true)
             }
             return returnSlice
         }
@@ -134,7 +134,7 @@ class FINotificationManager : ServiceProxy() {
             userSpace: FInvocationHandler.UserSpace,
             method: Method, args: Array<Any?>, callBack: HookCallBack
         ): Any {
-            val param = LogUtil.D(args[1])
+            val param = LogUtil.asSlice(args[1])
             val list: MutableList<NotificationChannel?>? = param.getList()
             if (list == null) return 0
             for (o in list) {
@@ -155,7 +155,7 @@ class FINotificationManager : ServiceProxy() {
                 return 0
             }
             val p1 = args[1]
-            val param = LogUtil.D(p1)
+            val param = LogUtil.asSlice(p1)
             val list: MutableList<NotificationChannelGroup?> = param.getList()
             for (r in list) {
                 val channelGroup = r as NotificationChannelGroup
@@ -324,9 +324,9 @@ class FINotificationManager : ServiceProxy() {
                 // Fall back to filling an empty slice by hand
                 returnSlice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 for (r in value) {
-                    LogUtil.D(returnSlice).append(r)
+                    LogUtil.asSlice(returnSlice).append(r)
                 }
-                LogUtil.D(returnSlice).setLastSlice(true)
+                LogUtil.asSlice(returnSlice).setLastSlice(true)
             }
             return returnSlice
         }
