@@ -111,10 +111,10 @@ public interface IFActivityManager extends IInterface
 					case 1:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						String p_data1 = data.readString();
-						int p_data2 = data.readInt();
-						AppConfig result = getAppConfig(p_data0, p_data1, p_data2);
+						String packageName = data.readString();
+						String processName = data.readString();
+						int userId = data.readInt();
+						AppConfig result = getAppConfig(packageName, processName, userId);
 						reply.writeNoException();
 						if (result != null)
 						{
@@ -130,20 +130,20 @@ public interface IFActivityManager extends IInterface
 					case 2:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						String p_data1 = data.readString();
-						int p_data2 = data.readInt();
-						killAppProcess(p_data0, p_data1, p_data2);
+						String packageName = data.readString();
+						String processName = data.readString();
+						int userId = data.readInt();
+						killAppProcess(packageName, processName, userId);
 						reply.writeNoException();
 						return true;
 					}
 					case 3:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						String p_data1 = data.readString();
-						int p_data2 = data.readInt();
-						boolean result = checkPermission(p_data0, p_data1, p_data2);
+						String permName = data.readString();
+						String pkgName = data.readString();
+						int userId = data.readInt();
+						boolean result = checkPermission(permName, pkgName, userId);
 						reply.writeNoException();
 						reply.writeInt(result ? 1 : 0);
 						return true;
@@ -155,23 +155,23 @@ public interface IFActivityManager extends IInterface
 						{
 							intent = Intent.CREATOR.createFromParcel(data);
 						}
-						int p_data1 = data.readInt();
-						sendIntent(intent, p_data1);
+						int userId = data.readInt();
+						sendIntent(intent, userId);
 						reply.writeNoException();
 						return true;
 					}
 					case 5:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						int p_data0 = data.readInt();
+						int userId = data.readInt();
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						String p_data2 = data.readString();
-						IBinder p_data3 = data.readStrongBinder();
-						String p_data4 = data.readString();
-						int p_data5 = data.readInt();
-						int p_data6 = data.readInt();
-						Bundle p_data7 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-						int result = startActivity(p_data0, intent, p_data2, p_data3, p_data4, p_data5, p_data6, p_data7);
+						String resolvedType = data.readString();
+						IBinder resultTo = data.readStrongBinder();
+						String resultWho = data.readString();
+						int requestCode = data.readInt();
+						int startFlags = data.readInt();
+						Bundle options = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+						int result = startActivity(userId, intent, resolvedType, resultTo, resultWho, requestCode, startFlags, options);
 						reply.writeNoException();
 						reply.writeInt(result);
 						return true;
@@ -179,12 +179,12 @@ public interface IFActivityManager extends IInterface
 					case 6:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						int p_data0 = data.readInt();
-						Intent[] p_data1 = data.createTypedArray(Intent.CREATOR);
-						String[] p_data2 = data.createStringArray();
-						IBinder p_data3 = data.readStrongBinder();
-						Bundle p_data4 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-						int result = startActivities(p_data0, p_data1, p_data2, p_data3, p_data4);
+						int userId = data.readInt();
+						Intent[] intents = data.createTypedArray(Intent.CREATOR);
+						String[] resolvedTypes = data.createStringArray();
+						IBinder resultTo = data.readStrongBinder();
+						Bundle options = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+						int result = startActivities(userId, intents, resolvedTypes, resultTo, options);
 						reply.writeNoException();
 						reply.writeInt(result);
 						return true;
@@ -193,10 +193,10 @@ public interface IFActivityManager extends IInterface
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						IBinder p_data0 = data.readStrongBinder();
-						String p_data1 = data.readString();
-						int p_data2 = data.readInt();
-						Intent result = bindService(intent, IServiceConnection.Stub.asInterface(p_data0), p_data1, p_data2);
+						IBinder conn = data.readStrongBinder();
+						String resolvedType = data.readString();
+						int userId = data.readInt();
+						Intent result = bindService(intent, IServiceConnection.Stub.asInterface(conn), resolvedType, userId);
 						reply.writeNoException();
 						if (result != null)
 						{
@@ -212,9 +212,9 @@ public interface IFActivityManager extends IInterface
 					case 8:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						int p_data1 = data.readInt();
-						unbindService(IServiceConnection.Stub.asInterface(p_data0), p_data1);
+						IBinder conn = data.readStrongBinder();
+						int userId = data.readInt();
+						unbindService(IServiceConnection.Stub.asInterface(conn), userId);
 						reply.writeNoException();
 						return true;
 					}
@@ -222,9 +222,9 @@ public interface IFActivityManager extends IInterface
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						ComponentName result = startService(intent, p_data0, p_data1);
+						String resolvedType = data.readString();
+						int userId = data.readInt();
+						ComponentName result = startService(intent, resolvedType, userId);
 						reply.writeNoException();
 						if (result != null)
 						{
@@ -241,9 +241,9 @@ public interface IFActivityManager extends IInterface
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						int result = countIntentReceivers(intent, p_data0, p_data1);
+						String resolvedType = data.readString();
+						int userId = data.readInt();
+						int result = countIntentReceivers(intent, resolvedType, userId);
 						reply.writeNoException();
 						reply.writeInt(result);
 						return true;
@@ -251,19 +251,19 @@ public interface IFActivityManager extends IInterface
 					case 11:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						ComponentName p_data0 = data.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(data) : null;
-						IBinder p_data1 = data.readStrongBinder();
-						int p_data2 = data.readInt();
-						int p_data3 = data.readInt();
-						publishService(p_data0, p_data1, p_data2, p_data3);
+						ComponentName className = data.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(data) : null;
+						IBinder token = data.readStrongBinder();
+						int startId = data.readInt();
+						int userId = data.readInt();
+						publishService(className, token, startId, userId);
 						reply.writeNoException();
 						return true;
 					}
 					case 12:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						ProviderInfo p_data0 = data.readInt() != 0 ? ProviderInfo.CREATOR.createFromParcel(data) : null;
-						IBinder result = getProviderToken(p_data0);
+						ProviderInfo info = data.readInt() != 0 ? ProviderInfo.CREATOR.createFromParcel(data) : null;
+						IBinder result = getProviderToken(info);
 						reply.writeNoException();
 						reply.writeStrongBinder(result);
 						return true;
@@ -272,9 +272,9 @@ public interface IFActivityManager extends IInterface
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						Intent result = resolveIntent(intent, p_data0, p_data1);
+						String resolvedType = data.readString();
+						int userId = data.readInt();
+						Intent result = resolveIntent(intent, resolvedType, userId);
 						reply.writeNoException();
 						if (result != null)
 						{
@@ -291,9 +291,9 @@ public interface IFActivityManager extends IInterface
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						IBinder result = peekServiceToken(intent, p_data0, p_data1);
+						String resolvedType = data.readString();
+						int userId = data.readInt();
+						IBinder result = peekServiceToken(intent, resolvedType, userId);
 						reply.writeNoException();
 						reply.writeStrongBinder(result);
 						return true;
@@ -301,10 +301,10 @@ public interface IFActivityManager extends IInterface
 					case 15:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						boolean p_data1 = data.readInt() != 0;
-						int p_data2 = data.readInt();
-						int result = setProcessState(p_data0, p_data1, p_data2);
+						IBinder token = data.readStrongBinder();
+						boolean onlyRoot = data.readInt() != 0;
+						int userId = data.readInt();
+						int result = setProcessState(token, onlyRoot, userId);
 						reply.writeNoException();
 						reply.writeInt(result);
 						return true;
@@ -312,10 +312,10 @@ public interface IFActivityManager extends IInterface
 					case 16:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						int p_data0 = data.readInt();
-						String p_data1 = data.readString();
-						int p_data2 = data.readInt();
-						List<ActivityManager.RunningTaskInfo> result = getRunningTasks(p_data0, p_data1, p_data2);
+						int maxNum = data.readInt();
+						String packageName = data.readString();
+						int userId = data.readInt();
+						List<ActivityManager.RunningTaskInfo> result = getRunningTasks(maxNum, packageName, userId);
 						reply.writeNoException();
 						reply.writeTypedList(result);
 						return true;
@@ -323,51 +323,51 @@ public interface IFActivityManager extends IInterface
 					case 17:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						int p_data0 = data.readInt();
-						IBinder p_data1 = data.readStrongBinder();
-						IBinder p_data2 = data.readStrongBinder();
-						linkTokens(p_data0, p_data1, p_data2);
+						int userId = data.readInt();
+						IBinder appBinder = data.readStrongBinder();
+						IBinder plugBinder = data.readStrongBinder();
+						linkTokens(userId, appBinder, plugBinder);
 						reply.writeNoException();
 						return true;
 					}
 					case 18:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						activityDestroyed(p_data0);
+						IBinder token = data.readStrongBinder();
+						activityDestroyed(token);
 						reply.writeNoException();
 						return true;
 					}
 					case 19:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						removeToken(p_data0);
+						IBinder token = data.readStrongBinder();
+						removeToken(token);
 						reply.writeNoException();
 						return true;
 					}
 					case 20:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						registerToken(p_data0);
+						IBinder token = data.readStrongBinder();
+						registerToken(token);
 						reply.writeNoException();
 						return true;
 					}
 					case 21:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						releaseToken(p_data0);
+						IBinder token = data.readStrongBinder();
+						releaseToken(token);
 						reply.writeNoException();
 						return true;
 					}
 					case 22:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						RunningAppProcessInfo result = getRunningAppProcess(p_data0, p_data1);
+						String processName = data.readString();
+						int userId = data.readInt();
+						RunningAppProcessInfo result = getRunningAppProcess(processName, userId);
 						reply.writeNoException();
 						reply.writeInt(1);
 						result.writeToParcel(reply, 1);
@@ -376,9 +376,9 @@ public interface IFActivityManager extends IInterface
 					case 23:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						RunningServiceInfo result = getRunningService(p_data0, p_data1);
+						String serviceName = data.readString();
+						int userId = data.readInt();
+						RunningServiceInfo result = getRunningService(serviceName, userId);
 						reply.writeNoException();
 						reply.writeInt(1);
 						result.writeToParcel(reply, 1);
@@ -388,26 +388,26 @@ public interface IFActivityManager extends IInterface
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 						intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
-						PendingResultData p_data1 = data.readInt() != 0 ? PendingResultData.CREATOR.createFromParcel(data) : null;
-						int p_data2 = data.readInt();
-						broadcastIntent(intent, p_data1, p_data2);
+						PendingResultData pendingResultData = data.readInt() != 0 ? PendingResultData.CREATOR.createFromParcel(data) : null;
+						int userId = data.readInt();
+						broadcastIntent(intent, pendingResultData, userId);
 						reply.writeNoException();
 						return true;
 					}
 					case 25:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						PendingResultData p_data0 = data.readInt() != 0 ? PendingResultData.CREATOR.createFromParcel(data) : null;
-						finishReceiver(p_data0);
+						PendingResultData pendingResult = data.readInt() != 0 ? PendingResultData.CREATOR.createFromParcel(data) : null;
+						finishReceiver(pendingResult);
 						reply.writeNoException();
 						return true;
 					}
 					case 26:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						int p_data1 = data.readInt();
-						String result = getCallingPackage(p_data0, p_data1);
+						IBinder token = data.readStrongBinder();
+						int userId = data.readInt();
+						String result = getCallingPackage(token, userId);
 						reply.writeNoException();
 						reply.writeString(result);
 						return true;
@@ -415,9 +415,9 @@ public interface IFActivityManager extends IInterface
 					case 27:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						int p_data1 = data.readInt();
-						ComponentName result = getActivityComponent(p_data0, p_data1);
+						IBinder token = data.readStrongBinder();
+						int userId = data.readInt();
+						ComponentName result = getActivityComponent(token, userId);
 						reply.writeNoException();
 						if (result != null)
 						{
@@ -433,31 +433,31 @@ public interface IFActivityManager extends IInterface
 					case 28:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						String p_data1 = data.readString();
-						int p_data2 = data.readInt();
-						Intent[] p_data3 = data.createTypedArray(Intent.CREATOR);
-						int p_data4 = data.readInt();
-						int p_data5 = data.readInt();
-						startActivityFromToken(p_data0, p_data1, p_data2, p_data3, p_data4, p_data5);
+						IBinder token = data.readStrongBinder();
+						String packageName = data.readString();
+						int type = data.readInt();
+						Intent[] intents = data.createTypedArray(Intent.CREATOR);
+						int uid = data.readInt();
+						int userId = data.readInt();
+						startActivityFromToken(token, packageName, type, intents, uid, userId);
 						reply.writeNoException();
 						return true;
 					}
 					case 29:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						int p_data1 = data.readInt();
-						finishActivity(p_data0, p_data1);
+						IBinder token = data.readStrongBinder();
+						int userId = data.readInt();
+						finishActivity(token, userId);
 						reply.writeNoException();
 						return true;
 					}
 					case 30:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						int p_data1 = data.readInt();
-						String result = getPackageForToken(p_data0, p_data1);
+						IBinder token = data.readStrongBinder();
+						int userId = data.readInt();
+						String result = getPackageForToken(token, userId);
 						reply.writeNoException();
 						reply.writeString(result);
 						return true;
@@ -465,9 +465,9 @@ public interface IFActivityManager extends IInterface
 					case 31:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						IBinder p_data0 = data.readStrongBinder();
-						int p_data1 = data.readInt();
-						int result = getTaskId(p_data0, p_data1);
+						IBinder token = data.readStrongBinder();
+						int userId = data.readInt();
+						int result = getTaskId(token, userId);
 						reply.writeNoException();
 						reply.writeInt(result);
 						return true;
@@ -475,9 +475,9 @@ public interface IFActivityManager extends IInterface
 					case 32:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						ComponentName p_data0 = data.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(data) : null;
-						int p_data1 = data.readInt();
-						ComponentName result = resolveComponent(p_data0, p_data1);
+						ComponentName componentName = data.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(data) : null;
+						int userId = data.readInt();
+						ComponentName result = resolveComponent(componentName, userId);
 						reply.writeNoException();
 						if (result != null)
 						{
@@ -493,17 +493,17 @@ public interface IFActivityManager extends IInterface
 					case 33:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						clearUserData(p_data0);
+						String packageName = data.readString();
+						clearUserData(packageName);
 						reply.writeNoException();
 						return true;
 					}
 					case 34:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String p_data0 = data.readString();
-						int p_data1 = data.readInt();
-						forceStopPackage(p_data0, p_data1);
+						String packageName = data.readString();
+						int userId = data.readInt();
+						forceStopPackage(packageName, userId);
 						reply.writeNoException();
 						return true;
 					}
@@ -523,11 +523,11 @@ public interface IFActivityManager extends IInterface
 			return this;
 		}
 
-		public static class Proxy2 implements IFActivityManager
+		public static class Proxy implements IFActivityManager
 		{
 			public IBinder remote;
 
-			public Proxy2(IBinder remote)
+			public Proxy(IBinder remote)
 			{
 				this.remote = remote;
 			}

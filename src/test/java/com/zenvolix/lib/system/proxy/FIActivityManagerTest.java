@@ -53,7 +53,7 @@ public class FIActivityManagerTest {
         assertEquals(0, app.call("bindService", null, null, new Intent("com.example.UNKNOWN"), null, null, 1L, TestApps.SAMPLE, 0));
 
         // the same calls through the virtual activity manager's binder interface
-        IFActivityManager ams = new IFActivityManager.Stub.Proxy2(AmsHolder.get());
+        IFActivityManager ams = new IFActivityManager.Stub.Proxy(AmsHolder.get());
         assertEquals(syncService, ams.startService(sync, null, 0));
         assertEquals(1, ams.countIntentReceivers(sync, null, 0));
         assertNull(ams.getActivityComponent(new Binder(), 0));
