@@ -103,7 +103,7 @@ public interface IFActivityManager extends IInterface
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
 		{
-			if (code != 1598968902)
+			if (code != IBinder.INTERFACE_TRANSACTION)
 			{
 				Intent intent = null;
 				switch (code)
