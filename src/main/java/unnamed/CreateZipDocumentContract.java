@@ -105,7 +105,7 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 		
 		@Override
 		public String toString() {
-			return StringBuilders.finishWith(StringBuilders.startBuilder("SaveZipBean(uri=").append(this.uri).append(", userID=").append(this.userID).append(", pkg="), this.pkg, ')');
+			return new StringBuilder("SaveZipBean(uri=").append(this.uri).append(", userID=").append(this.userID).append(", pkg=").append(this.pkg).append(')').toString();
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.os.RemoteException;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.StringBuilders;
 
 public final class SwapData implements Parcelable {
 
@@ -91,7 +90,7 @@ public final class SwapData implements Parcelable {
 
     public String toString() {
         StringBuilder stringBuilder;
-        stringBuilder = StringBuilders.newBuilder("SwapData(realBinder=");
+        stringBuilder = new StringBuilder("SwapData(realBinder=");
         stringBuilder.append(this.realBinder);
         stringBuilder.append(", clientBinder=");
         stringBuilder.append(this.clientBinder);

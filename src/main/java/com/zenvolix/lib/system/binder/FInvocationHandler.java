@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
 import unnamed.ArrayUtils;
 import unnamed.HookCallBack;
 import unnamed.HookException;
-import unnamed.StringBuilders;
 import unnamed.UserRecord;
 import unnamed.UserSpaceResolver;
 
@@ -125,7 +124,7 @@ public abstract class FInvocationHandler implements InvocationHandler, HookCallB
 
         @Override
         public String toString() {
-            StringBuilder builder = StringBuilders.newBuilder("UserSpace{userId=");
+            StringBuilder builder = new StringBuilder("UserSpace{userId=");
             builder.append(userId);
             builder.append(", pid=");
             builder.append(pid);
@@ -136,7 +135,7 @@ public abstract class FInvocationHandler implements InvocationHandler, HookCallB
             builder.append(", fuid=");
             builder.append(fuid);
             builder.append(", packageName='");
-            StringBuilders.appendAll(builder, packageName, '\'', ", processName='");
+            builder.append(packageName).append('\'').append(", processName='");
             return builder.append(processName).append('\'').append('}').toString();
         }
 
