@@ -93,19 +93,19 @@ public final class AppDataManager extends DataManager.Stub {
             arrayList.add(new ZipUtils.Entry("external/", externalDir.getAbsolutePath()));
             AccountManagerHolder.INSTANCE.get().clearAccounts(packageName, userId);
             File file = new File(environment.getPrivateDir(packageName, userId) + "_bak");
-            File file2 = new File(environment.getExternalDir(packageName, userId) + "_bak");
+            File externalBackup = new File(environment.getExternalDir(packageName, userId) + "_bak");
             FileUtils.copy(privateDir, file);
-            FileUtils.copy(externalDir, file2);
+            FileUtils.copy(externalDir, externalBackup);
             boolean unzip = ZipUtils.unzip(arrayList, inFile);
             if (!unzip) {
                 FileUtils.copy(file, privateDir);
-                FileUtils.copy(file2, externalDir);
-                FMessageResult buildError2 = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.decompression_error));
-                Intrinsics.checkNotNullExpressionValue(buildError2, "buildError(FCore.getCont\u2026ing.decompression_error))");
-                return buildError2;
+                FileUtils.copy(externalBackup, externalDir);
+                FMessageResult decompressionError = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.decompression_error));
+                Intrinsics.checkNotNullExpressionValue(decompressionError, "buildError(FCore.getCont\u2026ing.decompression_error))");
+                return decompressionError;
             }
             FileUtils.delete(file);
-            FileUtils.delete(file2);
+            FileUtils.delete(externalBackup);
             AccountCache accountCache = AccountCache.INSTANCE;
             List<FAccount> list = appData.getAccounts();
             Objects.requireNonNull(accountCache);
@@ -117,9 +117,9 @@ public final class AppDataManager extends DataManager.Stub {
         } catch (Throwable th) {
             th.printStackTrace();
             LogUtil.e("FDataManagerService", "importAppData", th);
-            FMessageResult buildError3 = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.parse_data_error));
-            Intrinsics.checkNotNullExpressionValue(buildError3, "buildError(FCore.getCont\u2026string.parse_data_error))");
-            return buildError3;
+            FMessageResult parseError = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.parse_data_error));
+            Intrinsics.checkNotNullExpressionValue(parseError, "buildError(FCore.getCont\u2026string.parse_data_error))");
+            return parseError;
         }
         FMessageResult buildSuccess = FMessageResult.buildSuccess();
         Intrinsics.checkNotNullExpressionValue(buildSuccess, "buildSuccess()");
@@ -136,7 +136,7 @@ public final class AppDataManager extends DataManager.Stub {
             return invalidName;
         }
         File file = new File(FCore.Companion.getContext().getCacheDir(), userId + "-" + packageName);
-        File file2 = new File(file, "app.data");
+        File dataFile = new File(file, "app.data");
         Parcel marshall = Parcel.obtain();
         Intrinsics.checkNotNullExpressionValue(marshall, "obtain()");
         try {
@@ -191,13 +191,13 @@ public final class AppDataManager extends DataManager.Stub {
             fAppData.writeToParcel(marshall, 0);
             marshall.setDataPosition(0);
             Intrinsics.checkNotNullParameter(marshall, "p");
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(dataFile);
             try {
                 fileOutputStream.write(marshall.marshall());
             } finally {
                 fileOutputStream.close();
             }
-            arrayList.add(new ZipUtils.Entry(file2.getAbsolutePath()));
+            arrayList.add(new ZipUtils.Entry(dataFile.getAbsolutePath()));
             BoxEnvironment environment = BoxEnvironment.INSTANCE;
             arrayList.add(new ZipUtils.Entry(environment.getPrivateDir(packageName, userId).getAbsolutePath(), "private"));
             arrayList.add(new ZipUtils.Entry(environment.getExternalDir(packageName, userId).getAbsolutePath(), "external"));
@@ -206,9 +206,9 @@ public final class AppDataManager extends DataManager.Stub {
         } catch (Throwable th) {
             th.printStackTrace();
             LogUtil.e("FDataManagerService", "exportAppData", th);
-            FMessageResult buildError2 = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.export_data_error));
-            Intrinsics.checkNotNullExpressionValue(buildError2, "buildError(FCore.getCont\u2026tring.export_data_error))");
-            return buildError2;
+            FMessageResult exportError = FMessageResult.buildError(FCore.Companion.getContext().getString(R.string.export_data_error));
+            Intrinsics.checkNotNullExpressionValue(exportError, "buildError(FCore.getCont\u2026tring.export_data_error))");
+            return exportError;
         } finally {
             marshall.recycle();
             Intrinsics.checkNotNullParameter(file, "dir");
