@@ -24,16 +24,16 @@ object DexLoader {
     }
 
     private fun classNames(dex: ByteArray): Set<String> {
-        val b = ByteBuffer.wrap(dex).order(ByteOrder.LITTLE_ENDIAN)
+        val buffer = ByteBuffer.wrap(dex).order(ByteOrder.LITTLE_ENDIAN)
         fun string(index: Int): String {
-            var p = b.getInt(b.getInt(0x3C) + 4 * index)
-            while (dex[p].toInt() and 0x80 != 0) p++
-            val start = ++p
-            while (dex[p] != 0.toByte()) p++
-            return String(dex, start, p - start)
+            var pos = buffer.getInt(buffer.getInt(0x3C) + 4 * index)
+            while (dex[pos].toInt() and 0x80 != 0) pos++
+            val start = ++pos
+            while (dex[pos] != 0.toByte()) pos++
+            return String(dex, start, pos - start)
         }
-        return (0 until b.getInt(0x60)).map { i ->
-            val type = string(b.getInt(b.getInt(0x44) + 4 * b.getInt(b.getInt(0x64) + 32 * i)))
+        return (0 until buffer.getInt(0x60)).map { i ->
+            val type = string(buffer.getInt(buffer.getInt(0x44) + 4 * buffer.getInt(buffer.getInt(0x64) + 32 * i)))
             type.substring(1, type.length - 1).replace('/', '.')
         }.toSet()
     }

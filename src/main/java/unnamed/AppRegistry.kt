@@ -102,27 +102,27 @@ class AppRegistry private constructor() {
                 return null
             }
         } else {
-            val p = runCatching { parser().parsePackage(File(apk), 0) }.getOrNull() ?: return null
+            val parsed = runCatching { parser().parsePackage(File(apk), 0) }.getOrNull() ?: return null
             // the parser's synthetic app-details activity, which PackageInfo leaves out on a device too
-            p.activities.removeAll { it.className == PackageManager.APP_DETAILS_ACTIVITY_CLASS_NAME }
-            val components = p.activities.map { it.info to it } + p.receivers.map { it.info to it } +
-                p.services.map { it.info to it } + p.providers.map { it.info to it }
-            components.forEach { (info, c) -> info.metaData = c.metaData }
-            filters = components.associate { (info, c) -> info.name to c.intents }
-            p.applicationInfo.sourceDir = apk
-            p.applicationInfo.publicSourceDir = apk
-            p.applicationInfo.metaData = p.mAppMetaData
+            parsed.activities.removeAll { it.className == PackageManager.APP_DETAILS_ACTIVITY_CLASS_NAME }
+            val components = parsed.activities.map { it.info to it } + parsed.receivers.map { it.info to it } +
+                parsed.services.map { it.info to it } + parsed.providers.map { it.info to it }
+            components.forEach { (info, component) -> info.metaData = component.metaData }
+            filters = components.associate { (info, component) -> info.name to component.intents }
+            parsed.applicationInfo.sourceDir = apk
+            parsed.applicationInfo.publicSourceDir = apk
+            parsed.applicationInfo.metaData = parsed.mAppMetaData
             PackageInfo().apply {
-                this.packageName = p.packageName
-                versionName = p.mVersionName
-                longVersionCode = p.longVersionCode
-                sharedUserId = p.mSharedUserId
-                applicationInfo = p.applicationInfo
-                activities = p.activities.map { it.info }.toTypedArray()
-                receivers = p.receivers.map { it.info }.toTypedArray()
-                services = p.services.map { it.info }.toTypedArray()
-                providers = p.providers.map { it.info }.toTypedArray()
-                requestedPermissions = p.requestedPermissions.toTypedArray()
+                this.packageName = parsed.packageName
+                versionName = parsed.mVersionName
+                longVersionCode = parsed.longVersionCode
+                sharedUserId = parsed.mSharedUserId
+                applicationInfo = parsed.applicationInfo
+                activities = parsed.activities.map { it.info }.toTypedArray()
+                receivers = parsed.receivers.map { it.info }.toTypedArray()
+                services = parsed.services.map { it.info }.toTypedArray()
+                providers = parsed.providers.map { it.info }.toTypedArray()
+                requestedPermissions = parsed.requestedPermissions.toTypedArray()
             }
         }
         val id = appId ?: newAppId(info.sharedUserId)
@@ -141,7 +141,7 @@ class AppRegistry private constructor() {
     /** A new app id, or the one of the shared user, which is then kept in its settings file. */
     private fun newAppId(sharedUserId: String?): Int {
         SharedUserSetting.registry[sharedUserId]?.let { return it.userId }
-        val used = spaces.values.flatMap { it.values.map { r -> r.appId } } + SharedUserSetting.registry.values.map { it.userId }
+        val used = spaces.values.flatMap { it.values.map { record -> record.appId } } + SharedUserSetting.registry.values.map { it.userId }
         val id = (used.maxOrNull() ?: 10000) + 1
         if (sharedUserId != null) {
             SharedUserSetting.registry[sharedUserId] = SharedUserSetting(sharedUserId).also { it.userId = id }
@@ -161,7 +161,7 @@ class AppRegistry private constructor() {
 
     private fun save(userId: Int) {
         val records = Properties()
-        spaces[userId]?.forEach { (pkg, r) -> records[pkg] = "${r.appId}|${r.apk}" }
+        spaces[userId]?.forEach { (pkg, record) -> records[pkg] = "${record.appId}|${record.apk}" }
         records.write(BoxEnvironment.getPackagesFile(userId))
     }
 
@@ -212,18 +212,18 @@ class AppRegistry private constructor() {
         val component = intent.component
         val target = component?.packageName ?: intent.`package`
         val out = ArrayList<ResolveInfo>()
-        for (r in spaces[userId]?.values ?: emptyList()) {
-            if (target != null && target != r.info.packageName) continue
+        for (record in spaces[userId]?.values ?: emptyList()) {
+            if (target != null && target != record.info.packageName) continue
             val infos: Array<out ComponentInfo> =
-                (when (kind) { ACTIVITY -> r.info.activities; RECEIVER -> r.info.receivers; else -> r.info.services }) ?: continue
+                (when (kind) { ACTIVITY -> record.info.activities; RECEIVER -> record.info.receivers; else -> record.info.services }) ?: continue
             val names = when {
                 component != null -> listOf(component.className)
-                r.filters != null -> infos.map { it.name }.filter { name ->
-                    r.filters[name]?.any {
+                record.filters != null -> infos.map { it.name }.filter { name ->
+                    record.filters[name]?.any {
                         it.match(intent.action, resolvedType ?: intent.type, intent.scheme, intent.data, intent.categories, TAG) >= 0
                     } == true
                 }
-                else -> hostQuery(Intent(intent).setPackage(r.info.packageName), kind)
+                else -> hostQuery(Intent(intent).setPackage(record.info.packageName), kind)
             }
             infos.filter { it.name in names }.mapTo(out) { info ->
                 ResolveInfo().apply { if (info is ServiceInfo) serviceInfo = info else activityInfo = info as ActivityInfo }
