@@ -22,7 +22,6 @@ public final class ZipSaveCallback extends Lambda implements Function1 {
         AppInfoData appInfo = (AppInfoData) value;
         Intrinsics.checkNotNullParameter(appInfo, "it");
         AppInfoPreferenceFragment host = this.host;
-        AppInfoPreferenceFragment.AppInfoFragmentCompanion companion = AppInfoPreferenceFragment.Companion;
         BoxAppViewModel target = host.getViewModel();
         Objects.requireNonNull(target);
         Intrinsics.checkNotNullParameter(appInfo, "bean");
