@@ -131,7 +131,7 @@ class FBinder(
                     && BuildCompat.isOreo()
                 ) {
                     val sendBackReply: Parcel = Parcel.obtain()
-                    val r = getProxyBinder().transact(code, data, sendBackReply, flags)
+                    val handled = getProxyBinder().transact(code, data, sendBackReply, flags)
                     runCatching {
                         val byteArray = sendBackReply.marshall()
                         if (!byteArray.isNullOrEmpty()) {
@@ -157,8 +157,8 @@ class FBinder(
                         reply.setDataSize(0)
                         reply.appendFrom(sendBackReply, 0, sendBackReply.dataSize())
                         sendBackReply.recycle()
-                        r
-                    } ?: r
+                        handled
+                    } ?: handled
                 } else {
                     getProxyBinder().transact(code, data, reply, flags)
                 }

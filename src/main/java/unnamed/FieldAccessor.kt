@@ -14,11 +14,11 @@ class FieldAccessor private constructor(private val cls: Class<*>) {
     }
 
     fun selectField(name: String) {
-        var c: Class<*>? = cls
-        while (c != null) {
-            field = runCatching { c!!.getDeclaredField(name) }.getOrNull()?.apply { isAccessible = true }
+        var type: Class<*>? = cls
+        while (type != null) {
+            field = runCatching { type!!.getDeclaredField(name) }.getOrNull()?.apply { isAccessible = true }
             if (field != null) return
-            c = c.superclass
+            type = type.superclass
         }
         throw NoSuchFieldException(name)
     }
