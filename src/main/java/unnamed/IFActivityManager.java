@@ -35,9 +35,9 @@ public interface IFActivityManager extends IInterface
 
 	int startActivities(int userId, Intent[] intents, String[] resolvedTypes, IBinder resultTo, Bundle bundle) throws RemoteException;
 
-	void startActivityFromToken(IBinder binder, String pkg, int userId, Intent[] intents, int flags, int type) throws RemoteException;
+	void startActivityFromToken(IBinder token, String packageName, int type, Intent[] intents, int uid, int userId) throws RemoteException;
 
-	void finishActivity(IBinder token, int code) throws RemoteException;
+	void finishActivity(IBinder token, int userId) throws RemoteException;
 
 	ComponentName resolveComponent(ComponentName componentName, int userId) throws RemoteException;
 
@@ -63,7 +63,7 @@ public interface IFActivityManager extends IInterface
 
 	void removeToken(IBinder token) throws RemoteException;
 
-	int setProcessState(IBinder token, boolean start, int userId) throws RemoteException;
+	int setProcessState(IBinder token, boolean onlyRoot, int userId) throws RemoteException;
 
 	void linkTokens(int userId, IBinder appBinder, IBinder plugBinder) throws RemoteException;
 
@@ -944,7 +944,7 @@ public interface IFActivityManager extends IInterface
 			}
 
 			@Override
-			public int setProcessState(IBinder token, boolean start, int userId) throws RemoteException
+			public int setProcessState(IBinder token, boolean onlyRoot, int userId) throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -952,7 +952,7 @@ public interface IFActivityManager extends IInterface
 				{
 					data.writeInterfaceToken("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 					data.writeStrongBinder(token);
-					data.writeInt(start ? 1 : 0);
+					data.writeInt(onlyRoot ? 1 : 0);
 					data.writeInt(userId);
 					boolean success = remote.transact(15, data, reply, 0);
 					if (!success)
@@ -1043,7 +1043,7 @@ public interface IFActivityManager extends IInterface
 			}
 
 			@Override
-			public void startActivityFromToken(IBinder token, String resolvedType, int userId, Intent[] intents, int flags, int initFlags) throws RemoteException
+			public void startActivityFromToken(IBinder token, String packageName, int type, Intent[] intents, int uid, int userId) throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -1051,11 +1051,11 @@ public interface IFActivityManager extends IInterface
 				{
 					data.writeInterfaceToken("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 					data.writeStrongBinder(token);
-					data.writeString(resolvedType);
-					data.writeInt(userId);
+					data.writeString(packageName);
+					data.writeInt(type);
 					data.writeTypedArray(intents, 0);
-					data.writeInt(flags);
-					data.writeInt(initFlags);
+					data.writeInt(uid);
+					data.writeInt(userId);
 					boolean success = remote.transact(28, data, reply, 0);
 					if (!success)
 					{
@@ -1300,7 +1300,7 @@ public interface IFActivityManager extends IInterface
 			}
 
 			@Override
-			public void finishActivity(IBinder token, int code) throws RemoteException
+			public void finishActivity(IBinder token, int userId) throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -1308,7 +1308,7 @@ public interface IFActivityManager extends IInterface
 				{
 					data.writeInterfaceToken("com.zenvolix.lib.system.server.am.IFActivityManagerService");
 					data.writeStrongBinder(token);
-					data.writeInt(code);
+					data.writeInt(userId);
 					boolean success = remote.transact(29, data, reply, 0);
 					if (!success)
 					{
