@@ -329,16 +329,16 @@ class AmsHolder private constructor() : IFActivityManager.Stub() {
             }
         }
 
-    override fun getRunningAppProcess(processName: String, userId: Int) = RunningAppProcessInfo(
-        processes.filter { it.packageName == processName && it.userId == userId }.map {
+    override fun getRunningAppProcess(packageName: String, userId: Int) = RunningAppProcessInfo(
+        processes.filter { it.packageName == packageName && it.userId == userId }.map {
             ActivityManager.RunningAppProcessInfo(it.processName, it.pid, arrayOf(it.packageName)).apply {
                 uid = it.uid
                 importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
             }
         })
 
-    override fun getRunningService(serviceName: String, userId: Int) = RunningServiceInfo(
-        services.filter { it.component.packageName == serviceName && it.userId == userId }.map {
+    override fun getRunningService(packageName: String, userId: Int) = RunningServiceInfo(
+        services.filter { it.component.packageName == packageName && it.userId == userId }.map {
             ActivityManager.RunningServiceInfo().apply {
                 service = it.component
                 process = it.process.processName

@@ -87,9 +87,9 @@ public interface IFActivityManager extends IInterface
 
 	List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum, String packageName, int userId) throws RemoteException;
 
-	RunningAppProcessInfo getRunningAppProcess(String processName, int userId) throws RemoteException;
+	RunningAppProcessInfo getRunningAppProcess(String packageName, int userId) throws RemoteException;
 
-	RunningServiceInfo getRunningService(String serviceName, int userId) throws RemoteException;
+	RunningServiceInfo getRunningService(String packageName, int userId) throws RemoteException;
 
 	abstract class Stub extends Binder implements IFActivityManager
 	{
@@ -365,9 +365,9 @@ public interface IFActivityManager extends IInterface
 					case 22:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String processName = data.readString();
+						String packageName = data.readString();
 						int userId = data.readInt();
-						RunningAppProcessInfo result = getRunningAppProcess(processName, userId);
+						RunningAppProcessInfo result = getRunningAppProcess(packageName, userId);
 						reply.writeNoException();
 						reply.writeInt(1);
 						result.writeToParcel(reply, 1);
@@ -376,9 +376,9 @@ public interface IFActivityManager extends IInterface
 					case 23:
 					{
 						data.enforceInterface("com.zenvolix.lib.system.server.am.IFActivityManagerService");
-						String serviceName = data.readString();
+						String packageName = data.readString();
 						int userId = data.readInt();
-						RunningServiceInfo result = getRunningService(serviceName, userId);
+						RunningServiceInfo result = getRunningService(packageName, userId);
 						reply.writeNoException();
 						reply.writeInt(1);
 						result.writeToParcel(reply, 1);
