@@ -19,7 +19,7 @@ class AppInfoInitCoroutine(
     completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val userId = ActivityUtils.getUserIdDefault(activity, null, 1, null)
+        val userId = BaseActivity.getUserIdDefault(activity, null, 1, null)
         val app = withContext(Dispatchers.IO) {
             FCore.get().getPackageInfo(packageName, 0, userId)?.applicationInfo?.let {
                 val pm = activity.packageManager

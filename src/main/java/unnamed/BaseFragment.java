@@ -8,7 +8,7 @@ public class BaseFragment extends Fragment {
         super(layout);
     }
 
-    public final ActivityUtils getHostActivity() {
-        return (ActivityUtils) requireActivity();
+    public final BaseActivity getHostActivity() {
+        return (BaseActivity) requireActivity();
     }
 }

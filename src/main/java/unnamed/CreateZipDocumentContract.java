@@ -53,8 +53,8 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 		}
 		else uri = null;
 
-		ActivityUtils screen = (ActivityUtils) owner.requireActivity();
-		return new SaveZipBean(uri, ActivityUtils.getUserIdDefault(screen, null, 1, null),
+		BaseActivity screen = (BaseActivity) owner.requireActivity();
+		return new SaveZipBean(uri, BaseActivity.getUserIdDefault(screen, null, 1, null),
 				String.valueOf(screen.getIntent().getStringExtra("IntentPkg")));
 	}
 

@@ -22,7 +22,7 @@ public final class FilePickedCallback implements ActivityResultCallback<Uri> {
             return;
         }
         Intent intent = new Intent(activity, BoxInstallActivity.class);
-        intent.putExtra("userID", ActivityUtils.getUserIdDefault(activity, null, 1, null));
+        intent.putExtra("userID", BaseActivity.getUserIdDefault(activity, null, 1, null));
         intent.putExtra("apkUri", uri);
         activity.startActivityForResult(intent, 113);
     }

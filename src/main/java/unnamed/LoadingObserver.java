@@ -8,10 +8,10 @@ import androidx.lifecycle.Observer;
 
 /** Shows a modal loading dialog over the screen while the value is true. */
 public final class LoadingObserver implements Observer<Boolean> {
-    public final ActivityUtils activity;
+    public final BaseActivity activity;
     private Dialog dialog;
 
-    public LoadingObserver(ActivityUtils activity) {
+    public LoadingObserver(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -27,13 +27,13 @@ import unnamed.ActivityAppInfoBinding;
 import unnamed.AppInfoData;
 import unnamed.AppInfoInitCoroutine;
 import unnamed.BackClickListener;
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import unnamed.BoxAppViewModel;
 import unnamed.ImportStateObserver;
 import unnamed.LoadingObserver;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppInfoActivity extends ActivityUtils {
+public final class AppInfoActivity extends BaseActivity {
     public static final KProperty<Object>[] delegatedProperties;
     public static final AppInfoActivity.Companion Companion;
     public AppInfoData appBean;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import space.dualmeta32.R;
 
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import unnamed.BoxInstallViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.InstallEvent;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Reflection;
 import androidx.lifecycle.ViewModelLazy;
 import unnamed.InstallEventObserver;
 
-public final class BoxInstallActivity extends ActivityUtils {
+public final class BoxInstallActivity extends BaseActivity {
 
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     public final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(BoxInstallViewModel.class), new BoxInstallActivity$ViewModelStoreProvider(this), new BoxInstallActivity$DefaultFactoryProvider(this));

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import space.dualmeta32.R;
 
 import unnamed.ActivityLocalAppsBinding;
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import unnamed.AppClickListener;
 import unnamed.AppFilterPredicate;
 import unnamed.AppListObserver;
@@ -52,7 +52,7 @@ import kotlin.Unit;
 import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
 import unnamed.StateObserver;
 
-public final class LocalAppActivity extends ActivityUtils {
+public final class LocalAppActivity extends BaseActivity {
     public static final KProperty<Object>[] delegatedProperties;
     public static final Companion companion;
     public final Lazy adapter$delegate;
@@ -122,7 +122,7 @@ public final class LocalAppActivity extends ActivityUtils {
 
     public final void launchInstallActivity(ArrayList<String> list) {
         BoxInstallActivity.Companion installCompanion = BoxInstallActivity.companion;
-        int userId = ActivityUtils.getUserIdDefault(this, null, 1, null);
+        int userId = BaseActivity.getUserIdDefault(this, null, 1, null);
         Objects.requireNonNull(installCompanion);
         Intent intent = new Intent(this, BoxInstallActivity.class);
         intent.putExtra("userID", userId);

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import space.dualmeta32.R;
 
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import unnamed.RegisterFragment;
 
-public final class LoginActivity extends ActivityUtils {
+public final class LoginActivity extends BaseActivity {
     public static final KProperty<Object>[] delegatedProperties;
     public static final Companion companion;
     public boolean showingRegister;
@@ -95,7 +95,7 @@ public final class LoginActivity extends ActivityUtils {
     public void onCreate(Bundle savedInstanceState)  {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_account);
-        ActivityUtils.setupToolbarDefault(this, null, true, 1, null);
+        BaseActivity.setupToolbarDefault(this, null, true, 1, null);
         FragmentManager manager = this.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(manager, "supportFragmentManager");
         if (savedInstanceState != null) {

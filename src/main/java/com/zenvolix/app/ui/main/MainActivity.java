@@ -51,7 +51,7 @@ import kotlinx.coroutines.GlobalScope;
 import unnamed.ActivityMainBinding;
 import unnamed.ActivityResultCallback;
 import unnamed.ActivityResultCoroutine;
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import unnamed.AppConfig;
 import unnamed.AppConfigHolder;
 import unnamed.AppContextHolder;
@@ -83,7 +83,7 @@ import unnamed.Toaster;
 import unnamed.UmengEvents;
 import unnamed.UpdateObserver;
 
-public final class MainActivity extends ActivityUtils {
+public final class MainActivity extends BaseActivity {
     public static final KProperty1[] bindingProperties;
     public static final Companion companion;
 
@@ -393,7 +393,7 @@ public final class MainActivity extends ActivityUtils {
         super.onCreate(savedInstanceState);
         setContentView(space.dualmeta32.R.layout.activity_main);
 
-        ActivityUtils.setupToolbarDefault(this, com.umeng.umzid.R.string.app_name, false, 2, null);
+        BaseActivity.setupToolbarDefault(this, com.umeng.umzid.R.string.app_name, false, 2, null);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, getBinding().drawerLayout, getToolbar(), space.dualmeta32.R.string.open, space.dualmeta32.R.string.close);
 

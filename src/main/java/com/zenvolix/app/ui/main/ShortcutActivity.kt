@@ -7,10 +7,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import space.dualmeta32.R
-import unnamed.ActivityUtils
+import unnamed.BaseActivity
 import unnamed.Toaster
 
-class ShortcutActivity : ActivityUtils() {
+class ShortcutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val pkg = intent.getStringExtra("pkg")

@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import space.dualmeta32.R
-import unnamed.ActivityUtils
+import unnamed.BaseActivity
 import kotlin.random.Random
 
 /**
@@ -15,7 +15,7 @@ import kotlin.random.Random
  * and its notification), AppRepository (server_url) and LogRepository (auto_upload_log).
  * "Intent_Type" 1 + "userID": the space's device profile, in the SharedPreferences "device_profile_<userID>".
  */
-class PreferenceActivity : ActivityUtils() {
+class PreferenceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preference)

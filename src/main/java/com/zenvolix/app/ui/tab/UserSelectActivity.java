@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import space.dualmeta32.R;
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import unnamed.UserInfo;
 
 /** The spaces: pick one (RESULT_OK + "userID") or add one (113 + "userID" of the new space); "userID" in = the current one. */
-public final class UserSelectActivity extends ActivityUtils {
+public final class UserSelectActivity extends BaseActivity {
     public static final Companion companion = new Companion();
 
     @Override

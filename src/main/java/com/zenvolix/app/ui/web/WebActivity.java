@@ -15,7 +15,7 @@ import java.util.Objects;
 import space.dualmeta32.R;
 
 import unnamed.ActivityWebBinding;
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FileChooserResultCallback;
@@ -29,7 +29,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import by.kirich1409.viewbindingdelegate.ActivityViewBindings;
 import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
 
-public final class WebActivity extends ActivityUtils {
+public final class WebActivity extends BaseActivity {
     public static final KProperty<Object>[] properties;
     public static final WebActivity.Companion companion;
     public ValueCallback<Uri[]> fileChooserCallback;
@@ -112,7 +112,7 @@ public final class WebActivity extends ActivityUtils {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
-        ActivityUtils.setupToolbarDefault(this, null, true, 1, null);
+        BaseActivity.setupToolbarDefault(this, null, true, 1, null);
         String stringExtra = getIntent().getStringExtra("IntentUrl");
         url = stringExtra == null ? "" : stringExtra;
         WebSettings settings = getBinding().webView.getSettings();

@@ -24,14 +24,14 @@ import kotlinx.coroutines.GlobalScope;
 
 import unnamed.AppContextHolder;
 import unnamed.AppRepository;
-import unnamed.ActivityUtils;
+import unnamed.BaseActivity;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LaunchBlock;
 import unnamed.RationaleCallback;
 import unnamed.RequestResultCallback;
 import unnamed.UmengEvents;
 
-public final class WelcomeActivity extends ActivityUtils {
+public final class WelcomeActivity extends BaseActivity {
     public static final int DEFAULT_FLAG;
 
     static {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-/** The base of the app's screens (also named BaseActivity): toolbar, swipe-back and the current space. */
-public class ActivityUtils extends AppCompatActivity {
+/** The base of the app's screens: toolbar, swipe-back and the current space. */
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,12 +48,12 @@ public class ActivityUtils extends AppCompatActivity {
     }
 
     /** setupToolbar with Kotlin-style defaults: bit 1 of mask = title (app name), bit 2 = showBack (false). */
-    public static void setupToolbarDefault(ActivityUtils activity, Integer title, boolean showBack, int mask, Object marker) {
+    public static void setupToolbarDefault(BaseActivity activity, Integer title, boolean showBack, int mask, Object marker) {
         activity.setupToolbar((mask & 1) != 0 ? space.dualmeta32.R.string.app_name : title, (mask & 2) == 0 && showBack);
     }
 
     /** The space this screen works on: the int extra key (default "userID"), 0 when absent. */
-    public static int getUserIdDefault(ActivityUtils activity, String key, int mask, Object marker) {
+    public static int getUserIdDefault(BaseActivity activity, String key, int mask, Object marker) {
         return activity.getIntent().getIntExtra((mask & 1) != 0 ? "userID" : key, 0);
     }
 }
