@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Loads the list of components (activity, service, receiver or provider) or the process
  * names of the given [componentType] for the app [packageName] running in [userId].
  *
- * The components disabled for this user are marked as blocked (`mismatch`). The result
+ * The components disabled for this user are marked as blocked (`disabled`). The result
  * is published into [ComponentViewModel.componentListState] once loading is finished;
  * when the [componentType] is not handled, an empty list is emitted.
  */
@@ -30,14 +30,14 @@ internal suspend fun ComponentViewModel.loadComponentListAction(
                 info?.receivers?.let { set += it.map { r -> r.processName } }
                 info?.providers?.let { set += it.map { p -> p.processName } }
                 val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
-                set.map { name -> ComponentItem(componentName = name, mismatch = name in mm) }
+                set.map { name -> ComponentItem(componentName = name, disabled = name in mm) }
             }
 
             115 -> {
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_SERVICES, userId)
                 val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.services?.map {
-                    ComponentItem(componentName = it.name, mismatch = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in mm)
                 }
             }
 
@@ -45,7 +45,7 @@ internal suspend fun ComponentViewModel.loadComponentListAction(
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES, userId)
                 val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.activities?.map {
-                    ComponentItem(componentName = it.name, mismatch = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in mm)
                 }
             }
 
@@ -53,7 +53,7 @@ internal suspend fun ComponentViewModel.loadComponentListAction(
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_RECEIVERS, userId)
                 val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.receivers?.map {
-                    ComponentItem(componentName = it.name, mismatch = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in mm)
                 }
             }
 
@@ -61,7 +61,7 @@ internal suspend fun ComponentViewModel.loadComponentListAction(
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_PROVIDERS, userId)
                 val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.providers?.map {
-                    ComponentItem(componentName = it.name, mismatch = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in mm)
                 }
             }
 

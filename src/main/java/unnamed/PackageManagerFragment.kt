@@ -71,7 +71,7 @@ class PackageManagerFragment : BaseFragment(R.layout.fragment_package_manager) {
             val item = items[position]
             (holder.itemView as SwitchCompat).apply {
                 text = item.componentName
-                isChecked = !item.mismatch
+                isChecked = !item.disabled
                 setOnClickListener { onToggle(item, isChecked) }
             }
         }
