@@ -84,15 +84,15 @@ public final class AppPermissionFragment extends BaseFragment {
 		this.adapter = target;
 		Intrinsics.checkNotNullParameter(target, "adapter");
 
-		FastAdapter target1 = new FastAdapter<>();
-		target1.addAdapter(0, target);
+		FastAdapter fastAdapter = new FastAdapter<>();
+		fastAdapter.addAdapter(0, target);
 
 		RecyclerView recyclerView = this.getBinding().recyclerView;
 		requireContext();
-		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 
-		this.getBinding().recyclerView.setAdapter(target1);
-		target1.setOnClickListener(new PermissionClickListener(this));
+		this.getBinding().recyclerView.setAdapter(fastAdapter);
+		fastAdapter.setOnClickListener(new PermissionClickListener(this));
 		AppPermissionViewModel viewModel = this.getViewModel();
 
 		int userId = this.getArgs().userId;
