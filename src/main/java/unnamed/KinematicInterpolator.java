@@ -106,15 +106,15 @@ public class KinematicInterpolator extends MotionInterpolator {
             // The distance was not covered during initial deceleration. Attempt to coast the rest
             // of the way to the end.
             float remainingDistance = distance - distanceToReachZero;
-            float coastTime1 = remainingDistance / initialVelocity;
-            if (coastTime1 + timeToReachZero < maxDuration) {
+            float remainingTime = remainingDistance / initialVelocity;
+            if (remainingTime + timeToReachZero < maxDuration) {
                 phase = 2;
                 startVelocity = initialVelocity;
                 peakVelocity = initialVelocity;
                 decelRate = 0f;
                 accelDistance = remainingDistance;
                 totalDistance = distance;
-                accelTime = coastTime1;
+                accelTime = remainingTime;
                 coastTime = timeToReachZero;
             } else {
                 // Otherwise find the peak velocity with bleed and speed up.
