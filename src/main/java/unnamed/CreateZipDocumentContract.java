@@ -23,10 +23,10 @@ public final class CreateZipDocumentContract extends ActivityResultContract {
 
 	@Override
 	public Intent createIntent(Context context, Object input) {
-		AppInfoData input2 = (AppInfoData) input;
+		AppInfoData app = (AppInfoData) input;
 		Intrinsics.checkNotNullParameter(context, "context");
-		Intrinsics.checkNotNullParameter(input2, "input");
-		String prefix = input2.label;
+		Intrinsics.checkNotNullParameter(app, "input");
+		String prefix = app.label;
 		Date date = new Date();
 		Intrinsics.checkNotNullParameter(date, "<this>");
 		String formatted = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss", Locale.getDefault()).format(date);
