@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 class InstallFromListAction(
     private val model: BoxInstallViewModel,
     private val pkgList: List<String>,
-    c: Continuation<*>?
+    completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val pm = model.getApplication<Application>().packageManager

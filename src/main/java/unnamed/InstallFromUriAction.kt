@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 class InstallFromUriAction(
     private val model: BoxInstallViewModel,
     private val uri: Uri,
-    c: Continuation<*>?
+    completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val context = model.getApplication<Application>()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** Lists the apps installed on the host, but this app itself, by label, into [LocalAppViewModel.appList]. */
-class LoadAppsTask(private val model: LocalAppViewModel, c: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class LoadAppsTask(private val model: LocalAppViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model.state.postValue(LoadState.Loading)
         val context = model.getApplication<Application>()

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 class SelectUsersAction(
     private val model: BoxInstallViewModel,
     private val users: List<UserInfo>,
-    c: Continuation<*>?
+    completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val jobs = users.flatMap { user -> model.apps.map { app -> user to app } }
