@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,6 @@ public final class StartActivityContract extends ActivityResultContract<Unit, Ur
 
     @Override
     public Uri parseResult(int resultCode, Intent intent) {
-        return resultCode == -1 && intent != null ? intent.getData() : null;
+        return resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
     }
 }
