@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /** The app's backend: its base URL is the "server_url" setting; configuration, update check, login and register. */
 object AppRepository {
     /** Set while an upload of the crash logs runs (LogcatUploadJob clears it). */
-    val checking = AtomicBoolean(false)
+    val uploading = AtomicBoolean(false)
 
     /** The signed-in account, null while nobody signed in. */
     val account = MutableLiveData<String?>()

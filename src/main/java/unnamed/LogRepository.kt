@@ -7,7 +7,7 @@ object LogRepository {
     suspend fun uploadLogcat(showResult: Boolean) {
         if (!showResult && !PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context)
                 .getBoolean("auto_upload_log", true)) return
-        if (!AppRepository.checking.compareAndSet(false, true)) return
+        if (!AppRepository.uploading.compareAndSet(false, true)) return
         LogcatUploadJob(showResult).upload()
     }
 }

@@ -69,7 +69,7 @@ class LogcatUploadJob(private val showResult: Boolean) {
             }
         } finally {
             zipFile.delete()
-            AppRepository.checking.set(false)
+            AppRepository.uploading.set(false)
         }
     }
 

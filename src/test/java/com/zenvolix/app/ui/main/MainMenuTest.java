@@ -185,7 +185,7 @@ public class MainMenuTest {
         menu(R.id.main_upload_logcat);
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         toast(R.string.upload_success);
-        await(() -> !AppRepository.INSTANCE.getChecking().get()); // the job is through, sent logs cleared
+        await(() -> !AppRepository.INSTANCE.getUploading().get()); // the job is through, sent logs cleared
         assertEquals(1, server.uploads.size());
         assertFalse(crash.exists());
         // twelve logs: the eleven packed go, the one left waits for the next upload
@@ -193,7 +193,7 @@ public class MainMenuTest {
         menu(R.id.main_upload_logcat);
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         toast(R.string.upload_success);
-        await(() -> !AppRepository.INSTANCE.getChecking().get());
+        await(() -> !AppRepository.INSTANCE.getUploading().get());
         assertEquals(1, app.getExternalFilesDir("CrashExport").list().length);
 
         crash = crashLog();
