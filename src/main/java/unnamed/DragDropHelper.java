@@ -25,7 +25,7 @@ public final class DragDropHelper {
             Spannable text = (Spannable) view.getText();
             Selection.setSelection(text, index);
             ClipData clip = event.getClipData();
-            ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clip, 3).build());
+            ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_DRAG_AND_DROP).build());
             return true;
         }
         finally {
@@ -37,7 +37,7 @@ public final class DragDropHelper {
         activity.requestDragAndDropPermissions(event);
 
         ClipData clip = event.getClipData();
-        ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clip, 3).build());
+        ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_DRAG_AND_DROP).build());
         return true;
     }
 }
