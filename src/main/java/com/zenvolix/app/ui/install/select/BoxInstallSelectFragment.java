@@ -24,7 +24,7 @@ import unnamed.FabClickListener;
 import unnamed.FragmentBoxInstallSelectBinding;
 import by.kirich1409.viewbindingdelegate.FragmentViewBindings;
 import kotlin.jvm.functions.Function0;
-import unnamed.ItemClickListener;
+import unnamed.UserSelectionListener;
 import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Lambda;
@@ -75,7 +75,7 @@ public final class BoxInstallSelectFragment extends BaseFragment {
         getSelectionHelper().setSelectable(true);
         getSelectionHelper().setMultiSelect(true);
         getSelectionHelper().setSelectWithItemUpdate(true);
-        getSelectionHelper().setSelectionListener(new ItemClickListener(this));
+        getSelectionHelper().setSelectionListener(new UserSelectionListener(this));
         FloatingActionButton floatingActionButton = getBinding().fab;
         ViewUtils.setVisible(floatingActionButton, Boolean.FALSE, 0, 2);
         getBinding().fab.setOnClickListener(new FabClickListener(this));

@@ -4,10 +4,10 @@ import com.mikepenz.fastadapter.ISelectionListener;
 import com.zenvolix.app.ui.install.select.BoxInstallSelectFragment;
 
 /** Keeps the spaces chosen in BoxInstallSelectFragment; the FAB shows once one is chosen. */
-public final class ItemClickListener implements ISelectionListener<SelectUserItem> {
+public final class UserSelectionListener implements ISelectionListener<SelectUserItem> {
     public final BoxInstallSelectFragment fragment;
 
-    public ItemClickListener(BoxInstallSelectFragment fragment) {
+    public UserSelectionListener(BoxInstallSelectFragment fragment) {
         this.fragment = fragment;
     }
 
