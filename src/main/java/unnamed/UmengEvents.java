@@ -5,7 +5,7 @@ import java.util.Map;
 
 import space.dualmeta32.R;
 
-/** The Umeng analytics event names (also named Analytics): menu item id -> event. */
+/** The Umeng analytics event names: menu item id -> event. */
 public final class UmengEvents {
     public static final UmengEvents INSTANCE = new UmengEvents();
     public static final Map<Integer, String> menuEvents = new HashMap<>();
