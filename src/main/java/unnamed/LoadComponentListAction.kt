@@ -29,39 +29,39 @@ internal suspend fun ComponentViewModel.loadComponentListAction(
                 info?.services?.let { set += it.map { s -> s.processName } }
                 info?.receivers?.let { set += it.map { r -> r.processName } }
                 info?.providers?.let { set += it.map { p -> p.processName } }
-                val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
-                set.map { name -> ComponentItem(componentName = name, disabled = name in mm) }
+                val disabledNames = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
+                set.map { name -> ComponentItem(componentName = name, disabled = name in disabledNames) }
             }
 
             115 -> {
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_SERVICES, userId)
-                val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
+                val disabledNames = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.services?.map {
-                    ComponentItem(componentName = it.name, disabled = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in disabledNames)
                 }
             }
 
             97 -> {
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES, userId)
-                val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
+                val disabledNames = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.activities?.map {
-                    ComponentItem(componentName = it.name, disabled = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in disabledNames)
                 }
             }
 
             98 -> {
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_RECEIVERS, userId)
-                val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
+                val disabledNames = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.receivers?.map {
-                    ComponentItem(componentName = it.name, disabled = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in disabledNames)
                 }
             }
 
             99 -> {
                 val info = FCore.get().getPackageInfo(packageName, PackageManager.GET_PROVIDERS, userId)
-                val mm = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
+                val disabledNames = DisabledComponentStore.disabledComponents(packageName, userId, componentType)
                 info?.providers?.map {
-                    ComponentItem(componentName = it.name, disabled = it.name in mm)
+                    ComponentItem(componentName = it.name, disabled = it.name in disabledNames)
                 }
             }
 
