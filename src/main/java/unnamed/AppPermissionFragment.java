@@ -80,12 +80,12 @@ public final class AppPermissionFragment extends BaseFragment {
 
 		PermissionInterceptor interceptor = new PermissionInterceptor(this);
 		Intrinsics.checkNotNullParameter(interceptor, "interceptor");
-		ModelAdapter target = new ModelAdapter<>(interceptor);
-		this.adapter = target;
-		Intrinsics.checkNotNullParameter(target, "adapter");
+		ModelAdapter modelAdapter = new ModelAdapter<>(interceptor);
+		this.adapter = modelAdapter;
+		Intrinsics.checkNotNullParameter(modelAdapter, "adapter");
 
 		FastAdapter fastAdapter = new FastAdapter<>();
-		fastAdapter.addAdapter(0, target);
+		fastAdapter.addAdapter(0, modelAdapter);
 
 		RecyclerView recyclerView = this.getBinding().recyclerView;
 		requireContext();
