@@ -37,10 +37,10 @@ public class PreferenceViewHolder extends RecyclerView.ViewHolder {
         if (v != null) {
             return v;
         }
-        View v2 = this.itemView.findViewById(viewId);
-        if (v2 != null) {
-            this.views.put(viewId, v2);
+        View found = this.itemView.findViewById(viewId);
+        if (found != null) {
+            this.views.put(viewId, found);
         }
-        return v2;
+        return found;
     }
 }
