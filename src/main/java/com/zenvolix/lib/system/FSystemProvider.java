@@ -27,37 +27,37 @@ public final class FSystemProvider extends ContentProvider {
     }
 
     @Override
-    public final int delete(Uri p0, String p1, String[] p2) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
-    public final String getType(Uri p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public final String getType(Uri uri) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
-    public final Uri insert(Uri p0, ContentValues p1) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public final Uri insert(Uri uri, ContentValues values) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
-    public final int update(Uri p0, ContentValues p1, String p2, String[] p3) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public final int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
-    public final Cursor query(Uri p0, String[] p1, String p2, String[] p3, String p4) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
-    public Bundle call(String method, String p1, Bundle data) {
+    public Bundle call(String method, String arg, Bundle data) {
         Intrinsics.checkNotNullParameter(method, "method");
         Bundle result = new Bundle();
         IBinder bd;
@@ -99,7 +99,7 @@ public final class FSystemProvider extends ContentProvider {
                 return result;
             }
         }
-        return super.call(method, p1, data);
+        return super.call(method, arg, data);
     }
 
     public static final Bundle callSystemProvider(String method, Bundle data) {
