@@ -154,14 +154,14 @@ class FINotificationManager : ServiceProxy() {
             if (args[1] == null) {
                 return 0
             }
-            val p1 = args[1]
-            val param = LogUtil.D(p1)
+            val channelGroups = args[1]
+            val param = LogUtil.D(channelGroups)
             val list: MutableList<NotificationChannelGroup?> = param.getList()
             for (r in list) {
                 val channelGroup = r as NotificationChannelGroup
                 val userId = userSpace.userId
                 val pid = Binder.getCallingPid()
-                val pr =
+                val processRecord =
                     AccountManagerHolder.manager.getInstance().getProcessRecord(pid) ?: continue
                 val ref =
                     BlackReflection.create(NotificationChannelGroupContext::class.java, channelGroup, false)
@@ -175,21 +175,21 @@ class FINotificationManager : ServiceProxy() {
                 }
                 NotificationStore.notificationManager.createNotificationChannelGroup(channelGroup)
                 // Restore the app-visible group id before storing the group
-                val refC =
+                val restoreRef =
                     BlackReflection.create(NotificationChannelGroupContext::class.java, channelGroup, false)
-                var mId = refC.mId()
+                var mId = restoreRef.mId()
                 if (mId.contains("@f-group-")) {
                     val split = mId.split("@f-group-")
                     mId = split[0]
                 }
-                refC._set_mId(mId)
-                val mChannels2: MutableList<NotificationChannel?>? = refC.mChannels()
-                if (mChannels2 != null) {
-                    for (channel in mChannels2) {
+                restoreRef._set_mId(mId)
+                val restoredChannels: MutableList<NotificationChannel?>? = restoreRef.mChannels()
+                if (restoredChannels != null) {
+                    for (channel in restoredChannels) {
                         NotificationStore.prepareChannel(channel)
                     }
                 }
-                val state = NotificationStore.getUserState(pr.packageName, userId)
+                val state = NotificationStore.getUserState(processRecord.packageName, userId)
                 synchronized(state.groups) {
                     state.groups[channelGroup.id] = channelGroup
                 }
