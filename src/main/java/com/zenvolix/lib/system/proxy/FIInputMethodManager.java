@@ -22,7 +22,7 @@ public final class FIInputMethodManager
         extends ServiceProxy {
 
     @ProxyMethod("showSoftInput")
-    public static final class RegisterContentObserver
+    public static final class ShowSoftInput
             extends MethodHook {
         @Override
         public Object hook(FInvocationHandler.UserSpace userSpace,
