@@ -61,13 +61,13 @@ class FActivityCommon {
             return null
         }
 
-        private fun handleIntent(intent: Intent, us: FInvocationHandler.UserSpace) {
+        private fun handleIntent(intent: Intent, userSpace: FInvocationHandler.UserSpace) {
             when (intent.action) {
                 "android.media.action.IMAGE_CAPTURE" -> {
                     runCatching {
                         val uri: Uri?
                         val output = intent.getParcelableExtra<Uri>("output")
-                        val localPath = us.user.toLocalPath(output)
+                        val localPath = userSpace.user.toLocalPath(output)
                         uri = localPath?.let {
                             if (BuildCompat.isN()) {
                                 FileProvider.getProvider(
@@ -83,7 +83,7 @@ class FActivityCommon {
                         clipData?.let {
                             val itemCount = clipData.itemCount
                             repeat(itemCount) { index ->
-                                us.user.toLocalPath(clipData.getItemAt(index).uri)?.let { localPath ->
+                                userSpace.user.toLocalPath(clipData.getItemAt(index).uri)?.let { localPath ->
                                     val mUri = ClipItemAccessor.of(clipData.getItemAt(index))
                                     mUri.select("mUri")
                                     mUri.setValue(
@@ -107,7 +107,7 @@ class FActivityCommon {
             space: FInvocationHandler.UserSpace,
             method: Method,
             os: Array<Any?>?,
-            cf: HookCallBack
+            callBack: HookCallBack
         ): Any? {
             val intent = getIntent(os)
             LogUtil.d("FActivityCommon", "Hook in : $intent")
@@ -132,7 +132,7 @@ class FActivityCommon {
                         }
                     } ?: return 0
                     intent.data = uri
-                    return cf.getResult(space, method, os)
+                    return callBack.getResult(space, method, os)
 
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -200,7 +200,7 @@ class FActivityCommon {
                         )
                     ) {
                         intent.`package` = tempPkg
-                        cf.getResult(space, method, os)
+                        callBack.getResult(space, method, os)
                     } else {
                         0
                     }
@@ -236,9 +236,9 @@ class FActivityCommon {
     @ProxyMethod("startActivities")
     class StartActivities : MethodHook() {
 
-        fun getIntents() = if (BuildCompat.isR()) 3 else 2
+        fun getIntentsIndex() = if (BuildCompat.isR()) 3 else 2
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
-            var index = getIntents()
+            var index = getIntentsIndex()
             val intents = os!![index++] as Array<Intent>?
             val resolvedTypes = os[index++] as Array<String>?
             val resultTo = os[index++] as IBinder?
@@ -249,56 +249,56 @@ class FActivityCommon {
 
     @ProxyMethod("activityResumed")
     class ActivityResumed : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             if (os != null && os[0] is IBinder) {
                 AmsHolder.get()
                     .registerToken(os[0] as IBinder)
             }
-            return cf.getResult(space, method, os)
+            return callBack.getResult(space, method, os)
         }
     }
 
     @ProxyMethod("activityDestroyed")
     class ActivityDestroyed : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             if (os != null && os[0] is IBinder) {
                 AmsHolder.get()
                     .activityDestroyed(os[0] as IBinder)
             }
-            return cf.getResult(space, method, os)
+            return callBack.getResult(space, method, os)
         }
     }
 
     @ProxyMethod("activityPaused")
     class ActivityPaused : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             if (os != null && os[0] is IBinder) {
                 AmsHolder.get()
                     .removeToken(os[0] as IBinder)
             }
-            return cf.getResult(space, method, os)
+            return callBack.getResult(space, method, os)
         }
     }
 
     @ProxyMethod("finishActivity")
     class FinishActivity : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             if (os != null && os[0] is IBinder) {
                 AmsHolder.get()
                     .releaseToken(os[0] as IBinder)
             }
-            return cf.getResult(space, method, os)
+            return callBack.getResult(space, method, os)
         }
     }
 
     @ProxyMethod("overridePendingTransition")
     class OverridePendingTransition : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             val packageName = os!![1] as String
             if (FCore.get().isSamePkg && LogUtil.isSame(FCore.hostPkg, packageName)) {
                 return 0
             }
-            return cf.getResult(space, method, os)
+            return callBack.getResult(space, method, os)
         }
     }
 
@@ -312,7 +312,7 @@ class FActivityCommon {
 
     @ProxyMethod("getTaskForActivity")
     class GetTaskForActivity : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             return AmsHolder.get()
                 .setProcessState(os!![0] as IBinder, os[1] as Boolean, space.userId)
         }
@@ -345,17 +345,17 @@ class FActivityCommon {
 
     @ProxyMethod("setTaskDescription")
     class SetTaskDescription : MethodHook() {
-        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, cf: HookCallBack): Any? {
+        override fun hook(space: FInvocationHandler.UserSpace, method: Method, os: Array<Any?>?, callBack: HookCallBack): Any? {
             if (os!![1] == null) {
-                return cf.getResult(space, method, os)
+                return callBack.getResult(space, method, os)
             }
 
-            var td = os[1] as ActivityManager.TaskDescription
+            var taskDescription = os[1] as ActivityManager.TaskDescription
             val packageName = space.packageName
             val userId = space.userId
 
-            val taskLabel = td.label
-            val taskIcon = td.icon
+            val taskLabel = taskDescription.label
+            val taskIcon = taskDescription.icon
 
             if (taskLabel == null || taskIcon == null) {
                 var label: CharSequence? = null
@@ -403,15 +403,15 @@ class FActivityCommon {
                         icon.draw(canvas)
                         bitmap
                     }
-                    td = ActivityManager.TaskDescription(
+                    taskDescription = ActivityManager.TaskDescription(
                         labelName,
                         iconBitmap,
-                        td.primaryColor
+                        taskDescription.primaryColor
                     )
                 }
             }
-            os[1] = td
-            return cf.getResult(space, method, os)
+            os[1] = taskDescription
+            return callBack.getResult(space, method, os)
 
         }
     }

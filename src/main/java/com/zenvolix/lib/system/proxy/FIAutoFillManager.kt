@@ -23,7 +23,7 @@ class FIAutoFillManager : ServiceProxy() {
             space: FInvocationHandler.UserSpace,
             method: Method,
             os: Array<Any?>?,
-            cf: HookCallBack
+            callBack: HookCallBack
         ): Any? {
             val largestIndex = os?.size ?: 0
             repeat(largestIndex) {
@@ -34,7 +34,7 @@ class FIAutoFillManager : ServiceProxy() {
                     LogUtil.d("FIAutoFillManager", "startSession: $oldValue => ${os[it]}")
                 }
             }
-            return cf.getClientResult(space, method, os)
+            return callBack.getClientResult(space, method, os)
         }
     }
 
