@@ -234,14 +234,14 @@ public final class FIBluetoothManager
                 BluetoothAdapterHandler adapterHandler =
                         new BluetoothAdapterHandler(userSpace);
 
-                ClientBinder bRaw = new ClientBinder(
+                ClientBinder proxyBinder = new ClientBinder(
                         raw,
                         null,
                         null,
                         adapterHandler,
                         6);
-                IBluetooth invoke = IBluetooth.Stub.asInterface(bRaw);
-                return method.getReturnType() == IBinder.class ? bRaw : invoke;
+                IBluetooth proxyBluetooth = IBluetooth.Stub.asInterface(proxyBinder);
+                return method.getReturnType() == IBinder.class ? proxyBinder : proxyBluetooth;
             }
             return callBack.getResult(
                     userSpace,
