@@ -443,8 +443,8 @@ class FIActivityManager : ServiceProxy() {
                     }
                 }
             }
-            val obj = callBack.getResultAndReplace(userSpace, method, args) ?: return null
-            val iInterface = obj as IInterface
+            val intentSender = callBack.getResultAndReplace(userSpace, method, args) ?: return null
+            val iInterface = intentSender as IInterface
             // token -> pkg
             val tempPkgList = Registry.get().getPackagesForUid(userSpace.fuid, userSpace.userId)
             val tempPkg = if (tempPkgList.isEmpty()) arrayOf(FCore.hostPkg) else tempPkgList
@@ -456,7 +456,7 @@ class FIActivityManager : ServiceProxy() {
                 userSpace.uid,
                 userSpace.userId
             )
-            return obj
+            return intentSender
         }
     }
 
@@ -590,8 +590,8 @@ class FIActivityManager : ServiceProxy() {
             if (mReasons == null) {
                 mReasons = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)
                     ._new()
-                for (obj in arrayList) {
-                    ArgumentChecks.asSlice(mReasons).append(obj)
+                for (reason in arrayList) {
+                    ArgumentChecks.asSlice(mReasons).append(reason)
                 }
                 ArgumentChecks.asSlice(mReasons).setLastSlice(true)
             }
@@ -729,21 +729,21 @@ class FIActivityManager : ServiceProxy() {
                 contentProviderHolder ?: return null
 
                 // get field provider from contentProviderHolder
-                val holderFA = FieldAccessor.ofClass(contentProviderHolder::class.java)
-                holderFA.apply {
+                val providerReader = FieldAccessor.ofClass(contentProviderHolder::class.java)
+                providerReader.apply {
                     setInstance(contentProviderHolder)
                     target = contentProviderHolder
                     selectField("provider")
                 }
 
-                val oldContentProvider = holderFA.getField() as IInterface
-                val holderIA = FieldAccessor.ofClass(contentProviderHolder::class.java)
-                holderIA.apply {
+                val oldContentProvider = providerReader.getField() as IInterface
+                val infoReader = FieldAccessor.ofClass(contentProviderHolder::class.java)
+                infoReader.apply {
                     setInstance(contentProviderHolder)
                     target = contentProviderHolder
                     selectField("info")
                 }
-                val providerInfo = holderIA.getField() as ProviderInfo
+                val providerInfo = infoReader.getField() as ProviderInfo
                 val userId = userSpace.userId
                 if (isBlack(userId, providerInfo)) {
                     return null
@@ -753,8 +753,8 @@ class FIActivityManager : ServiceProxy() {
                     oldContentProvider.asBinder(), providerInfo, true
                 )
                 // set field provider to contentProviderHolder
-                val holderMA = FieldAccessor.ofClass(contentProviderHolder::class.java)
-                holderMA.apply {
+                val providerWriter = FieldAccessor.ofClass(contentProviderHolder::class.java)
+                providerWriter.apply {
                     setInstance(contentProviderHolder)
                     target = contentProviderHolder
                     selectField("provider")
@@ -762,7 +762,7 @@ class FIActivityManager : ServiceProxy() {
                 val contentProviderStub = BlackReflection.create(
                     ContentProviderNativeStatic::class.java, null, false
                 ).asInterface(newContentProvider)
-                holderMA.setField(holderMA.target, contentProviderStub)
+                providerWriter.setField(providerWriter.target, contentProviderStub)
                 return contentProviderHolder
             } else {
                 if (FManifest.getSystemProviderAuth() == auth) {
@@ -789,15 +789,15 @@ class FIActivityManager : ServiceProxy() {
                         FIContentProvider.getProxy(contentProvider, activityInfo, false)
 
                     // set info to holder
-                    val holderFA = FieldAccessor.of(proxyContentProviderHolder)
-                    holderFA.apply {
+                    val infoWriter = FieldAccessor.of(proxyContentProviderHolder)
+                    infoWriter.apply {
                         selectField("info")
                         setField(target, activityInfo)
                     }
 
                     // set provider to holder
-                    val holderMA = FieldAccessor.ofClass(proxyContentProviderHolder::class.java)
-                    holderMA.apply {
+                    val providerWriter = FieldAccessor.ofClass(proxyContentProviderHolder::class.java)
+                    providerWriter.apply {
                         setInstance(proxyContentProviderHolder)
                         target = proxyContentProviderHolder
                         selectField("provider")
@@ -806,7 +806,7 @@ class FIActivityManager : ServiceProxy() {
                     val contentProviderStub = BlackReflection.create(
                         ContentProviderNativeStatic::class.java, null, false
                     ).asInterface(newContentProvider)
-                    holderMA.setField(holderMA.target, contentProviderStub)
+                    providerWriter.setField(providerWriter.target, contentProviderStub)
                     return proxyContentProviderHolder
                 } else {
                     return null
