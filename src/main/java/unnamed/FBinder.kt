@@ -117,7 +117,7 @@ class FBinder(
                 val hostUid = if (FCore.get().isVirtualUid()) {
                     BinderProxyBase.findProcess(callingPid).uid
                 } else {
-                    FCore.getHostUid1()
+                    FCore.getHostUid()
                 }
                 val newCallingUid =
                     hostUid.toLong().shl(32) or callingPid.toLong()

@@ -83,7 +83,7 @@ class FCore private constructor() {
         val info = AmsHolder.get().resolveActivity(launcher, null, userId)
             ?: throw IllegalArgumentException("$packageName has no launcher activity in space $userId")
         launcher.setClassName(packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        doAsync(FCoreLaunchIntentClosure2(launcher, userId))
+        doAsync(FCoreLaunchIntentClosure(launcher, userId))
     }
 
     fun preloadApplication(packageName: String, processName: String, userId: Int, callback: Runnable?) {
@@ -143,9 +143,9 @@ class FCore private constructor() {
         fun isDebug() = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
         @JvmStatic
-        fun getHostUid1() = Process.myUid()
+        fun getHostUid() = Process.myUid()
 
         @JvmStatic
-        fun getHostUserId1() = UserHandle.myUserId()
+        fun getHostUserId() = UserHandle.myUserId()
     }
 }

@@ -775,7 +775,7 @@ class FIActivityManager : ServiceProxy() {
                 }
                 val appConfig = ActivityManagerHolder.get().getAppConfig(activityInfo.packageName, activityInfo.processName, userSpace.userId) ?: return null
                 nonNullArgs[getAuthIndex()] = FManifest.getProxyAuthorities(appConfig.fpid)
-                nonNullArgs[getUserIndex()] = FCore.getHostUserId1()
+                nonNullArgs[getUserIndex()] = FCore.getHostUserId()
 
                 if (appConfig.fpid != userSpace.fpid) {
                     val proxyContentProviderHolder =

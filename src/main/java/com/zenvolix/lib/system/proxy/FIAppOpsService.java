@@ -99,7 +99,7 @@ public final class FIAppOpsService
                                 AttributionSource.class)) {
                             FIContentProvider.fixAttributionSourceState(
                                     data,
-                                    FCore.Companion.getHostUid1());
+                                    FCore.Companion.getHostUid());
                         }
                     }
                 }

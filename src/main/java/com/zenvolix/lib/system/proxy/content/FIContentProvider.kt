@@ -16,7 +16,7 @@ object FIContentProvider {
             // the calling package: first argument before S, an AttributionSource from S on
             if (isSystem && args != null && args.isNotEmpty()) when (val first = args[0]) {
                 is String -> args[0] = FCore.hostPkg
-                is AttributionSource -> fixAttributionSourceState(first, FCore.getHostUid1())
+                is AttributionSource -> fixAttributionSourceState(first, FCore.getHostUid())
             }
             method.invoke(real, *(args ?: arrayOf()))
         }
