@@ -6,8 +6,8 @@ import android.content.pm.PackageManager
 import android.os.IInterface
 import android.app.ActivityThread
 import com.zenvolix.lib.FCore
-import com.zenvolix.lib.FCoreInitUnHookPackageManagerClosure1x1
-import com.zenvolix.lib.FCoreInitUnHookPackageManagerClosure1x2
+import com.zenvolix.lib.VirtualApplicationInfoCache
+import com.zenvolix.lib.VirtualPackageInfoCache
 import com.zenvolix.lib.system.server.DaemonService
 
 /** The engine's start, run off the main thread by FCore's init. */
@@ -22,8 +22,8 @@ class CoreInitializer private constructor() {
         }
         runCatching {
             val pms = ActivityThread.getPackageManager() as IInterface
-            replaceCache("sApplicationInfoCache", FCoreInitUnHookPackageManagerClosure1x1(pms))
-            replaceCache("sPackageInfoCache", FCoreInitUnHookPackageManagerClosure1x2(pms))
+            replaceCache("sApplicationInfoCache", VirtualApplicationInfoCache(pms))
+            replaceCache("sPackageInfoCache", VirtualPackageInfoCache(pms))
         }.onFailure { LogUtil.logWarning(TAG, "package manager caches not replaced", it) }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import unnamed.AsyncContext
 import unnamed.CoreServices
 
-class FCoreLaunchIntentClosure2(private val intent: Intent, private val userId: Int) :
+class FCoreLaunchIntentClosure(private val intent: Intent, private val userId: Int) :
     ((AsyncContext<FCore>) -> Unit) {
     override fun invoke(asyncContext: AsyncContext<FCore>) {
         Thread.sleep(300)

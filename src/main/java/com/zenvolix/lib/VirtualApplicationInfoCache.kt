@@ -11,7 +11,7 @@ import com.zenvolix.mirror.android.content.pm.PackageManagerApplicationInfoQuery
 import top.niunaijun.blackreflection.BlackReflection
 import unnamed.AppRegistry
 
-class FCoreInitUnHookPackageManagerClosure1x1(private val mPms: IInterface) :
+class VirtualApplicationInfoCache(private val mPms: IInterface) :
     PropertyInvalidatedCache<Any, Any>(16, "cache_key.package_info") {
     @Throws(RemoteException::class)
     override fun recompute(query: Any): Any? {

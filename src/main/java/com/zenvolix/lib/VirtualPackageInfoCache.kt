@@ -11,7 +11,7 @@ import com.zenvolix.mirror.android.content.pm.PackageManagerPackageInfoQueryTCon
 import top.niunaijun.blackreflection.BlackReflection
 import unnamed.AppRegistry
 
-class FCoreInitUnHookPackageManagerClosure1x2(private val mPms: IInterface) :
+class VirtualPackageInfoCache(private val mPms: IInterface) :
     PropertyInvalidatedCache<Any, Any>(32, "cache_key.package_info") {
     @Throws(RemoteException::class)
     override fun recompute(query: Any): Any? {
