@@ -9,14 +9,14 @@ import unnamed.AsyncContext
 
 class StartServiceTask(
     val intent: Intent,
-    val packageName: String?,
+    val resolvedType: String?,
     val space: FInvocationHandler.UserSpace
 ) : (AsyncContext<*>) -> Unit {
     override fun invoke(asyncContext: AsyncContext<*>) {
         AmsHolder.get()
             .startService(
                 intent,
-                packageName,
+                resolvedType,
                 space.userId
             )
     }
