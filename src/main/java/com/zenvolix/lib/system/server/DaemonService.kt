@@ -108,8 +108,7 @@ class DaemonService : Service() {
 
             LogUtil.info(TAG, "DaemonInnerService -> onStartCommand")
 
-            val getSystemService = getSystemService(NOTIFICATION_SERVICE)
-            val notificationManager = getSystemService as NotificationManager
+            val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.cancel(hostPkgHash)
             stopSelf()
             return super.onStartCommand(intent, flags, startId)
@@ -130,14 +129,14 @@ class DaemonService : Service() {
         note.`when` = System.currentTimeMillis()
         note.audioStreamType = -1
         var allPeople: List<String>? = ArrayList()
-        var validNetworkInfo = false
+        var hasCustomContent = false
         val contentTitle: CharSequence? =
             FCore.get().customForegroundTitle?.let {
                 LogUtil.debug(TAG, "customForegroundTitle: $it")
                 val savedTitle = if (it.length > 5 * 1024) {
                     it.subSequence(0, 5 * 1024)
                 } else it
-                validNetworkInfo = true
+                hasCustomContent = true
                 savedTitle
             }
         val contentText: CharSequence? =
@@ -146,12 +145,12 @@ class DaemonService : Service() {
                 val savedText = if (it.length > 5 * 1024) {
                     it.subSequence(0, 5 * 1024)
                 } else it
-                validNetworkInfo = true
+                hasCustomContent = true
                 savedText
             }
 
         // the host's app icon is only used once a custom title or text is set
-        if (validNetworkInfo) {
+        if (hasCustomContent) {
 
             note.icon = FCore.get().packageManager
                 .getPackageInfo(FCore.hostPkg, 0).applicationInfo!!.icon
