@@ -126,7 +126,7 @@ public final class FIBluetoothManager
                         ProfileServiceConnection.instance;
                 if (profileServiceConnection != null) {
                     IInterface proxy =
-                            (ProfileServiceConnection) ProfileServiceConnection.proxies.get(
+                            ProfileServiceConnection.proxies.get(
                                     profileServiceConnection.asBinder());
                     if (proxy != null) {
                         profileServiceConnection = proxy;
@@ -278,7 +278,7 @@ public final class FIBluetoothManager
 
                 if (callback != null) {
                     IInterface proxyCallback =
-                            (BluetoothManagerCallbackProxy) BluetoothManagerCallbackProxy.proxies.get(
+                            BluetoothManagerCallbackProxy.proxies.get(
                                     callback.asBinder());
                     if (proxyCallback != null) {
                         callback = proxyCallback;
