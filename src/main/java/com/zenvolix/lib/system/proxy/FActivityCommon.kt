@@ -392,7 +392,7 @@ class FActivityCommon {
                     val am = FCore.get().context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     val iconSize = am.launcherLargeIconSize
                     val iconBitmap: Bitmap = if (icon is BitmapDrawable) {
-                        (icon as BitmapDrawable).bitmap
+                        icon.bitmap
                     } else {
                         val bitmap = Bitmap.createBitmap(
                             iconSize, iconSize,
