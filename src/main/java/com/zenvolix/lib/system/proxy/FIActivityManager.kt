@@ -131,7 +131,7 @@ class FIActivityManager : ServiceProxy() {
                 } else {
                     var component = tempIntent.component
                     val connBinder = conn.asBinder()
-                    var connection = FIServiceConnection.sServiceConnectDelegate[conn] as IServiceConnection?
+                    var connection = FIServiceConnection.sServiceConnectDelegate[conn]
                     if (connection == null) {
                         try {
                             connBinder.linkToDeath(ServiceDeathRecipient(conn, connBinder), 0)
@@ -483,8 +483,7 @@ class FIActivityManager : ServiceProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, args: Array<Any?>, callBack: HookCallBack): Any? {
             val service = args[0] as Intent
             val resolvedType = args[1] as String?
-            val t =  ActivityManagerHolder.get().peekServiceToken(service, resolvedType, userSpace.userId)
-            return t
+            return ActivityManagerHolder.get().peekServiceToken(service, resolvedType, userSpace.userId)
         }
     }
 
