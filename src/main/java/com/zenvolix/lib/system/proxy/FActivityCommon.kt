@@ -156,7 +156,7 @@ class FActivityCommon {
             }
 
             AppRegistry.getPackageManager().let { pm ->
-                val queryIntentServices =
+                val matches =
                     pm.queryIntentActivities(
                         intent,
                         128,
@@ -164,7 +164,7 @@ class FActivityCommon {
                         space.userId
                     )
                 // More than one match: let the user pick in the chooser
-                if (!queryIntentServices.isNullOrEmpty() && queryIntentServices.size > 1) {
+                if (!matches.isNullOrEmpty() && matches.size > 1) {
                     val userId = space.userId
                     val resolveType = IntentArgs.resolveType(os)
 
@@ -180,7 +180,7 @@ class FActivityCommon {
 
                     return 0
                 }
-                val resolveInfo: ResolveInfo? = queryIntentServices?.firstOrNull()
+                val resolveInfo: ResolveInfo? = matches?.firstOrNull()
                 if (resolveInfo == null) {
                     var tempPkg = intent.`package`
                     if (intent.`package` == null && intent.component == null) {
