@@ -60,15 +60,15 @@ public final class FSystemProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle data) {
         Intrinsics.checkNotNullParameter(method, "method");
         Bundle result = new Bundle();
-        IBinder bd;
+        IBinder resultBinder;
         switch (method) {
             case "fv_service": {
                 String name = data == null ? null : data.getString("fv_service");
                 if (name == null) {
                     return null;
                 }
-                bd = ServiceRegistry.services.get(name);
-                result.putBinder("fv_service", bd);
+                resultBinder = ServiceRegistry.services.get(name);
+                result.putBinder("fv_service", resultBinder);
                 return result;
             }
             case "fv_swap": {
@@ -76,8 +76,8 @@ public final class FSystemProvider extends ContentProvider {
                 data.setClassLoader(SwapData.class.getClassLoader());
                 SwapData data2 = data.getParcelable("fv_swap");
                 if (data2 == null) return null;
-                bd = new FBinder(data2.realBinder, data2.clientBinder, data2.className, data2.interfaceName);
-                result.putBinder("fv_swap", bd);
+                resultBinder = new FBinder(data2.realBinder, data2.clientBinder, data2.className, data2.interfaceName);
+                result.putBinder("fv_swap", resultBinder);
                 return result;
             }
             case "fv_swap_list": {
