@@ -131,7 +131,7 @@ class FIActivityManager : ServiceProxy() {
                 } else {
                     var component = tempIntent.component
                     val connBinder = conn.asBinder()
-                    var connection = FIServiceConnection.sServiceConnectDelegate[conn] as IServiceConnection?
+                    var connection = FIServiceConnection.sServiceConnectDelegate[conn]
                     if (connection == null) {
                         try {
                             connBinder.linkToDeath(ServiceDeathRecipient(conn, connBinder), 0)
@@ -443,8 +443,8 @@ class FIActivityManager : ServiceProxy() {
                     }
                 }
             }
-            val obj = callBack.getResultAndReplace(userSpace, method, args) ?: return null
-            val iInterface = obj as IInterface
+            val intentSender = callBack.getResultAndReplace(userSpace, method, args) ?: return null
+            val iInterface = intentSender as IInterface
             // token -> pkg
             val tempPkgList = Registry.get().getPackagesForUid(userSpace.fuid, userSpace.userId)
             val tempPkg = if (tempPkgList.isEmpty()) arrayOf(FCore.hostPkg) else tempPkgList
@@ -456,7 +456,7 @@ class FIActivityManager : ServiceProxy() {
                 userSpace.uid,
                 userSpace.userId
             )
-            return obj
+            return intentSender
         }
     }
 
@@ -483,8 +483,7 @@ class FIActivityManager : ServiceProxy() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, args: Array<Any?>, callBack: HookCallBack): Any? {
             val service = args[0] as Intent
             val resolvedType = args[1] as String?
-            val t =  ActivityManagerHolder.get().peekServiceToken(service, resolvedType, userSpace.userId)
-            return t
+            return ActivityManagerHolder.get().peekServiceToken(service, resolvedType, userSpace.userId)
         }
     }
 
@@ -590,8 +589,8 @@ class FIActivityManager : ServiceProxy() {
             if (mReasons == null) {
                 mReasons = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)
                     ._new()
-                for (obj in arrayList) {
-                    LogUtil.asSlice(mReasons).append(obj)
+                for (reason in arrayList) {
+                    LogUtil.asSlice(mReasons).append(reason)
                 }
                 LogUtil.asSlice(mReasons).setLastSlice(true)
             }
@@ -729,21 +728,21 @@ class FIActivityManager : ServiceProxy() {
                 contentProviderHolder ?: return null
 
                 // get field provider from contentProviderHolder
-                val holderFA = FieldAccessor.ofClass(contentProviderHolder::class.java)
-                holderFA.apply {
+                val providerReader = FieldAccessor.ofClass(contentProviderHolder::class.java)
+                providerReader.apply {
                     setInstance(contentProviderHolder)
                     target = contentProviderHolder
                     selectField("provider")
                 }
 
-                val oldContentProvider = holderFA.getField() as IInterface
-                val holderIA = FieldAccessor.ofClass(contentProviderHolder::class.java)
-                holderIA.apply {
+                val oldContentProvider = providerReader.getField() as IInterface
+                val infoReader = FieldAccessor.ofClass(contentProviderHolder::class.java)
+                infoReader.apply {
                     setInstance(contentProviderHolder)
                     target = contentProviderHolder
                     selectField("info")
                 }
-                val providerInfo = holderIA.getField() as ProviderInfo
+                val providerInfo = infoReader.getField() as ProviderInfo
                 val userId = userSpace.userId
                 if (isBlack(userId, providerInfo)) {
                     return null
@@ -753,8 +752,8 @@ class FIActivityManager : ServiceProxy() {
                     oldContentProvider.asBinder(), providerInfo, true
                 )
                 // set field provider to contentProviderHolder
-                val holderMA = FieldAccessor.ofClass(contentProviderHolder::class.java)
-                holderMA.apply {
+                val providerWriter = FieldAccessor.ofClass(contentProviderHolder::class.java)
+                providerWriter.apply {
                     setInstance(contentProviderHolder)
                     target = contentProviderHolder
                     selectField("provider")
@@ -762,7 +761,7 @@ class FIActivityManager : ServiceProxy() {
                 val contentProviderStub = BlackReflection.create(
                     ContentProviderNativeStatic::class.java, null, false
                 ).asInterface(newContentProvider)
-                holderMA.setField(holderMA.target, contentProviderStub)
+                providerWriter.setField(providerWriter.target, contentProviderStub)
                 return contentProviderHolder
             } else {
                 if (FManifest.getSystemProviderAuth() == auth) {
@@ -775,7 +774,7 @@ class FIActivityManager : ServiceProxy() {
                 }
                 val appConfig = ActivityManagerHolder.get().getAppConfig(activityInfo.packageName, activityInfo.processName, userSpace.userId) ?: return null
                 nonNullArgs[getAuthIndex()] = FManifest.getProxyAuthorities(appConfig.fpid)
-                nonNullArgs[getUserIndex()] = FCore.getHostUserId1()
+                nonNullArgs[getUserIndex()] = FCore.getHostUserId()
 
                 if (appConfig.fpid != userSpace.fpid) {
                     val proxyContentProviderHolder =
@@ -789,15 +788,15 @@ class FIActivityManager : ServiceProxy() {
                         FIContentProvider.getProxy(contentProvider, activityInfo, false)
 
                     // set info to holder
-                    val holderFA = FieldAccessor.of(proxyContentProviderHolder)
-                    holderFA.apply {
+                    val infoWriter = FieldAccessor.of(proxyContentProviderHolder)
+                    infoWriter.apply {
                         selectField("info")
                         setField(target, activityInfo)
                     }
 
                     // set provider to holder
-                    val holderMA = FieldAccessor.ofClass(proxyContentProviderHolder::class.java)
-                    holderMA.apply {
+                    val providerWriter = FieldAccessor.ofClass(proxyContentProviderHolder::class.java)
+                    providerWriter.apply {
                         setInstance(proxyContentProviderHolder)
                         target = proxyContentProviderHolder
                         selectField("provider")
@@ -806,7 +805,7 @@ class FIActivityManager : ServiceProxy() {
                     val contentProviderStub = BlackReflection.create(
                         ContentProviderNativeStatic::class.java, null, false
                     ).asInterface(newContentProvider)
-                    holderMA.setField(holderMA.target, contentProviderStub)
+                    providerWriter.setField(providerWriter.target, contentProviderStub)
                     return proxyContentProviderHolder
                 } else {
                     return null

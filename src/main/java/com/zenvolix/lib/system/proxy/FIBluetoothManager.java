@@ -126,7 +126,7 @@ public final class FIBluetoothManager
                         ProfileServiceConnection.instance;
                 if (profileServiceConnection != null) {
                     IInterface proxy =
-                            (ProfileServiceConnection) ProfileServiceConnection.proxies.get(
+                            ProfileServiceConnection.proxies.get(
                                     profileServiceConnection.asBinder());
                     if (proxy != null) {
                         profileServiceConnection = proxy;
@@ -234,14 +234,14 @@ public final class FIBluetoothManager
                 BluetoothAdapterHandler adapterHandler =
                         new BluetoothAdapterHandler(userSpace);
 
-                ClientBinder bRaw = new ClientBinder(
+                ClientBinder proxyBinder = new ClientBinder(
                         raw,
                         null,
                         null,
                         adapterHandler,
                         6);
-                IBluetooth invoke = IBluetooth.Stub.asInterface(bRaw);
-                return method.getReturnType() == IBinder.class ? bRaw : invoke;
+                IBluetooth proxyBluetooth = IBluetooth.Stub.asInterface(proxyBinder);
+                return method.getReturnType() == IBinder.class ? proxyBinder : proxyBluetooth;
             }
             return callBack.getResult(
                     userSpace,
@@ -278,7 +278,7 @@ public final class FIBluetoothManager
 
                 if (callback != null) {
                     IInterface proxyCallback =
-                            (BluetoothManagerCallbackProxy) BluetoothManagerCallbackProxy.proxies.get(
+                            BluetoothManagerCallbackProxy.proxies.get(
                                     callback.asBinder());
                     if (proxyCallback != null) {
                         callback = proxyCallback;
