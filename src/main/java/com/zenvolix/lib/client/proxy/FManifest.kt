@@ -66,14 +66,14 @@ object FManifest {
         (activityRecord.intent.component != topRecord.component)
       ) {
         when (activityInfo.launchMode) {
-          0 -> { // standard
+          ActivityInfo.LAUNCH_MULTIPLE -> {
             if (intent.flags.and(Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
               val used =
                 (0..3).firstOrNull { isStandardSlotUsed(activityInfo, it) }
               if (null == used && topRecord.activityInfo.launchMode == activityInfo.launchMode) allocateIndex() else used ?: 0
             } else allocateIndex()
           }
-          1 -> {
+          ActivityInfo.LAUNCH_SINGLE_TOP -> {
             val used =
               (0..3).firstOrNull { isSingleTopSlotUsed(activityInfo, it) }
             if (null == used && topRecord.activityInfo.launchMode == activityInfo.launchMode) {
@@ -89,7 +89,7 @@ object FManifest {
               used ?: 0
             }
           }
-          2 -> {
+          ActivityInfo.LAUNCH_SINGLE_TASK -> {
             val findSingleTask = findSingleTask(activityRecord.intent)
             if (findSingleTask != null) {
               return findSingleTask.component!!.className
@@ -100,10 +100,10 @@ object FManifest {
         }
       } else 0
       val type = when (activityInfo.launchMode) {
-        0 -> "Standard"
-        1 -> "SingleTop"
-        2 -> "SingleTask"
-        3 -> "SingleInstance"
+        ActivityInfo.LAUNCH_MULTIPLE -> "Standard"
+        ActivityInfo.LAUNCH_SINGLE_TOP -> "SingleTop"
+        ActivityInfo.LAUNCH_SINGLE_TASK -> "SingleTask"
+        ActivityInfo.LAUNCH_SINGLE_INSTANCE -> "SingleInstance"
         else -> "Standard"
       }.let { if (isLand) "LS_$it" else it }
       val slot = if (activityInfo.launchMode in 0..2) id else -1
@@ -152,14 +152,14 @@ object FManifest {
         (activityRecord.intent.component != topRecord.component)
       ) {
         when (activityInfo.launchMode) {
-          0 -> { // standard
+          ActivityInfo.LAUNCH_MULTIPLE -> {
             if (intent.flags.and(Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
               val used =
                 (0..3).firstOrNull { isStandardSlotUsed(activityInfo, it) }
               if (null == used && topRecord.activityInfo.launchMode == activityInfo.launchMode) allocateIndex() else used ?: 0
             } else allocateIndex()
           }
-          1 -> {
+          ActivityInfo.LAUNCH_SINGLE_TOP -> {
             val used =
               (0..3).firstOrNull { isSingleTopSlotUsed(activityInfo, it) }
             if (null == used && topRecord.activityInfo.launchMode == activityInfo.launchMode) {
@@ -175,7 +175,7 @@ object FManifest {
               used ?: 0
             }
           }
-          2 -> {
+          ActivityInfo.LAUNCH_SINGLE_TASK -> {
             val findSingleTask = findSingleTask(activityRecord.intent)
             if (findSingleTask != null) {
               return findSingleTask.component!!.className
@@ -186,10 +186,10 @@ object FManifest {
         }
       } else 0
       val type = when (activityInfo.launchMode) {
-        0 -> "Standard"
-        1 -> "SingleTop"
-        2 -> "SingleTask"
-        3 -> "SingleInstance"
+        ActivityInfo.LAUNCH_MULTIPLE -> "Standard"
+        ActivityInfo.LAUNCH_SINGLE_TOP -> "SingleTop"
+        ActivityInfo.LAUNCH_SINGLE_TASK -> "SingleTask"
+        ActivityInfo.LAUNCH_SINGLE_INSTANCE -> "SingleInstance"
         else -> "Standard"
       }.let { if (isLand) "LS_$it" else it }
       val slot = if (activityInfo.launchMode in 0..2) id else -1

@@ -159,7 +159,7 @@ class FActivityCommon {
                 val matches =
                     pm.queryIntentActivities(
                         intent,
-                        128,
+                        PackageManager.GET_META_DATA,
                         IntentArgs.resolveType(os),
                         space.userId
                     )
@@ -190,7 +190,7 @@ class FActivityCommon {
                     }
                     return if (AppRegistry.getPackageManager().resolveActivity(
                             intent,
-                            128,
+                            PackageManager.GET_META_DATA,
                             IntentArgs.resolveType(os),
                             space.userId
                         ) == null && FCore.get().allowSystemInteraction(

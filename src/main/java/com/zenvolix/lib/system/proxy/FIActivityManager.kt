@@ -768,7 +768,7 @@ class FIActivityManager : ServiceProxy() {
                     return callBack.getResult(userSpace, method, nonNullArgs)
                 }
                 val activityInfo =
-                    Registry.get().resolveProvider(auth, 128, userSpace.userId) ?: return null
+                    Registry.get().resolveProvider(auth, PackageManager.GET_META_DATA, userSpace.userId) ?: return null
                 if (isBlack(userSpace.userId,activityInfo)){
                     return null
                 }
