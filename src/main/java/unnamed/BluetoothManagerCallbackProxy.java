@@ -13,8 +13,6 @@ import java.util.Map;
 public final class BluetoothManagerCallbackProxy extends IBluetoothManagerCallback.Stub {
     /** The proxies by the app's callback binder; a BluetoothDeathRecipient drops them. */
     public static final Map<IBinder, BluetoothManagerCallbackProxy> proxies = new HashMap<>();
-    /** Stands for the companion the callers name; the registry is {@link #proxies}. */
-    public static BluetoothManagerCallbackProxy instance;
 
     private final IBluetoothManagerCallback callback;
     private final UserSpace userSpace;

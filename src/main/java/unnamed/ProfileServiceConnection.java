@@ -14,8 +14,6 @@ import java.util.Map;
 public final class ProfileServiceConnection extends IBluetoothProfileServiceConnection.Stub {
     /** The proxies by the app's connection binder; a ProfileDeathRecipient drops them. */
     public static final Map<IBinder, ProfileServiceConnection> proxies = new HashMap<>();
-    /** Stands for the companion the callers name; the registry is {@link #proxies}. */
-    public static ProfileServiceConnection instance;
 
     private final IBluetoothProfileServiceConnection connection;
 

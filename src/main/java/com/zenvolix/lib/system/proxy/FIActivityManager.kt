@@ -464,8 +464,7 @@ class FIActivityManager : ServiceProxy() {
     class GetPackageForIntentSender : MethodHook() {
         override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, args: Array<Any?>, callBack: HookCallBack): Any? {
             val token = args[0] ?: return null
-            val component = ActivityManagerHolder.get().getPackageForToken((token as IInterface).asBinder(), userSpace.userId)
-            return component
+            return ActivityManagerHolder.get().getPackageForToken((token as IInterface).asBinder(), userSpace.userId)
         }
     }
 
@@ -767,12 +766,12 @@ class FIActivityManager : ServiceProxy() {
                 if (FManifest.getSystemProviderAuth() == auth) {
                     return callBack.getResult(userSpace, method, nonNullArgs)
                 }
-                val activityInfo =
+                val providerInfo =
                     Registry.get().resolveProvider(auth, PackageManager.GET_META_DATA, userSpace.userId) ?: return null
-                if (isBlack(userSpace.userId,activityInfo)){
+                if (isBlack(userSpace.userId,providerInfo)){
                     return null
                 }
-                val appConfig = ActivityManagerHolder.get().getAppConfig(activityInfo.packageName, activityInfo.processName, userSpace.userId) ?: return null
+                val appConfig = ActivityManagerHolder.get().getAppConfig(providerInfo.packageName, providerInfo.processName, userSpace.userId) ?: return null
                 nonNullArgs[getAuthIndex()] = FManifest.getProxyAuthorities(appConfig.fpid)
                 nonNullArgs[getUserIndex()] = FCore.getHostUserId()
 
@@ -782,16 +781,16 @@ class FIActivityManager : ServiceProxy() {
 
                     // take content provider
                     val contentProvider =
-                        ActivityManagerHolder.get().getProviderToken(activityInfo) ?: return null
+                        ActivityManagerHolder.get().getProviderToken(providerInfo) ?: return null
 
                     val newContentProvider =
-                        FIContentProvider.getProxy(contentProvider, activityInfo, false)
+                        FIContentProvider.getProxy(contentProvider, providerInfo, false)
 
                     // set info to holder
                     val infoWriter = FieldAccessor.of(proxyContentProviderHolder)
                     infoWriter.apply {
                         selectField("info")
-                        setField(target, activityInfo)
+                        setField(target, providerInfo)
                     }
 
                     // set provider to holder

@@ -56,8 +56,6 @@ public final class FIBluetoothManager
                 int index = args.length - 1;
                 IBluetoothProfileServiceConnection profileServiceConnection =
                         (IBluetoothProfileServiceConnection) args[index];
-                ProfileServiceConnection instance =
-                        ProfileServiceConnection.instance;
                 Intrinsics.checkNotNullParameter(
                         userSpace,
                         "userSpace");
@@ -122,8 +120,6 @@ public final class FIBluetoothManager
                 int index = args.length - 1;
                 IInterface profileServiceConnection =
                         (IBluetoothProfileServiceConnection) args[index];
-                ProfileServiceConnection instance =
-                        ProfileServiceConnection.instance;
                 if (profileServiceConnection != null) {
                     IInterface proxy =
                             ProfileServiceConnection.proxies.get(
@@ -184,8 +180,6 @@ public final class FIBluetoothManager
                 Intrinsics.checkNotNull(args);
                 IBluetoothManagerCallback callback =
                         (IBluetoothManagerCallback) args[0];
-                BluetoothManagerCallbackProxy instance =
-                        BluetoothManagerCallbackProxy.instance;
                 Intrinsics.checkNotNullParameter(
                         userSpace,
                         "userSpace");
@@ -273,8 +267,6 @@ public final class FIBluetoothManager
                 Intrinsics.checkNotNull(args);
                 IInterface callback =
                         (IBluetoothManagerCallback) args[0];
-                BluetoothManagerCallbackProxy instance =
-                        BluetoothManagerCallbackProxy.instance;
 
                 if (callback != null) {
                     IInterface proxyCallback =
